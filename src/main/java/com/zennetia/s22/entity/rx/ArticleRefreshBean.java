@@ -1,0 +1,4 @@
+package com.zennetia.s22.entity.rx;
+
+public class ArticleRefreshBean {
+}

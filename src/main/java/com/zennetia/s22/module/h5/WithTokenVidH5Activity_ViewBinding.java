@@ -1,0 +1,36 @@
+package com.zennetia.s22.module.h5;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.zennetia.s22.R;
+import com.zennetia.s22.ui.base.SuperActivity_ViewBinding;
+
+public class WithTokenVidH5Activity_ViewBinding extends SuperActivity_ViewBinding {
+  private WithTokenVidH5Activity target;
+
+  public WithTokenVidH5Activity_ViewBinding(WithTokenVidH5Activity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public WithTokenVidH5Activity_ViewBinding(WithTokenVidH5Activity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mBdwebview = Utils.findRequiredViewAsType(source, R.id.mbd, "field 'mBdwebview'", BridgeWebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WithTokenVidH5Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBdwebview = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,7 @@
+package com.zennetia.s22.module.share.listener;
+
+public interface IOnRefreshListener {
+
+    void onRefresh();
+    void onTransfer();
+}

@@ -1,0 +1,96 @@
+package com.zennetia.s22.module.update.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennetia.s22.R;
+
+public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements View.OnClickListener {
+    private TextView tvUpdateContent;
+    private TextView tvVersion;
+    private ProgressBar progressBar;
+    private TextView tvProgress;
+    private Button relUpdate;
+    private Button relCancle;
+    private View.OnClickListener updateOnclick;
+    private View.OnClickListener updateCancelOnclick;
+    private RelativeLayout rlProgress;
+
+    public AppUpdateSystemSettingDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void renderContent() {
+        tvUpdateContent = (TextView) findViewById(R.id.tv_content_update);
+        tvVersion = (TextView) findViewById(R.id.tv_version);
+        relUpdate = (Button) findViewById(R.id.btn_update);
+        relUpdate.setOnClickListener(this);
+        relCancle = (Button) findViewById(R.id.btn_cancel);
+        relCancle.setOnClickListener(this);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
+        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        rlProgress = (RelativeLayout) findViewById(R.id.rl_progress);
+        rlProgress.setVisibility(View.GONE);
+    }
+
+    public void setProgress(int progress) {
+        relUpdate.setVisibility(View.GONE);
+        relCancle.setVisibility(View.GONE);
+        rlProgress.setVisibility(View.VISIBLE);
+        progressBar.setProgress(progress);
+        tvProgress.setText(progress + "%");
+    }
+
+    public void setUpdateContentTv(String content) {
+        tvUpdateContent.setText(content);
+    }
+
+    public void setVersionTv(String version) {
+        tvVersion.setText(version);
+    }
+
+    public void setUpdateOnclick(View.OnClickListener updateOnclick) {
+        this.updateOnclick = updateOnclick;
+    }
+
+    public void setUpdateCancelOnclick(View.OnClickListener updateCancelOnclick) {
+        this.updateCancelOnclick = updateCancelOnclick;
+    }
+
+    public void setUpdateCancle(boolean isCancle) {
+        //点击返回键 不能取消  点击外部不能取消
+        settingDialogCancelAndOutside(false, false);
+        if (isCancle) {
+            relCancle.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_update:
+                if (null != updateOnclick) {
+                    updateOnclick.onClick(v);
+                }
+                break;
+            case R.id.btn_cancel:
+                if (null != updateCancelOnclick) {
+                    updateCancelOnclick.onClick(v);
+                }
+                if (isShowing()) {
+                    this.dismiss();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.dialog_update_app_tip_system;
+    }
+}
