@@ -103,7 +103,7 @@ public class DomainHttp extends NetRequest {
                                     // These three keys are written through the application
                                     // context, while the rest use the caller's context.
                                     SPUtils.put(BaseApps.getInstance(), "SHOP_URL", resp.getShop_url());
-                                    SPUtils.put(BaseApps.getInstance(), "HEALTHY_URL", resp.getShop_url());
+                                    SPUtils.put(BaseApps.getInstance(), "HEALTHY_URL", resp.getHealthy_url());
                                     SPUtils.put(BaseApps.getInstance(), "DOWNLOAD_URL", resp.getH5_download_domain());
                                     SPUtils.put(mtxt, "DOMAIN_TEST", resp.getTest_domain());
                                     // The raw data string is also kept, so all fields stay

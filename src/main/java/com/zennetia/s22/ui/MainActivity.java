@@ -1,0 +1,143 @@
+package com.zennetia.s22.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zennetia.s22.R;
+import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
+import com.zennetia.s22.ad.listener.IAdListener;
+import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.util.base.PermissionUtil;
+import com.zennetia.s22.util.base.SPUtils;
+import com.zennetia.s22.util.base.lg;
+
+/**
+ * 主页面：底部五个tab（首页、消息、通讯录、任务、我的）
+ */
+public class MainActivity extends GdtInterstitialActivity {
+
+    /** 扫一扫 (CaptureCodeActivity, started by the chat and contacts tabs) */
+    public static final int REQUEST_SCAN = 10001;
+    /** 消息 tab, opened when SP CHAT_CHOOSE is "1" */
+    public static final int TAB_CHAT = 1;
+
+    private final Fragment[] mFragments = new Fragment[5];
+    private TextView[] mTabs;
+    private int mCurrentTab = -1;
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public boolean showBaseTitle() {
+        return false;
+    }
+
+    @Override
+    protected boolean isMain() {
+        return true;
+    }
+
+    @Override
+    protected void initEvent() {
+        mTabs = new TextView[]{findViewById(R.id.tv_tab_headlines), findViewById(R.id.tv_tab_chat),
+                findViewById(R.id.tv_tab_address), findViewById(R.id.tv_tab_task), findViewById(R.id.tv_tab_mine)};
+        for (int i = 0; i < mTabs.length; i++) {
+            final int index = i;
+            mTabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    refreshTabView(index);
+                }
+            });
+        }
+        // 推送点击带来的消息内容
+        lg.d(TAG, "push extra = " + getIntent().getStringExtra("extra"));
+        refreshTabView(0);
+        dealChatChoose();
+        // 插屏广告：SP IS_OPEN_AD 打开时加载，渲染成功后展示
+        initInterstitialAd();
+        loadInterstitialAd(new IAdListener() {
+            @Override
+            public void onSuccess(Object data) {
+                showInterstitialAD();
+            }
+        });
+    }
+
+    /**
+     * Other screens store CHAT_CHOOSE "1" before they come back here to ask for the chat tab; the
+     * key is cleared once it is used.
+     */
+    private void dealChatChoose() {
+        if (String.valueOf(TAB_CHAT).equals(SPUtils.get(this, "CHAT_CHOOSE"))) {
+            SPUtils.clearAll(this, "CHAT_CHOOSE");
+            refreshTabView(TAB_CHAT);
+        }
+    }
+
+    /**
+     * 切换tab：每个tab的页面首次选中时创建，之后隐藏/显示
+     */
+    public void refreshTabView(int index) {
+        if (index == mCurrentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
+            transaction.hide(mFragments[mCurrentTab]);
+        }
+        if (mFragments[index] == null) {
+            mFragments[index] = createTabFragment(index);
+            if (mFragments[index] != null) {
+                transaction.add(R.id.fl_main, mFragments[index]);
+            }
+        } else {
+            transaction.show(mFragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < mTabs.length; i++) {
+            mTabs[i].setSelected(i == index);
+        }
+        mCurrentTab = index;
+    }
+
+    /**
+     * The page of each tab; null leaves the tab's area empty.
+     */
+    private Fragment createTabFragment(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 相机权限：扫一扫之前由消息、通讯录tab调用
+     */
+    public void doCameraPermission(IHttpListener listener) {
+        PermissionUtil.requestCameraPermissions(this, listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // CaptureCodeActivity answers RESULT_OK either way: result_type 1 is decoded, 2 failed.
+        if (REQUEST_SCAN == requestCode && data != null && data.getExtras() != null) {
+            Bundle bundle = data.getExtras();
+            if (bundle.getInt("result_type") == 1) {
+                lg.d(TAG, "scan result = " + bundle.getString("result_string"));
+            } else {
+                showToast("解析二维码失败");
+            }
+        }
+    }
+}

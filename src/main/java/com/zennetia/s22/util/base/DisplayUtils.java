@@ -1,0 +1,17 @@
+package com.zennetia.s22.util.base;
+
+import android.content.Context;
+
+/**
+ * Screen size in pixels, read from the context's display metrics.
+ */
+public class DisplayUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
