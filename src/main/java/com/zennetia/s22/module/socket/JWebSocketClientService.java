@@ -79,7 +79,7 @@ public class JWebSocketClientService extends Service {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent mainIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = null;
 
@@ -356,7 +356,7 @@ public class JWebSocketClientService extends Service {
             manager.createNotificationChannel(mChannel);
         }
         //点击跳转
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(this)
                 .setChannelId("com.primedu.cn")
                 .setTicker("Nature")

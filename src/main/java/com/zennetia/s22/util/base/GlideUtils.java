@@ -10,14 +10,17 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Glide 图片加载。The source may be anything Glide loads: a URL or path String, a File, a Uri,
  * a Drawable or a resource id. Loads are skipped when the ImageView is null or its activity is
  * already finishing, since Glide refuses to start a load for a destroyed activity.
+ * Also the image loader of the banners (Banner.setImageLoader).
  */
-public class GlideUtils {
+public class GlideUtils extends ImageLoader {
 
+    @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         if (imageView == null || !canLoad(context)) {
             return;

@@ -408,7 +408,7 @@ public abstract class SendVoiceWrapper
 		{
 			protected void fireRun()
 			{
-				final String tempVoicePath = stop(false);
+				final String tempVoicePath = SendVoiceWrapper.this.stop(false);
 				new AlertDialog.Builder(parentActivity).setTitle("友情提示").setMessage("已超过最长录音时间上限60秒，录音已自动停止，需要发送吗？")
 					.setPositiveButton("发送", new DialogInterface.OnClickListener()
 					{

@@ -52,7 +52,7 @@ import me.drakeet.multitype.Items;
 /**
  * 重构 - 关注
  */
-public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment<CommunityReFocusFragment> implements CommunityReFocusContact.FatherUi {
+public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment implements CommunityReFocusContact.FatherUi {
 
     @BindView(R.id.rv)
     RecyclerView rv;

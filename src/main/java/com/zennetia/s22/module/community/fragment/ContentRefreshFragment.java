@@ -6,7 +6,7 @@ import com.zennetia.s22.module.refreshlayout.RefreshLayoutFragment;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class ContentRefreshFragment extends RefreshLayoutFragment<ContentRefreshFragment> {
+public class ContentRefreshFragment extends RefreshLayoutFragment {
 
     // 按类别从第一页重新加载
     public void initFragmentData(int type) {
