@@ -4,10 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Rx answers arrive on real threads and land on the main looper: idle it until they have. */
+/**
+ * Rx answers arrive on real threads and land on the main looper: idle it until they have. Also reads
+ * the app's toasts (ToastUtils shows its own layout, so ShadowToast has no text for them).
+ */
 public final class Waits {
     private Waits() {
     }
@@ -24,5 +31,13 @@ public final class Waits {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.zennetia.s22.R.id.tv_toast_content)).getText().toString();
     }
 }
