@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Logging in with an SMS code or a password, the brand choice after it, and the form's checks. */
+/**
+ * Logging in with an SMS code or a password, the brand choice after it, the form's checks, and the
+ * forgotten-password form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -154,5 +157,32 @@ public class LoginTest {
         assertEquals(7, user.bid);
         assertEquals("红星", user.title);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void forgetPasswordChecksItsFormAndSendsNothing() {
+        LoginForgetPswActivity forget = Robolectric.buildActivity(LoginForgetPswActivity.class).setup().get();
+        forget.findViewById(R.id.ll_get_code).performClick();
+        assertEquals("请输入正确的手机号", Waits.toast());
+
+        type(forget, R.id.et_phone, TEL);
+        forget.findViewById(R.id.ll_get_code).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) forget.findViewById(R.id.tv_get_code)).getText().toString().endsWith("秒"));
+        assertFalse(forget.findViewById(R.id.ll_get_code).isEnabled());
+
+        forget.findViewById(R.id.btn).performClick();
+        assertEquals("请输入验证码", Waits.toast());
+        type(forget, R.id.et_code, "1234");
+        type(forget, R.id.et_psw, "1234567");
+        forget.findViewById(R.id.btn).performClick();
+        assertEquals("请输入8-16位密码", Waits.toast());
+
+        type(forget, R.id.et_psw, "12345678");
+        forget.findViewById(R.id.btn).performClick();
+        String shown = ((TextView) forget.findViewById(R.id.tv_get_code)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("countdown stopped", shown, ((TextView) forget.findViewById(R.id.tv_get_code)).getText().toString());
+        assertNull("no code is requested", server.last("/client_api/sendMsg"));
     }
 }
