@@ -11,8 +11,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zennetia.s22.R;
 import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.ad.listener.IAdListener;
+import com.zennetia.s22.entity.UnreadNumResp;
+import com.zennetia.s22.http.bean.entity.item.ChatItem;
+import com.zennetia.s22.http.bean.net.UserInfoHttp;
 import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.module.chat.ChatFragment;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -115,9 +120,55 @@ public class MainActivity extends GdtInterstitialActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_CHAT:
+                return new ChatFragment();
             default:
                 return null;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        doUnreadNum();
+    }
+
+    /**
+     * A chat push goes to the chat tab's list once that tab has been shown (its list exists from
+     * its first resume), and the unread count is fetched again.
+     */
+    @Override
+    protected void dealSocketMsg(ChatItem item) {
+        if (mFragments[TAB_CHAT] != null && mFragments[TAB_CHAT].isResumed()) {
+            ((ChatFragment) mFragments[TAB_CHAT]).dealSocketMsg(item);
+        }
+        doUnreadNum();
+    }
+
+    /**
+     * 未读消息数：消息tab的角标，并交给消息tab
+     */
+    private void doUnreadNum() {
+        if (!SPUtils.getBoolean(this, "IS_LOGIN")) {
+            return;
+        }
+        UserInfoHttp.getInstance().doUnreadNum(this, new IHttpListener() {
+            @Override
+            public void onSuccess(String data) {
+                UnreadNumResp resp = JSONObject.parseObject(data, UnreadNumResp.class);
+                TextView tvNum = findViewById(R.id.tv_tab_chat_num);
+                tvNum.setVisibility(resp.getUnread_total() > 0 ? View.VISIBLE : View.GONE);
+                tvNum.setText(String.valueOf(resp.getUnread_total() > 99 ? 99 : resp.getUnread_total()));
+                if (mFragments[TAB_CHAT] != null) {
+                    ((ChatFragment) mFragments[TAB_CHAT]).refreshTabNum(resp);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                showToast(msg);
+            }
+        });
     }
 
     /**

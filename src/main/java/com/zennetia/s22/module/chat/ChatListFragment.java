@@ -28,9 +28,7 @@ import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.widget.CommonDialogUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 聊天列表 / 群聊列表
@@ -49,11 +47,6 @@ public class ChatListFragment extends RefreshLayoutFragment {
 
     private BaseQuickAdapter<ChatItem, BaseViewHolder> adapter;
     private List<ChatItem> mList = new ArrayList<>();
-    /**
-     * Unread messages per conversation sid, counted from socket messages while the list is shown;
-     * opening the conversation clears its count.
-     */
-    private Map<String, Integer> mUnreadMap = new HashMap<>();
 
     private int mFriendNum = 0;
     private TextView tvFriendNum;
@@ -140,6 +133,7 @@ public class ChatListFragment extends RefreshLayoutFragment {
     /**
      * A socket message for a listed conversation moves that row to the top with the new message
      * and, unless it is my own, one more unread; a conversation not in the list reloads page 1.
+     * The unread counts come from the server (unread_num), which clears one when it is read.
      */
     public void dealSocketMsg(ChatItem item) {
         if (null == adapter || null == item) {
@@ -154,8 +148,7 @@ public class ChatListFragment extends RefreshLayoutFragment {
                 row.setAdd_time(item.getAdd_time());
                 row.setTimestamp(item.getTimestamp());
                 if (!item.isOwnOuting()) {
-                    Integer num = mUnreadMap.get(row.getSid());
-                    mUnreadMap.put(row.getSid(), null == num ? 1 : num + 1);
+                    row.setUnread_num(row.getUnread_num() + 1);
                 }
                 data.remove(i);
                 data.add(0, row);
@@ -196,8 +189,8 @@ public class ChatListFragment extends RefreshLayoutFragment {
                     iv.setImageResource(R.drawable.shape_avatar);
                 }
                 TextView tvNum = helper.getView(R.id.tv_num);
-                Integer num = mUnreadMap.get(item.getSid());
-                if (null != num && num > 0) {
+                int num = item.getUnread_num();
+                if (num > 0) {
                     tvNum.setVisibility(View.VISIBLE);
                     tvNum.setText(String.valueOf(num > 99 ? 99 : num));
                 } else {
@@ -206,7 +199,7 @@ public class ChatListFragment extends RefreshLayoutFragment {
                 helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mUnreadMap.remove(item.getSid());
+                        item.setUnread_num(0);
                         adapter.notifyItemChanged(helper.getAdapterPosition());
                         openChat(item);
                     }
@@ -226,12 +219,14 @@ public class ChatListFragment extends RefreshLayoutFragment {
     }
 
     /**
-     * The last message as the row shows it: a tag for voice, card and picture, the title of an
-     * article or link.
+     * The last message as the row shows it: the text, a tag for voice, card and picture, the title
+     * of an article or link.
      */
     private String getShowContent(ChatItem item) {
         ChatItem.ShowContentDTO content = item.getShow_content();
-        if ("101".equals(item.getType())) {
+        if ("100".equals(item.getType()) || "110".equals(item.getType())) {
+            return null == content || null == content.getTxt() ? "" : content.getTxt();
+        } else if ("101".equals(item.getType())) {
             return "[语音]";
         } else if ("102".equals(item.getType())) {
             return "[名片]";
@@ -268,7 +263,6 @@ public class ChatListFragment extends RefreshLayoutFragment {
                     public void onSuccess(String msg) {
                         int position = adapter.getData().indexOf(item);
                         if (position >= 0) {
-                            mUnreadMap.remove(item.getSid());
                             adapter.remove(position);
                         }
                     }

@@ -2,7 +2,8 @@ package com.zennetia.s22.http.bean.entity.item;
 
 /**
  * A row of the chat list: the friend or group it belongs to (sid, group_id, group_name, avatar,
- * bid) and, for a message just sent or received, its sender, time and shown content.
+ * bid), its last message (type, time, shown content), its unread count and, for a message just sent
+ * or received, its sender.
  */
 public class ChatItem {
     private String sid;
@@ -18,6 +19,7 @@ public class ChatItem {
     private String add_time;
     private ShowContentDTO show_content;
     private boolean ownOuting;
+    private int unread_num;
 
     public String getSid() {
         return sid;
@@ -123,11 +125,20 @@ public class ChatItem {
         this.ownOuting = ownOuting;
     }
 
+    public int getUnread_num() {
+        return unread_num;
+    }
+
+    public void setUnread_num(int unread_num) {
+        this.unread_num = unread_num;
+    }
+
     /**
-     * What the row shows of a link (title, description, cover, url) or an article (cid,
+     * What the row shows of a text (txt), a link (title, description, cover, url) or an article (cid,
      * article_id, article_title, article_desc, article_pic).
      */
     public static class ShowContentDTO {
+        private String txt;
         private String title;
         private String description;
         private String cover;
@@ -137,6 +148,14 @@ public class ChatItem {
         private String article_title;
         private String article_desc;
         private String article_pic;
+
+        public String getTxt() {
+            return txt;
+        }
+
+        public void setTxt(String txt) {
+            this.txt = txt;
+        }
 
         public String getTitle() {
             return title;

@@ -1,0 +1,340 @@
+package com.zennetia.s22.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+/**
+ * Chat: the conversation list, a conversation's history, sending, unread counts, the emoji list and
+ * the socket set-up (config, online; /auth and the push socket are ChatSocket). Messages are kept
+ * as they were sent; a one-to-one message goes to the user whose sid is the toid, a group message
+ * to the members of a group (added by addGroup). Each sent message is pushed as frame "4" to the
+ * other side's open socket.
+ *
+ * Other message types add what a send stores as their content to contents (by type), and may call
+ * send(...) themselves.
+ */
+public class ChatApi {
+
+    /** Messages in one page of a conversation's history. */
+    public static final int HISTORY_PAGE = 10;
+    /** Rows in one page of the conversation list. */
+    public static final int LIST_PAGE = 20;
+
+    /** One stored message. */
+    public static class Message {
+        public int id;
+        public int classType;
+        public Users.User from;
+        /** The receiver of a one-to-one message. */
+        public Users.User to;
+        /** The group of a group message. */
+        public Group group;
+        public int typ;
+        /** A JSONObject of the type's fields, or a JSONArray (articles). */
+        public Object content;
+        /** Seconds. */
+        public long timestamp;
+        public String sendId;
+
+        /** The message as history, the send answer and pushes carry it (ChatDetailResp.ListDTO). */
+        public JSONObject notice(boolean frame) {
+            JSONObject sender = new JSONObject(true);
+            sender.put("id", from.mid);
+            sender.put("vid", String.valueOf(from.vid));
+            sender.put("name", from.name);
+            sender.put("avatar", from.upic);
+            sender.put("time", time(timestamp));
+            sender.put("timestamp", timestamp);
+            if (group != null) {
+                sender.put("group_name", group.name);
+                sender.put("group_avatar", group.avatar);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("typ", typ);
+            data.put("from", sender);
+            // Articles: "content" in a push, "article_content" in history and answers.
+            data.put(content instanceof JSONArray && !frame ? "article_content" : "content", content);
+            JSONObject out = new JSONObject(true);
+            out.put("t", classType);
+            out.put("from", from.sid);
+            JSONArray to = new JSONArray();
+            to.add(group != null ? group.sid : this.to.sid);
+            out.put("to", to);
+            out.put("data", data);
+            return out;
+        }
+    }
+
+    /** A group chat: its sid is the address of its pushes. */
+    public static class Group {
+        public int id;
+        public String name;
+        public String avatar = "";
+        public String sid;
+        public int bid;
+        public String topMessage = "";
+        public String announcement = "";
+        public final List<Users.User> members = new ArrayList<>();
+    }
+
+    private final AppServer server;
+    public final ChatSocket socket;
+    /** What a send stores as the message content, by type. */
+    public final Map<String, Function<AppServer.Call, Object>> contents = new ConcurrentHashMap<>();
+    public final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+    private final List<Message> messages = new ArrayList<>();
+    /** Per user and conversation ("mid/key"): {last message id read, last message id when removed}. */
+    private final Map<String, int[]> marks = new ConcurrentHashMap<>();
+
+    ChatApi(AppServer server) {
+        this.server = server;
+        socket = new ChatSocket(server);
+        contents.put("100", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("txt", call.get("content"));
+            return c;
+        });
+
+        server.route("/client_api/register/friend/config", call -> {
+            server.users.of(call);
+            JSONObject data = new JSONObject(true);
+            data.put("host", socket.host);
+            return data;
+        });
+        server.route("/client_api/register/friend/online", call -> {
+            server.users.of(call);
+            return null;
+        });
+        server.route("/client_api/emoji", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("list", server.seed.getOrDefault("emoji", new JSONArray()));
+            return data;
+        });
+        server.route("/client_api/friend/notice_app_list", call -> list(server.users.of(call), page(call.get("page"))));
+        server.route("/client_api/friend/delChatList", call -> {
+            Users.User user = server.users.of(call);
+            String key = call.get("class_type") + ":" + call.get("to_id");
+            Message last = lastOf(user, key);
+            if (last == null) throw new AppServer.Reply(0, "会话不存在");
+            mark(user, key)[1] = last.id;
+            return null;
+        });
+        server.route("/client_api/friend/chat_detail", call -> history(server.users.of(call), call));
+        server.route("/client_api/friend/send_notice", call -> {
+            Users.User user = server.users.of(call);
+            Function<AppServer.Call, Object> content = contents.get(String.valueOf(call.get("type")));
+            if (content == null) throw new AppServer.Reply(0, "不支持的消息类型");
+            Message m = send(user, call.get("class_type"), call.get("toid"), call.get("group_id"),
+                    Integer.parseInt(call.get("type")), content.apply(call), call.get("send_id"));
+            JSONObject data = new JSONObject(true);
+            data.put("notice", m.notice(false));
+            return data;
+        });
+        server.route("/client_api_v1/sys/statistics", call -> {
+            Users.User user = server.users.of(call);
+            int friend = 0;
+            int group = 0;
+            for (String key : keysOf(user)) {
+                int n = unread(user, key);
+                if (key.startsWith("1002:")) group += n;
+                else friend += n;
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("mid", user.mid);
+            data.put("unread_group", group);
+            data.put("unread_friend", friend);
+            data.put("unread_total", friend + group);
+            return data;
+        });
+    }
+
+    synchronized void reset() {
+        messages.clear();
+        marks.clear();
+        groups.clear();
+        socket.reset();
+    }
+
+    /** A group with these members (the first is its owner). */
+    public Group addGroup(String name, int bid, Users.User... members) {
+        Group g = new Group();
+        g.id = 100 + groups.size() + 1;
+        g.name = name;
+        g.bid = bid;
+        g.sid = "gsid" + g.id;
+        g.members.addAll(List.of(members));
+        groups.put(g.id, g);
+        return g;
+    }
+
+    /**
+     * Stores a message from user in a chat (class_type 1001 to the user whose sid is toid, 1002 to
+     * the group group_id) and pushes it to the other side's sockets.
+     */
+    public Message send(Users.User user, String classType, String toid, String groupId, int typ, Object content, String sendId) {
+        Message m = new Message();
+        m.from = user;
+        m.typ = typ;
+        m.content = content;
+        m.sendId = sendId;
+        m.timestamp = System.currentTimeMillis() / 1000;
+        List<Users.User> receivers = new ArrayList<>();
+        if ("1002".equals(classType)) {
+            m.classType = 1002;
+            m.group = groupId == null ? null : groups.get(Integer.parseInt(groupId));
+            if (m.group == null) throw new AppServer.Reply(0, "群聊不存在");
+            for (Users.User u : m.group.members) if (u.mid != user.mid) receivers.add(u);
+        } else {
+            m.classType = 1001;
+            m.to = server.users.bySid(toid);
+            if (m.to == null) throw new AppServer.Reply(0, "该用户不存在");
+            receivers.add(m.to);
+        }
+        synchronized (this) {
+            m.id = messages.size() + 1;
+            messages.add(m);
+        }
+        String frame = "4" + m.notice(true).toJSONString();
+        for (Users.User u : receivers) socket.push(u.sid, frame);
+        return m;
+    }
+
+    /** The conversation a message is in, as user sees it: "1001:<peer mid>" or "1002:<group id>". */
+    private static String keyOf(Message m, Users.User user) {
+        if (m.group != null) return "1002:" + m.group.id;
+        return "1001:" + (m.from.mid == user.mid ? m.to.mid : m.from.mid);
+    }
+
+    private static boolean involves(Message m, Users.User user) {
+        if (m.group != null) return m.group.members.stream().anyMatch(u -> u.mid == user.mid);
+        return m.from.mid == user.mid || m.to.mid == user.mid;
+    }
+
+    private int[] mark(Users.User user, String key) {
+        return marks.computeIfAbsent(user.mid + "/" + key, k -> new int[2]);
+    }
+
+    /** The user's conversations, the latest first. */
+    private synchronized List<String> keysOf(Users.User user) {
+        Map<String, Message> last = new LinkedHashMap<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            if (involves(m, user)) last.putIfAbsent(keyOf(m, user), m);
+        }
+        List<String> keys = new ArrayList<>();
+        for (Map.Entry<String, Message> e : last.entrySet()) {
+            if (e.getValue().id > mark(user, e.getKey())[1]) keys.add(e.getKey());
+        }
+        return keys;
+    }
+
+    private synchronized Message lastOf(Users.User user, String key) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            if (involves(m, user) && keyOf(m, user).equals(key)) return m;
+        }
+        return null;
+    }
+
+    private synchronized int unread(Users.User user, String key) {
+        int read = Math.max(mark(user, key)[0], mark(user, key)[1]);
+        int n = 0;
+        for (Message m : messages) {
+            if (m.id > read && m.from.mid != user.mid && involves(m, user) && keyOf(m, user).equals(key)) n++;
+        }
+        return n;
+    }
+
+    private JSONObject list(Users.User user, int page) {
+        List<String> keys = keysOf(user);
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * LIST_PAGE; i < Math.min(keys.size(), page * LIST_PAGE); i++) {
+            String key = keys.get(i);
+            Message m = lastOf(user, key);
+            JSONObject row = new JSONObject(true);
+            if (m.group != null) {
+                row.put("sid", m.group.sid);
+                row.put("group_id", m.group.id);
+                row.put("group_name", m.group.name);
+                row.put("avatar", m.group.avatar);
+                row.put("bid", String.valueOf(m.group.bid));
+            } else {
+                Users.User peer = m.from.mid == user.mid ? m.to : m.from;
+                row.put("sid", peer.sid);
+                row.put("group_id", peer.mid);
+                row.put("group_name", peer.name);
+                row.put("avatar", peer.upic);
+                row.put("bid", "0");
+            }
+            row.put("type", String.valueOf(m.typ));
+            row.put("class_type", m.classType);
+            row.put("timestamp", m.timestamp);
+            row.put("add_time", time(m.timestamp));
+            row.put("show_content", m.content instanceof JSONArray ? ((JSONArray) m.content).get(0) : m.content);
+            row.put("unread_num", unread(user, key));
+            rows.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", rows);
+        return data;
+    }
+
+    /**
+     * A page of a conversation, the newest first: lastid "0" is the newest page, else the messages
+     * before message lastid. The answer's lastid is the oldest message given (the request's own
+     * when there are none left). Reading a conversation marks it read.
+     */
+    private JSONObject history(Users.User user, AppServer.Call call) {
+        String key = call.get("class_type") + ":" + call.get("id");
+        int before = call.get("lastid") == null || "0".equals(call.get("lastid")) ? Integer.MAX_VALUE : Integer.parseInt(call.get("lastid"));
+        JSONArray list = new JSONArray();
+        String lastid = call.get("lastid");
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0 && list.size() < HISTORY_PAGE; i--) {
+                Message m = messages.get(i);
+                if (m.id < before && involves(m, user) && keyOf(m, user).equals(key)) {
+                    list.add(m.notice(false));
+                    lastid = String.valueOf(m.id);
+                }
+            }
+            Message last = lastOf(user, key);
+            if (last != null) mark(user, key)[0] = last.id;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("lastid", lastid);
+        data.put("list", list);
+        if (key.startsWith("1002:")) {
+            Group g = groups.get(Integer.parseInt(call.get("id")));
+            if (g == null) throw new AppServer.Reply(0, "群聊不存在");
+            JSONObject info = new JSONObject(true);
+            info.put("name", g.name);
+            info.put("current_peoples", g.members.size());
+            info.put("top_message", g.topMessage);
+            info.put("annoucement", g.announcement);
+            data.put("info", info);
+        }
+        return data;
+    }
+
+    private static int page(String page) {
+        try {
+            return Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
+    }
+}
