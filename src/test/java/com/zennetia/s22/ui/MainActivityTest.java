@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.util.base.SPUtils;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class MainActivityTest {
 
     @Test
     public void chatChooseOpensTheChatTabOnce() {
+        SPUtils.put(BaseApps.getInstance(), "DOMAIN", AppServer.get().base); // the chat tab loads its list
         SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", "1");
         MainActivity main = open();
         assertTrue(main.findViewById(R.id.tv_tab_chat).isSelected());

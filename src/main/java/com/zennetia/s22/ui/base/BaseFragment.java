@@ -60,9 +60,13 @@ public abstract class BaseFragment extends Fragment implements IOnSingleClickLis
         ToastUtils.show(activity, msg, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * Views stay bound until the fragment goes: subclasses still use them after
+     * super.onDestroyView() (KeyBoardFragment closes the keyboard there).
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;

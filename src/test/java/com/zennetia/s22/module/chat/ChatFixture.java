@@ -1,5 +1,6 @@
 package com.zennetia.s22.module.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +13,13 @@ import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
+import com.zennetia.s22.util.base.RxBus;
 import com.zennetia.s22.util.base.SPUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +29,10 @@ final class ChatFixture {
     final BaseApps app = BaseApps.getInstance();
     final Users.User me;
     final Users.User friend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     ChatFixture() {
+        freshBus();
         server.reset();
         SPUtils.put(app, "DOMAIN", server.base);
         me = server.users.create("13800000001");
@@ -38,6 +46,32 @@ final class ChatFixture {
         SPUtils.put(app, "NICK_NAME", me.name);
         SPUtils.put(app, "AVATAR", "");
         SPUtils.putBoolean(app, "IS_LOGIN", true);
+    }
+
+    /**
+     * Screens that earlier test classes left open stay subscribed to the app-wide RxBus (a static
+     * singleton) and would answer this test's events, e.g. a reconnect: each test gets a new bus.
+     */
+    private static void freshBus() {
+        try {
+            Field instance = RxBus.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An activity started as its callers start it; destroyed by close(). */
+    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Destroys what open() started: the screens stop listening to the bus and the socket service. */
+    void close() {
+        for (ActivityController<?> c : opened) c.destroy();
     }
 
     /** A text from one user to another, as sent through the server. */

@@ -17,6 +17,7 @@ import com.zennetia.s22.Waits;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 import com.zennetia.s22.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,15 @@ public class ChatTabTest {
         f = new ChatFixture();
     }
 
+    @After
+    public void tearDown() {
+        f.close();
+    }
+
     private ActivityController<MainActivity> controller;
 
     private MainActivity openChatTab() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = f.open(MainActivity.class, null);
         MainActivity main = controller.get();
         main.findViewById(R.id.tv_tab_chat).performClick();
         Waits.until("the chat list", () -> ChatFixture.list(main.findViewById(R.id.fl_main)) != null);

@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ConversationTest {
         f = new ChatFixture();
     }
 
+    @After
+    public void tearDown() {
+        f.close();
+    }
+
     private static List<String> messages(int from, int to) {
         List<String> out = new ArrayList<>();
         for (int i = from; i <= to; i++) out.add("第" + i + "条");
@@ -51,7 +57,7 @@ public class ConversationTest {
             if (i % 2 == 0) f.text(f.me, f.friend, "第" + i + "条");
             else f.text(f.friend, f.me, "第" + i + "条");
         }
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatFixture.chatWith(f.friend)).setup().get();
+        ChatActivity chat = f.open(ChatActivity.class, ChatFixture.chatWith(f.friend)).get();
         assertEquals("小红", ((TextView) chat.findViewById(R.id.tv_title_content)).getText().toString());
         RecyclerView rv = ChatFixture.list(chat.findViewById(R.id.fl_rv_content));
         Waits.until("the newest page", () -> ChatFixture.texts(rv, R.id.tv_content).size() == 10);
