@@ -278,8 +278,9 @@ public class ChatSocket {
 
     /**
      * A self-signed certificate for 127.0.0.1 made with the JDK's keytool, the server's TLS with it,
-     * and this JVM's trust: the trust store properties (read when the app's OkHttp client is built)
-     * and the default SSLContext (Java-WebSocket's wss client uses the default socket factory).
+     * and this JVM's trust: the trust store properties (read once, when the app's OkHttp client is
+     * built: AppServer.get() comes before a test's first request) and the default SSLContext
+     * (Java-WebSocket's wss client uses the default socket factory).
      */
     private static SSLContext makeTls() throws Exception {
         File dir = Files.createTempDirectory("chat-socket-tls").toFile();

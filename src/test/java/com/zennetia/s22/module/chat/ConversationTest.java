@@ -3,14 +3,18 @@ package com.zennetia.s22.module.chat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
+import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A conversation: its newest page first, older pages by pulling down, the end of the history. */
+/** A conversation: its newest page first, older pages by pulling down, the end of the history, a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
@@ -76,5 +80,18 @@ public class ConversationTest {
         Waits.until("the end", () -> "没有聊天记录了".equals(Waits.toast()));
         assertEquals("1", f.server.last("/client_api/friend/chat_detail").get("lastid"));
         assertEquals(13, ChatFixture.texts(rv, R.id.tv_content).size());
+    }
+
+    @Test
+    public void aHistoryThatCannotLoadIsTold() {
+        // A group chat whose group is gone.
+        ChatDetailListReq req = new ChatDetailListReq("1002", "999", "老同学群");
+        req.setToid("gsid999");
+        req.setGroup_bid("0");
+        ChatActivity chat = f.open(ChatActivity.class, new Intent(f.app, ChatActivity.class)
+                .putExtra("chatDetailReq", JSONObject.toJSONString(req))).get();
+        assertEquals("群管理", ((TextView) chat.findViewById(R.id.tv_title_right)).getText().toString());
+        Waits.until("told", () -> "群聊不存在".equals(Waits.toast()));
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_loading).getVisibility());
     }
 }

@@ -111,9 +111,12 @@ public class LiveMessagesTest {
         f.text(f.friend, f.me, "下班了吗");
         Waits.until("the new conversation in the list", () -> ChatFixture.texts(list, R.id.tv_content).contains("下班了吗"));
         assertEquals("1", ChatFixture.texts(list, R.id.tv_num).get(0));
+        f.text(f.friend, f.me, "到家了吗");
+        Waits.until("the row updated", () -> ChatFixture.texts(list, R.id.tv_content).equals(List.of("到家了吗")));
+        assertEquals("2", ChatFixture.texts(list, R.id.tv_num).get(0));
         assertEquals("收到小红的一条新消息", bubble());
         TextView badge = main.findViewById(R.id.tv_tab_chat_num);
-        Waits.until("the badge", () -> "1".equals(badge.getText().toString()));
+        Waits.until("the badge", () -> "2".equals(badge.getText().toString()));
 
         // The conversation opened over the main screen: its pushes show in it, others raise the bubble.
         controller.pause().stop();
