@@ -82,6 +82,11 @@ public class Users {
         return null;
     }
 
+    public synchronized User byMid(int mid) {
+        for (User u : all) if (u.mid == mid) return u;
+        return null;
+    }
+
     /** The user a call's token belongs to; a call without a valid token is answered 302 (logged out). */
     public User of(AppServer.Call call) {
         User u = byToken(call.get("token"));

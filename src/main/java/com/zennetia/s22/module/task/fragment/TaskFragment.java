@@ -454,6 +454,7 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
         rankDayPage = 1;
         rankTotalPage = 1;
         mType = 1;
+        changeView();
         mPresenter.loadData(mReq);
     }
 
@@ -466,6 +467,9 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
     public void showTaskDetail(TaskResp resp) {
         //mode模式 0全部请求 1动态 2—今日排行 3—所有排行
         if ("0".equals(mReq.getMode())) {
+            // A full load (every resume) replaces the trends and ranking shown before.
+            mTrendList.clear();
+            mRankList.clear();
             showHonor(resp);
             refreshTrendView(resp.getNews_list());
             refreshRankView(resp.getRank_today_list());
