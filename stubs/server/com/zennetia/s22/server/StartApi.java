@@ -1,5 +1,6 @@
 package com.zennetia.s22.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -20,6 +21,8 @@ class StartApi {
             data.put("healthy_url", server.base + "/healthy");
             data.put("h5_download_domain", server.base + "/download");
             data.put("check_mode", server.seed.getOrDefault("check_mode", 0));
+            // the activity pages (shared like the shop's), as a test seeds them
+            data.put("u_list", server.seed.getOrDefault("u_list", new JSONArray()));
             return data;
         });
     }

@@ -40,7 +40,7 @@ public class PayH5Http extends NetRequest {
                     @Override
                     public void onNext(final BaseResp bean) {
                         lg.d(lg.TAG, JSON.toJSONString(bean));
-                        handlerNextResult(bean.getStatus(), bean.getMsg(), new IHttpSuccessListener() {
+                        handlerNextResult(bean.getStatus(), "pay", bean.getMsg(), new IHttpSuccessListener() {
 
                             @Override
                             public void onHttpSuccess() {
@@ -75,7 +75,7 @@ public class PayH5Http extends NetRequest {
                     @Override
                     public void onNext(final BaseResp bean) {
                         lg.d(lg.TAG, JSON.toJSONString(bean));
-                        handlerNextResult(bean.getStatus(), bean.getMsg(), new IHttpSuccessListener() {
+                        handlerNextResult(bean.getStatus(), "pay", bean.getMsg(), new IHttpSuccessListener() {
 
                             @Override
                             public void onHttpSuccess() {
