@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The server stand-in's accounts: made by login (SMS code, WeChat binding) or seeded by a test.
@@ -79,6 +80,12 @@ public class Users {
 
     public synchronized User byOpenid(String openid) {
         for (User u : all) if (openid != null && openid.equals(u.openid)) return u;
+        return null;
+    }
+
+    /** The first user that matches, or null. */
+    public synchronized User find(Predicate<User> test) {
+        for (User u : all) if (test.test(u)) return u;
         return null;
     }
 

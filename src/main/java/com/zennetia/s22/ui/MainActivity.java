@@ -2,6 +2,7 @@ package com.zennetia.s22.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,10 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
 import com.zennetia.s22.ad.listener.IAdListener;
 import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.module.addressboxnew.AddressBoxNewFragment;
+import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
+import com.zennetia.s22.util.base.JumpActivityUtil;
+import com.zennetia.s22.util.base.MobileValidUtil;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -26,6 +31,8 @@ public class MainActivity extends GdtInterstitialActivity {
     public static final int REQUEST_SCAN = 10001;
     /** 消息 tab, opened when SP CHAT_CHOOSE is "1" */
     public static final int TAB_CHAT = 1;
+    /** 通讯录 tab */
+    public static final int TAB_ADDRESS = 2;
 
     private final Fragment[] mFragments = new Fragment[5];
     private TextView[] mTabs;
@@ -115,6 +122,8 @@ public class MainActivity extends GdtInterstitialActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_ADDRESS:
+                return new AddressBoxNewFragment();
             default:
                 return null;
         }
@@ -127,6 +136,17 @@ public class MainActivity extends GdtInterstitialActivity {
         PermissionUtil.requestCameraPermissions(this, listener);
     }
 
+    /**
+     * The contacts tab opens its long-press menu where the finger last touched the screen.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mFragments[TAB_ADDRESS] != null) {
+            ((AddressBoxNewFragment) mFragments[TAB_ADDRESS]).setMotion(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -134,7 +154,12 @@ public class MainActivity extends GdtInterstitialActivity {
         if (REQUEST_SCAN == requestCode && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             if (bundle.getInt("result_type") == 1) {
-                lg.d(TAG, "scan result = " + bundle.getString("result_string"));
+                String result = bundle.getString("result_string");
+                lg.d(TAG, "scan result = " + result);
+                // An invite link (add a friend or join a group) opens the invite screen.
+                if (result != null && MobileValidUtil.isSuitableInviteNew(result)) {
+                    JumpActivityUtil.startActivityNoFinishExtra(this, InviteFriendGroupActivity.class, "inviteCode", result);
+                }
             } else {
                 showToast("解析二维码失败");
             }

@@ -1,0 +1,34 @@
+package com.zennetia.s22.module.addressboxnew;
+
+import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.server.Users;
+import com.zennetia.s22.util.base.SPUtils;
+
+/** A fresh server and a logged-in user, stored as login stores it. */
+public final class Session {
+    private Session() {
+    }
+
+    public static AppServer server() {
+        AppServer server = AppServer.get();
+        server.reset();
+        SPUtils.put(BaseApps.getInstance(), "DOMAIN", server.base);
+        return server;
+    }
+
+    public static Users.User user(AppServer server, String tel, String name) {
+        Users.User user = server.users.create(tel);
+        user.name = name;
+        return user;
+    }
+
+    public static Users.User login(AppServer server, Users.User user) {
+        BaseApps app = BaseApps.getInstance();
+        SPUtils.put(app, "TOKEN", server.users.signIn(user));
+        SPUtils.put(app, "VID", String.valueOf(user.vid));
+        SPUtils.put(app, "UID", String.valueOf(user.mid));
+        SPUtils.putBoolean(app, "IS_LOGIN", true);
+        return user;
+    }
+}
