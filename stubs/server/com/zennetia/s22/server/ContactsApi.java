@@ -14,8 +14,8 @@ import java.util.TreeMap;
 /**
  * Contacts: friendships and friend requests between the server's users (kept as the app makes
  * them, or seeded with befriend/request), the 圆梦号 search, a user's card, the groups a test seeded
- * under "groups" (a JSONArray of {id, name, head_img, bid, members: [mid, ...]}; joining by
- * invite adds the caller), the groups of the caller's brand to join, and the system messages seeded
+ * under "groups" (a JSONArray of {id, name, head_img, bid, leader: mid, managers: [mid, ...],
+ * members: [mid, ...]}; joining by invite adds the caller), the groups of the caller's brand to join, and the system messages seeded
  * under "system_messages" ({id, title, introduce, content, add_time in seconds}) with each user's
  * read state. The state lives in the seed map, so reset() clears it.
  */
@@ -169,19 +169,21 @@ public class ContactsApi {
             if (user == null) throw new AppServer.Reply(0, "圆梦号不存在");
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject g : groups()) if (isMember(g, user)) mine.add(g);
-            JSONArray list = new JSONArray();
-            for (JSONObject g : page(call, mine)) {
-                JSONObject item = new JSONObject(true);
-                item.put("group_id", g.getIntValue("id"));
-                item.put("group_name", g.getString("name"));
-                item.put("avatar", g.getString("head_img"));
-                item.put("sid", groupSid(g));
-                item.put("bid", g.getString("bid"));
-                list.add(item);
+            return groupRows(page(call, mine));
+        });
+        server.route("/client_api/friend/group_list", call -> {
+            Users.User me = server.users.of(call);
+            // Type "1" the groups I created, "2" those I manage, any other the groups I am in.
+            String type = call.get("type");
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject g : groups()) {
+                boolean leads = g.getIntValue("leader") == me.mid;
+                JSONArray managers = g.getJSONArray("managers");
+                if ("1".equals(type) ? leads : "2".equals(type) ? leads || managers != null && managers.contains(me.mid) : isMember(g, me)) {
+                    mine.add(g);
+                }
             }
-            JSONObject out = new JSONObject(true);
-            out.put("list", list);
-            return out;
+            return groupRows(page(call, mine));
         });
         server.route("/client_api/register/friend/invite", call -> {
             Users.User me = server.users.of(call);
@@ -351,6 +353,23 @@ public class ContactsApi {
     private static boolean isMember(JSONObject group, Users.User user) {
         if (group.getJSONArray("members") == null) group.put("members", new JSONArray());
         return group.getJSONArray("members").contains(user.mid);
+    }
+
+    /** Groups as the group lists read them (ChatListResp). */
+    private static JSONObject groupRows(List<JSONObject> groups) {
+        JSONArray list = new JSONArray();
+        for (JSONObject g : groups) {
+            JSONObject item = new JSONObject(true);
+            item.put("group_id", g.getIntValue("id"));
+            item.put("group_name", g.getString("name"));
+            item.put("avatar", g.getString("head_img"));
+            item.put("sid", groupSid(g));
+            item.put("bid", g.getString("bid"));
+            list.add(item);
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("list", list);
+        return out;
     }
 
     private static String groupSid(JSONObject group) {

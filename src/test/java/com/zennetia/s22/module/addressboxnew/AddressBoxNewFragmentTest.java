@@ -39,10 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The contacts tab: friends by letter under the new-friends and groups rows, opening a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +60,16 @@ public class AddressBoxNewFragmentTest {
         return main;
     }
 
+    /** A view of the contacts tab (other tabs may use the same ids). */
+    private static <T extends View> T view(MainActivity main, int id) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddressBoxNewFragment) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no contacts tab");
+    }
+
     private static RecyclerView list(MainActivity main) {
-        RecyclerView rv = main.findViewById(R.id.rv);
+        RecyclerView rv = view(main, R.id.rv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv;
@@ -84,10 +88,10 @@ public class AddressBoxNewFragmentTest {
         ContactsApi.request(server, Session.user(server, "13800000004", "cat"), me);
 
         MainActivity main = openTab();
-        Waits.until("contacts", () -> main.findViewById(R.id.rv) != null && ((RecyclerView) main.findViewById(R.id.rv)).getAdapter().getItemCount() == 6);
+        Waits.until("contacts", () -> ((RecyclerView) view(main, R.id.rv)).getAdapter().getItemCount() == 6);
         assertEquals(String.valueOf(me.vid), server.last("/client_api/friend/group_new_list").get("vid"));
         RecyclerView rv = list(main);
-        assertEquals("通讯录", ((TextView) main.findViewById(R.id.tv_address_chat_content)).getText().toString());
+        assertEquals("通讯录", ((TextView) view(main, R.id.tv_address_chat_content)).getText().toString());
         assertEquals("新的朋友", text(rv, 0));
         assertEquals("1", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("群聊", text(rv, 1));
@@ -96,6 +100,10 @@ public class AddressBoxNewFragmentTest {
         assertEquals("B", text(rv, 4));
         assertEquals("bob", text(rv, 5));
 
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll).performClick();
+        assertEquals(FriendNewAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll).performClick();
+        assertEquals(AddressGroupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -118,7 +126,7 @@ public class AddressBoxNewFragmentTest {
         ContactsApi.befriend(server, me, bob);
         ContactsApi.befriend(server, me, amy);
         MainActivity main = openTab();
-        RecyclerView rv = main.findViewById(R.id.rv);
+        RecyclerView rv = view(main, R.id.rv);
         Waits.until("contacts", () -> rv.getAdapter().getItemCount() == 6);
         list(main);
 
@@ -142,50 +150,33 @@ public class AddressBoxNewFragmentTest {
         assertEquals("amy", text(list(main), 3));
 
         // amy deletes me on her phone first: the server refuses and the row stays until the list reloads.
-        deleteAs(amy, me);
+        Session.postAs(server, amy, "/client_api/friend/delFriend", "from_id=" + amy.mid + "&to_id=" + me.mid);
         rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll).performLongClick();
         ((LinearLayout) popup().getContentView().findViewById(R.id.ll_float_menu)).getChildAt(0).performClick();
         Waits.until("refused", () -> "对方不是你的好友".equals(Waits.toast()));
         assertEquals(4, rv.getAdapter().getItemCount());
     }
 
-    /** The other user's own app deleting a friend. */
-    private void deleteAs(Users.User user, Users.User friend) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.base + "/client_api/friend/delFriend").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("token=" + server.users.signIn(user) + "&from_id=" + user.mid + "&to_id=" + friend.mid).getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void plusMenuOpensAddScanGroupAndInviteCode() {
         MainActivity main = openTab();
         ShadowActivity shadow = shadowOf(main);
-        View plus = main.findViewById(R.id.iv_address_chat_else);
-        String[][] entries = {{"ll_pop_add", SearchYmCodeActivity.class.getName()},
-                {"ll_pop_group", GroupCreateActivity.class.getName()},
-                {"ll_pop_barcode", GroupInviteNumEnterActivity.class.getName()}};
-        for (String[] entry : entries) {
+        View plus = view(main, R.id.iv_address_chat_else);
+        Object[][] entries = {{R.id.ll_pop_add, SearchYmCodeActivity.class},
+                {R.id.ll_pop_group, GroupCreateActivity.class}, {R.id.ll_pop_barcode, GroupInviteNumEnterActivity.class}};
+        for (Object[] entry : entries) {
             plus.performClick();
             PopupWindow menu = popup();
             assertTrue(menu.isShowing());
-            menu.getContentView().findViewById(main.getResources().getIdentifier(entry[0], "id", main.getPackageName())).performClick();
+            menu.getContentView().findViewById((Integer) entry[0]).performClick();
             assertFalse(menu.isShowing());
-            Intent next = shadow.getNextStartedActivity();
-            assertEquals(entry[1], next.getComponent().getClassName());
-            if (entry[0].equals("ll_pop_barcode")) {
-                JSONObject info = JSONObject.parseObject(next.getStringExtra("inviteInfo"));
+            assertEquals(((Class<?>) entry[1]).getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
+            if (GroupInviteNumEnterActivity.class == entry[1]) {
+                JSONObject info = JSONObject.parseObject(shadow.peekNextStartedActivity().getStringExtra("inviteInfo"));
                 assertEquals(1, info.getIntValue("id"));
                 assertEquals("邀请码进群", info.getString("name"));
             }
+            shadow.getNextStartedActivity();
         }
 
         // Scan: with the camera allowed, the scanner answers the main screen; an invite link opens the invite screen.

@@ -61,6 +61,8 @@ public class FriendNewAddActivityTest {
         ContactsApi.request(server, bob, me);
         FriendNewAddActivity activity = Robolectric.buildActivity(FriendNewAddActivity.class).setup().get();
         assertEquals("新的朋友", ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString());
+        activity.findViewById(R.id.ll_title_right).performClick();
+        assertEquals(SearchYmCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView pending = page(activity, 0);
         Waits.until("requests", () -> pending.getAdapter().getItemCount() == 2);
@@ -84,5 +86,20 @@ public class FriendNewAddActivityTest {
         Waits.until("refused history", () -> refused.getAdapter().getItemCount() == 1);
         assertEquals("amy", row(refused, 0, R.id.tv));
         assertEquals("已拒绝", row(refused, 0, R.id.tv_history));
+    }
+
+    @Test
+    public void aRequestHandledOnAnotherPhoneIsRefused() {
+        Users.User amy = Session.user(server, "13800000002", "amy");
+        ContactsApi.request(server, amy, me);
+        FriendNewAddActivity activity = Robolectric.buildActivity(FriendNewAddActivity.class).setup().get();
+        RecyclerView pending = page(activity, 0);
+        Waits.until("request", () -> pending.getAdapter().getItemCount() == 1);
+        row(pending, 0, R.id.tv);
+        Session.postAs(server, me, "/client_api/friend/addFriend", "vid=" + me.vid + "&uid=" + amy.vid + "&add_type=2");
+
+        pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_agree).performClick();
+        Waits.until("refused", () -> "好友申请不存在".equals(Waits.toast()));
+        assertEquals(1, pending.getAdapter().getItemCount());
     }
 }

@@ -5,6 +5,12 @@ import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** A fresh server and a logged-in user, stored as login stores it. */
 public final class Session {
     private Session() {
@@ -30,5 +36,21 @@ public final class Session {
         SPUtils.put(app, "UID", String.valueOf(user.mid));
         SPUtils.putBoolean(app, "IS_LOGIN", true);
         return user;
+    }
+
+    /** What a user's app on another phone sends: a form POST with that user's session. */
+    public static void postAs(AppServer server, Users.User user, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.base + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("token=" + (user.token != null ? user.token : server.users.signIn(user)) + "&" + form).getBytes(StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() != 200) throw new AssertionError("server answered " + c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

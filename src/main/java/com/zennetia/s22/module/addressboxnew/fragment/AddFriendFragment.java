@@ -50,6 +50,7 @@ public class AddFriendFragment extends RefreshLayoutFragment {
         // The list is cleared and the page reset before fetching, so going back to the screen
         // reloads it instead of appending duplicates.
         mList.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         refreshData();
     }

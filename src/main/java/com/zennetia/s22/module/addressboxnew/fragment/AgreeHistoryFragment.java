@@ -46,6 +46,7 @@ public class AgreeHistoryFragment extends RefreshLayoutFragment {
     public void onResume() {
         super.onResume();
         mList.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         refreshData();
     }

@@ -47,6 +47,7 @@ public class RefuseHistoryFragment extends RefreshLayoutFragment {
     public void onResume() {
         super.onResume();
         mList.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         refreshData();
     }
