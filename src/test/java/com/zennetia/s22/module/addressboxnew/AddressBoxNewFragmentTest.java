@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.module.brand.BrandActivity;
 import com.zennetia.s22.module.chat.ChatActivity;
 import com.zennetia.s22.module.group.GroupCreateActivity;
 import com.zennetia.s22.module.group.GroupInviteNumEnterActivity;
@@ -40,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** The contacts tab: friends by letter under the new-friends and groups rows, opening a chat. */
+/**
+ * The contacts tab: friends by letter under the new-friends and groups rows, opening a chat or a
+ * card, deleting a friend, and the "+" menu with the scanner's invite links.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBoxNewFragmentTest {
 
@@ -100,10 +104,24 @@ public class AddressBoxNewFragmentTest {
         assertEquals("B", text(rv, 4));
         assertEquals("bob", text(rv, 5));
 
+        RecyclerView index = view(main, R.id.rv_slide);
+        index.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        index.layout(0, 0, 40, 2000);
+        assertEquals(2, index.getAdapter().getItemCount());
+        assertEquals("A", text(index, 0));
+        assertEquals("B", text(index, 1));
+
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll).performClick();
         assertEquals(FriendNewAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll).performClick();
         assertEquals(AddressGroupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iv).performClick();
+        ShadowActivity.IntentForResult card = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BrandActivity.class.getName(), card.intent.getComponent().getClassName());
+        assertEquals(String.valueOf(bob.vid), card.intent.getStringExtra("otherVid"));
+        assertEquals(10002, card.requestCode);
+        shadowOf(main).getNextStartedActivity();
+
         rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
