@@ -16,6 +16,7 @@ import com.zennetia.s22.ad.listener.IAdListener;
 import com.zennetia.s22.listener.IHttpListener;
 import com.zennetia.s22.module.addressboxnew.AddressBoxNewFragment;
 import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
+import com.zennetia.s22.module.task.fragment.TaskFragment;
 import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.util.base.MobileValidUtil;
 import com.zennetia.s22.util.base.PermissionUtil;
@@ -124,6 +125,8 @@ public class MainActivity extends GdtInterstitialActivity {
         switch (index) {
             case TAB_ADDRESS:
                 return new AddressBoxNewFragment();
+            case 3:
+                return new TaskFragment();
             default:
                 return null;
         }
