@@ -3,12 +3,19 @@ package com.zennetia.s22.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Brands: the brand chooser's list, from the brands a test seeded under "brands" (a JSONArray of
- * {id, name, chr}, chr being the index letter), grouped by letter, with the caller's own brand.
+ * Brands and business cards. The brand chooser's list, from the brands a test seeded under "brands"
+ * (a JSONArray of {id, name, chr}, chr being the index letter), grouped by letter, with the caller's
+ * own brand; the brand search by part of a name. A user's card: the account's name, brand and
+ * contacts, with the card background and photos seeded under "card:" + vid ({card_bg_image,
+ * photos[]}); the cards saved or passed on (kept as sent); and the articles recommended under it,
+ * the seeded "articles" marked recommend.
  */
 class BrandApi {
 
@@ -35,6 +42,85 @@ class BrandApi {
             data.put("all", all);
             return data;
         });
+        // A lookup of public brand names: it needs no session (the chooser runs during login,
+        // before the token is stored).
+        server.route("/client_api/visitor/getBrandSearch", call -> {
+            String keyword = call.get("brand_name");
+            JSONArray found = new JSONArray();
+            JSONArray seeded = (JSONArray) server.seed.getOrDefault("brands", new JSONArray());
+            for (int i = 0; i < seeded.size(); i++) {
+                JSONObject b = seeded.getJSONObject(i);
+                if (keyword != null && !keyword.isEmpty() && b.getString("name").contains(keyword)) {
+                    found.add(brand(b.getIntValue("id"), b.getString("name")));
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", found);
+            return data;
+        });
+        server.route("/client_api/visitor/getIndex", call -> {
+            server.users.of(call);
+            Users.User u = card(server, call.get("uid"));
+            JSONObject card = (JSONObject) server.seed.getOrDefault("card:" + u.vid, new JSONObject());
+            JSONObject info = u.info();
+            info.put("vid", String.valueOf(u.vid));
+            info.put("sid", u.sid);
+            info.put("card_bg_image", card.getString("card_bg_image"));
+            JSONArray pics = new JSONArray();
+            JSONArray photos = card.getJSONArray("photos");
+            for (int i = 0; photos != null && i < photos.size(); i++) {
+                JSONObject pic = new JSONObject(true);
+                pic.put("id", String.valueOf(i + 1));
+                pic.put("url", photos.getString(i));
+                pics.add(pic);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("userInfo", info);
+            data.put("picInfo", pics);
+            return data;
+        });
+        // type 1 saves the card of uid, type 2 passes one's own card on to uid; the card page shows
+        // the msg.
+        server.route("/client_api/vcard/sendCard", call -> {
+            Users.User me = server.users.of(call);
+            Users.User other = card(server, call.get("uid"));
+            if (other == me) throw new AppServer.Reply(0, "不能发送给自己");
+            String type = call.get("type");
+            if (!"1".equals(type) && !"2".equals(type)) throw new AppServer.Reply(0, "类型错误");
+            @SuppressWarnings("unchecked")
+            List<String> sent = (List<String>) server.seed.computeIfAbsent("sentCards", k -> new ArrayList<String>());
+            String entry = me.vid + ">" + other.vid + ":" + type;
+            synchronized (sent) {
+                if ("1".equals(type) && sent.contains(entry)) throw new AppServer.Reply(0, "名片已保存过");
+                sent.add(entry);
+            }
+            return new AppServer.Answer("1".equals(type) ? "名片已保存" : "名片已传递", null);
+        });
+        server.route("/client_api/content/getRecommendArticles", call -> {
+            server.users.of(call);
+            JSONArray of = new JSONArray();
+            for (Object a : (JSONArray) server.seed.getOrDefault("articles", new JSONArray())) {
+                if (((JSONObject) a).getBooleanValue("recommend")) of.add(a);
+            }
+            int page = number(call.get("page"), 1);
+            int size = number(call.get("pageSize"), 10);
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < of.size() && i < page * size; i++) list.add(of.get(i));
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            return data;
+        });
+    }
+
+    /** The owner of the card asked for (uid = their vid). */
+    private static Users.User card(AppServer server, String vid) {
+        Users.User u = vid == null || !vid.matches("\\d+") ? null : server.users.byVid(Integer.parseInt(vid));
+        if (u == null) throw new AppServer.Reply(0, "名片不存在");
+        return u;
+    }
+
+    private static int number(String s, int otherwise) {
+        return s != null && s.matches("\\d+") ? Integer.parseInt(s) : otherwise;
     }
 
     private static JSONObject brand(int id, String name) {

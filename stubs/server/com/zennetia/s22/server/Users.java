@@ -27,6 +27,8 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
+        /** The chat session id that conversations address (toid). */
+        public String sid;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -57,6 +59,7 @@ public class Users {
         u.tel = tel;
         u.name = tel == null ? "user" + u.mid : "user" + tel.substring(tel.length() - 4);
         u.ymCode = "ym" + (100000 + u.mid);
+        u.sid = "sid" + u.mid;
         all.add(u);
         return u;
     }
@@ -74,6 +77,11 @@ public class Users {
 
     public synchronized User byToken(String token) {
         for (User u : all) if (token != null && token.equals(u.token)) return u;
+        return null;
+    }
+
+    public synchronized User byVid(int vid) {
+        for (User u : all) if (u.vid == vid) return u;
         return null;
     }
 

@@ -24,6 +24,8 @@ public class MainActivity extends GdtInterstitialActivity {
 
     /** 扫一扫 (CaptureCodeActivity, started by the chat and contacts tabs) */
     public static final int REQUEST_SCAN = 10001;
+    /** 名片 (BrandActivity, started by the mine and contacts tabs) */
+    public static final int REQUEST_BRAND = 10002;
     /** 消息 tab, opened when SP CHAT_CHOOSE is "1" */
     public static final int TAB_CHAT = 1;
 
@@ -138,6 +140,10 @@ public class MainActivity extends GdtInterstitialActivity {
             } else {
                 showToast("解析二维码失败");
             }
+        } else if (REQUEST_BRAND == requestCode && RESULT_OK == resultCode && data != null
+                && "1".equals(data.getStringExtra("type"))) {
+            // The card's 查看更多 asks for the chat tab, as CHAT_CHOOSE does from other screens.
+            refreshTabView(TAB_CHAT);
         }
     }
 }
