@@ -48,12 +48,12 @@ public class CContributionFragment extends RefreshLayoutFragment  {
     }
 
     /**
-     * Reloads on every resume, while the adapter appends results, so rows already shown stay in
-     * place.
+     * Reloads on every resume from page 1, whose answer replaces the rows shown.
      */
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         refreshData();
     }
 
@@ -135,6 +135,9 @@ public class CContributionFragment extends RefreshLayoutFragment  {
             @Override
             public void onSuccess(String msg) {
                 CContributionResp resp = JSONObject.parseObject(msg,CContributionResp.class);
+                if (1 == pageNum) {
+                    adapter.setNewData(new ArrayList<>());
+                }
                 adapter.addData(resp.getU_list());
                 // The item count goes back to the refresh layout, which compares it with the limit
                 // of 20.

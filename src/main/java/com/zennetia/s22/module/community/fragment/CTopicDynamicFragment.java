@@ -41,8 +41,7 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
      */
     private CTopicDynamicReq mReq = new CTopicDynamicReq();
     /**
-     * Backing list handed to the adapter; addData appends into it, so rows from earlier pages stay
-     * until the list is cleared.
+     * Backing list first handed to the adapter; page 1 gives the adapter a fresh one.
      */
     private List<CTopicDynamicResp.UListDTO> mContentList = new ArrayList<>();
     private BaseQuickAdapter<CTopicDynamicResp.UListDTO, BaseViewHolder> contentAdapter;
@@ -80,8 +79,7 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume restarts at page 1, but onSuccess appends with addData, so rows already in
-        // mContentList are shown again after returning to the screen.
+        // Every resume restarts at page 1, whose answer replaces the rows shown.
         pageNum = 1;
         refreshData();
     }
@@ -106,6 +104,9 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
                 // addData or size().
                 CTopicDynamicResp resp = JSONObject.parseObject(msg, CTopicDynamicResp.class);
                 //加载动态展示
+                if (1 == pageNum) {
+                    contentAdapter.setNewData(new ArrayList<>());
+                }
                 contentAdapter.addData(resp.getU_list());
                 loadDataSuccess(resp.getU_list().size());
                 mRefreshLayout.setVisibility(View.VISIBLE);

@@ -300,8 +300,10 @@ public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment imple
                     mTabList.addAll(categoryList);
                     tabAdapter.setNewData(categoryList);
                 }
-                // Results are appended, so a reload from page 1 has to clear contentAdapter first,
-                // as the tab click does.
+                // Page 1 (each resume, a pull-down) replaces the rows; later pages are appended.
+                if (1 == pageNum) {
+                    contentAdapter.setNewData(new ArrayList<>());
+                }
                 contentAdapter.addData(resp.getU_list());
                 loadDataSuccess(resp.getU_list().size());
             }
