@@ -73,6 +73,7 @@ public class LoginApi {
             if (call.get("name") != null) user.name = call.get("name");
             if (call.get("upic") != null) user.upic = call.get("upic");
             if (call.get("wechat") != null) user.wechat = call.get("wechat");
+            if (call.get("tel") != null) user.showTel = call.get("tel");
             if (call.get("title") != null) user.title = call.get("title");
             if (call.get("bid") != null && !call.get("bid").isEmpty()) user.bid = Integer.parseInt(call.get("bid"));
             if (call.get("ym_code") != null) user.ymCode = call.get("ym_code");

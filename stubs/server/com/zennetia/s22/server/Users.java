@@ -27,6 +27,8 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
+        /** The contact phone shown on the profile, when set apart from the login phone. */
+        public String showTel;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -37,7 +39,7 @@ public class Users {
             o.put("bid", bid);
             o.put("brand", brand);
             o.put("ym_code", ymCode);
-            o.put("show_tel", tel);
+            o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
             return o;
         }
@@ -65,6 +67,10 @@ public class Users {
     public synchronized String signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<>(all);
     }
 
     public synchronized User byTel(String tel) {

@@ -13,6 +13,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
 import com.zennetia.s22.ad.listener.IAdListener;
 import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.module.mine.MineFragment;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -115,6 +116,8 @@ public class MainActivity extends GdtInterstitialActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 4:
+                return new MineFragment();
             default:
                 return null;
         }
