@@ -12,6 +12,7 @@ public final class Session {
     }
 
     public static AppServer server() {
+        Picker.later();
         AppServer server = AppServer.get();
         server.reset();
         BaseApps app = BaseApps.getInstance();
