@@ -320,11 +320,16 @@ public class MineApi {
         if (isEmpty(dataUri) || !dataUri.startsWith("data:image/") || !dataUri.contains(";base64,")) {
             throw new AppServer.Reply(0, "图片格式错误");
         }
-        String n = String.valueOf(COUNT.incrementAndGet());
-        FILES.put(n, Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf(',') + 1)));
         JSONObject pic = new JSONObject(true);
-        pic.put("url", server.base + "/uploads?n=" + n);
+        pic.put("url", serve(server, Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf(',') + 1))));
         return pic;
+    }
+
+    /** Keeps a file (an upload, or a picture a test seeds) and gives the address it is served at. */
+    public static String serve(AppServer server, byte[] bytes) {
+        String n = String.valueOf(COUNT.incrementAndGet());
+        FILES.put(n, bytes);
+        return server.base + "/uploads?n=" + n;
     }
 
     /** The picture stored at an address this server gave, or null. */
