@@ -206,9 +206,7 @@ public class SettingAboutUsActivity extends BaseActivity {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
-                // Request code 202 is checked again in onRequestPermissionsResult; the settings
-                // page result arrives through startActivityForResult, so a change to either code
-                // must be matched there.
+                // The settings page answers request 202 through onActivityResult.
                 startActivityForResult(intent, 202);
             }
         } else { //安卓10及以下
@@ -241,6 +239,14 @@ public class SettingAboutUsActivity extends BaseActivity {
                     mDownListener.onSuccess("");
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (202 == requestCode && Environment.isExternalStorageManager() && mDownListener != null) {
+            mDownListener.onSuccess("");
         }
     }
 
