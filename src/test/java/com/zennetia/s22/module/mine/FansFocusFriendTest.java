@@ -101,4 +101,19 @@ public class FansFocusFriendTest {
         assertEquals("1001", req.getString("class_type"));
         assertEquals(String.valueOf(fan.mid), req.getString("id"));
     }
+
+    @Test
+    public void aRefusedChangeLeavesTheRow() {
+        MineApi.of(me).follows.add(fan.vid);
+        FanFocusFriendActivity a = open("3");
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        Waits.until("friends", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals("已关注", focus(a));
+        // unfollowed meanwhile on another device
+        MineApi.of(me).follows.remove(fan.vid);
+        row(a, 0).findViewById(R.id.tv_focus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        Waits.until("refused", () -> "尚未关注".equals(Waits.toast()));
+        assertEquals("已关注", focus(a));
+    }
 }

@@ -1,11 +1,15 @@
 package com.zennetia.s22.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,11 @@ import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
+import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.module.login.LoginActivity;
+import com.zennetia.s22.module.setting.SettingAboutUsActivity;
+import com.zennetia.s22.module.setting.SettingYmActivity;
+import com.zennetia.s22.util.base.SPUtils;
 
 import static com.zennetia.s22.module.mine.Ui.row;
 import static com.zennetia.s22.module.mine.Ui.text;
@@ -79,6 +88,21 @@ public class MineTabTest {
         assertEquals("1", text(row(counters, 2), R.id.tv));
         Waits.until("feedback badge", () -> page.findViewById(R.id.iv_feedback).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_banner).getVisibility());
+        ViewGroup slides = page.findViewById(R.id.banner);
+        slides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        slides.layout(0, 0, 1080, 300);
+        ((ViewGroup) slides.getChildAt(0)).getChildAt(0).performClick();
+        JSONObject bannerPage = JSONObject.parseObject(shadowOf(main).getNextStartedActivity().getStringExtra("extraJumpH5"));
+        assertEquals(server.base + "/activity", bannerPage.getString("url"));
+        assertEquals("活动", bannerPage.getString("title"));
+        assertEquals(server.base + "/b.png", bannerPage.getString("img"));
+
+        RecyclerView own = page.findViewById(R.id.rv_own);
+        assertEquals("without a bound inviter", "邀请码绑定", text(row(own, 6), R.id.tv));
+        row(own, 1).findViewById(R.id.ll).performClick();
+        assertEquals(SettingYmActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        row(page.findViewById(R.id.rv_else), 2).findViewById(R.id.ll).performClick();
+        assertEquals(SettingAboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row(counters, 0).findViewById(R.id.ll).performClick();
         Intent fans = shadowOf(main).getNextStartedActivity();
@@ -91,9 +115,37 @@ public class MineTabTest {
         ShopDialog shop = (ShopDialog) ShadowDialog.getLatestDialog();
         assertTrue(shop.isShowing());
         Waits.until("shop url", () -> server.calls("/client/square/visitor/getUserIndex").size() >= 2);
-        Waits.until("", () -> true);
+        Ui.settle();
         shop.findViewById(R.id.btn_shop_go).performClick();
         Intent h5 = shadowOf(main).getNextStartedActivity();
         assertTrue(h5.getStringExtra("extraJumpH5").contains(server.base + "/healthy"));
+    }
+
+    @Test
+    public void reviewModeHidesTheShopAndBanner() {
+        // as DomainHttp stores it when the server answers check_mode 1
+        SPUtils.putBoolean(BaseApps.getInstance(), "IS_NORMAL_STATUS", false);
+        MineApi.of(me).proid = 5;
+        server.seed.put("mine_banners", JSONArray.parseArray("[{\"image\":\"b.png\",\"link\":\"l\"}]"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.findViewById(R.id.fl_main);
+        RecyclerView own = page.findViewById(R.id.rv_own);
+        Waits.until("profile", () -> own.getAdapter().getItemCount() == 6);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, page.findViewById(R.id.rv_shop).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_banner).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_feedback).getVisibility());
+    }
+
+    @Test
+    public void anEndedSessionLeadsToLogin() {
+        server.users.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        Waits.until("logged out", () -> !SPUtils.getBoolean(BaseApps.getInstance(), "IS_LOGIN"));
+        assertEquals("", SPUtils.get(BaseApps.getInstance(), "TOKEN"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -123,10 +123,19 @@ public class AboutUsTest {
     }
 
     @Test
-    public void upToDateIsTold() {
+    public void upToDateIsToldAndAForcedUpdateCannotBeRefused() {
         SettingAboutUsActivity a = open();
         a.llVersion.performClick();
         Waits.until("told", () -> "您当前安装的已是最新版本".equals(Waits.toast()));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.seed.put("android_version", "9.9.9");
+        server.seed.put("android_force", 1);
+        a.llVersion.performClick();
+        Waits.until("update offered", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, offer.findViewById(R.id.btn_cancel).getVisibility());
+        assertFalse(shadowOf(offer).isCancelable());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Reporting a problem, sending a suggestion, and reading customer service's replies to them. */
@@ -135,9 +136,15 @@ public class FeedbackReportSuggestTest {
         pending.put("read", true);
         MineApi.of(me).feedback.add(pending);
 
-        SettingFeedbackActivity a = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
+        ActivityController<SettingFeedbackActivity> screen = Robolectric.buildActivity(SettingFeedbackActivity.class).setup();
+        SettingFeedbackActivity a = screen.get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         Waits.until("replies", () -> count(list) == 2);
+        // coming back to the screen reloads the list without repeating it
+        screen.pause().resume();
+        Waits.until("reloaded", () -> server.calls("/client_api/normal/getMyFeedbackList").size() == 2);
+        Ui.settle();
+        assertEquals(2, count(list));
         String first = text(row(list, 0), R.id.tv_content);
         assertTrue(first, first.startsWith(" [客服消息] 您于"));
         assertTrue(first, first.contains("投诉内容：[广告]\n投诉结果：[已删除]"));

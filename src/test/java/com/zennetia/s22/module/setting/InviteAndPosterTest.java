@@ -26,6 +26,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.module.mine.Session;
+import com.zennetia.s22.module.mine.Ui;
 import com.zennetia.s22.module.mine.WeChat;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.MineApi;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The invitation link and who I invited; the invitation posters, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,8 @@ public class InviteAndPosterTest {
         Users.User friend = server.users.create("13800000002");
         MineApi.of(friend).invitedBy = me;
         MineApi.of(friend).invitedAt = 1700000000L;
-        SettingInviteActivity a = Robolectric.buildActivity(SettingInviteActivity.class).setup().get();
+        ActivityController<SettingInviteActivity> screen = Robolectric.buildActivity(SettingInviteActivity.class).setup();
+        SettingInviteActivity a = screen.get();
         String link = server.base + "/invite?code=" + me.ymCode;
         Waits.until("link", () -> a.tvLink.getText().toString().equals("邀请好友得贡献值\n" + link));
         RecyclerView invited = a.findViewById(R.id.recycler_view);
@@ -87,6 +90,10 @@ public class InviteAndPosterTest {
 
         a.llHb.performClick();
         assertEquals(SettingPostActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().resume();
+        Waits.until("reloaded", () -> server.calls("/client_api/wallet/getMyProInfo").size() == 2);
+        Ui.settle();
+        assertEquals("not repeated", 1, count(invited));
         a.llWz.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

@@ -160,9 +160,12 @@ public class FeedbackFragment extends RefreshLayoutFragment {
             @Override
             public void onSuccess(String responseInfo) {
                 FeedBackListResp resp = JSONObject.parseObject(responseInfo, FeedBackListResp.class);
-                // Items are appended, never replaced, so on page 1 any rows already in the list
-                // stay unless the base class clears them.
-                adapter.addData(resp.getU_list());
+                // Page 1, reloaded on each resume, replaces the rows; later pages are appended.
+                if (1 == pageNum) {
+                    adapter.setNewData(resp.getU_list());
+                } else {
+                    adapter.addData(resp.getU_list());
+                }
                 // The page size reported here tells the base class whether more pages may follow.
                 loadDataSuccess(resp.getU_list().size());
             }

@@ -145,8 +145,12 @@ public class InviteNewFragment extends RefreshLayoutFragment {
                     }
                     ((SettingInviteActivity) getActivity()).refreshView(sb.toString());
                 }
-                // New rows are appended to the current list.
-                adapter.addData(resp.getU_list());
+                // Page 1, reloaded on each resume, replaces the rows; later pages are appended.
+                if (1 == pageNum) {
+                    adapter.setNewData(resp.getU_list());
+                } else {
+                    adapter.addData(resp.getU_list());
+                }
                 loadDataSuccess(resp.getU_list().size());
             }
 
