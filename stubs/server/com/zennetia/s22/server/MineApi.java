@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -34,11 +34,11 @@ public class MineApi {
         public String qcUrl = "";
         public String cardBg = "";
         /** Card photos: {id, url}. */
-        public final List<JSONObject> photos = new ArrayList<>();
+        public final List<JSONObject> photos = new CopyOnWriteArrayList<>();
         /** vids this user follows. */
-        public final Set<Integer> follows = new LinkedHashSet<>();
+        public final Set<Integer> follows = ConcurrentHashMap.newKeySet();
         /** Complaints and suggestions sent: the fields as sent, add_time, reply_content, read. */
-        public final List<JSONObject> feedback = new ArrayList<>();
+        public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
         /** Who invited this user, and when (seconds). */
         public Users.User invitedBy;
         public long invitedAt;
@@ -131,19 +131,15 @@ public class MineApi {
             entry.put("add_time", System.currentTimeMillis() / 1000);
             entry.put("reply_content", "");
             entry.put("read", true);
-            synchronized (of(me).feedback) {
-                of(me).feedback.add(0, entry);
-            }
+            of(me).feedback.add(0, entry);
             return new AppServer.Answer("提交成功", null);
         });
         server.route("/client_api/normal/getMyFeedbackList", call -> {
             Mine m = of(server.users.of(call));
             JSONArray rows = new JSONArray();
             int unread = 0;
-            synchronized (m.feedback) {
-                for (JSONObject f : m.feedback) if (!f.getBooleanValue("read")) unread++;
-                rows.addAll(page(m.feedback, call));
-            }
+            for (JSONObject f : m.feedback) if (!f.getBooleanValue("read")) unread++;
+            rows.addAll(page(m.feedback, call));
             JSONObject data = new JSONObject(true);
             data.put("no_read", unread);
             data.put("u_list", rows);
@@ -151,9 +147,7 @@ public class MineApi {
         });
         server.route("/client_api/normal/reedFeedback", call -> {
             Mine m = of(server.users.of(call));
-            synchronized (m.feedback) {
-                for (JSONObject f : m.feedback) f.put("read", true);
-            }
+            for (JSONObject f : m.feedback) f.put("read", true);
             return null;
         });
         server.route("/client_api/normal/getPosterList", call -> {
@@ -163,42 +157,43 @@ public class MineApi {
             return data;
         });
         // Uploads: each picture is kept and served back at the address the answer gives.
-        server.route("/client_api/photo/upload", call -> picture(server.users.of(call), call.get("upic")));
-        server.route("/client_api/photo/uploadImages", call -> picture(server.users.of(call), call.get("base")));
+        server.route("/client_api/photo/upload", call -> {
+            server.users.of(call);
+            return picture(call.get("upic"));
+        });
+        server.route("/client_api/photo/uploadImages", call -> {
+            server.users.of(call);
+            return picture(call.get("base"));
+        });
         server.route("/client_api/photo/setAdPhoto", call -> {
             Users.User me = server.users.of(call);
-            JSONObject pic = picture(me, call.get("upic"));
+            JSONObject pic = picture(call.get("upic"));
             of(me).adPic = pic.getString("url");
             return pic;
         });
         server.route("/client_api/photo/uploadQRCode", call -> {
             Users.User me = server.users.of(call);
-            JSONObject pic = picture(me, call.get("upic"));
+            JSONObject pic = picture(call.get("upic"));
             of(me).qcUrl = pic.getString("url");
             return pic;
         });
         server.route("/client_api/vcard/addCardBgImage", call -> {
             Users.User me = server.users.of(call);
-            JSONObject pic = picture(me, call.get("upic"));
+            JSONObject pic = picture(call.get("upic"));
             of(me).cardBg = pic.getString("url");
             return pic;
         });
         server.route("/client_api/vcard/addPhoto", call -> {
             Users.User me = server.users.of(call);
-            JSONObject pic = picture(me, call.get("upic"));
-            List<JSONObject> photos = of(me).photos;
+            JSONObject pic = picture(call.get("upic"));
+            // the photo's id is its file's number
             pic.put("id", pic.getString("url").substring(pic.getString("url").indexOf("n=") + 2));
-            synchronized (photos) {
-                photos.add(pic);
-            }
+            of(me).photos.add(pic);
             return pic;
         });
         server.route("/client_api/memberPhoto/deletePhoto", call -> {
-            List<JSONObject> photos = of(server.users.of(call)).photos;
-            synchronized (photos) {
-                if (!photos.removeIf(p -> p.getString("id").equals(call.get("id")))) {
-                    throw new AppServer.Reply(0, "图片不存在");
-                }
+            if (!of(server.users.of(call)).photos.removeIf(p -> p.getString("id").equals(call.get("id")))) {
+                throw new AppServer.Reply(0, "图片不存在");
             }
             return null;
         });
@@ -216,9 +211,7 @@ public class MineApi {
             info.put("card_bg_image", m.cardBg);
             JSONObject data = new JSONObject(true);
             data.put("userInfo", info);
-            synchronized (m.photos) {
-                data.put("picInfo", new JSONArray(new ArrayList<>(m.photos)));
-            }
+            data.put("picInfo", new JSONArray(new ArrayList<>(m.photos)));
             return data;
         });
         server.route("/client_api/wallet/getMyProInfo", call -> {
@@ -316,7 +309,7 @@ public class MineApi {
     }
 
     /** Keeps a picture sent as a "data:image/...;base64," text part; answers its address. */
-    private JSONObject picture(Users.User owner, String dataUri) {
+    private JSONObject picture(String dataUri) {
         if (isEmpty(dataUri) || !dataUri.startsWith("data:image/") || !dataUri.contains(";base64,")) {
             throw new AppServer.Reply(0, "图片格式错误");
         }
