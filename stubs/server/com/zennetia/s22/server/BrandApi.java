@@ -58,27 +58,6 @@ class BrandApi {
             data.put("list", found);
             return data;
         });
-        server.route("/client_api/visitor/getIndex", call -> {
-            server.users.of(call);
-            Users.User u = card(server, call.get("uid"));
-            JSONObject card = (JSONObject) server.seed.getOrDefault("card:" + u.vid, new JSONObject());
-            JSONObject info = u.info();
-            info.put("vid", String.valueOf(u.vid));
-            info.put("sid", u.sid);
-            info.put("card_bg_image", card.getString("card_bg_image"));
-            JSONArray pics = new JSONArray();
-            JSONArray photos = card.getJSONArray("photos");
-            for (int i = 0; photos != null && i < photos.size(); i++) {
-                JSONObject pic = new JSONObject(true);
-                pic.put("id", String.valueOf(i + 1));
-                pic.put("url", photos.getString(i));
-                pics.add(pic);
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("userInfo", info);
-            data.put("picInfo", pics);
-            return data;
-        });
         // type 1 saves the card of uid, type 2 passes one's own card on to uid; the card page shows
         // the msg.
         server.route("/client_api/vcard/sendCard", call -> {

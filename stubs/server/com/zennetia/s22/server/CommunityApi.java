@@ -75,42 +75,11 @@ public class CommunityApi {
             }
             return null;
         });
-        // The business card's follow button: set 1 follows, 2 unfollows; the card shows the msg.
-        server.route("/client_api/square/setFollow", call -> {
-            Users.User me = server.users.of(call);
-            boolean add = "1".equals(call.get("set"));
-            setFollow(me, user(call.get("follow_id")), add);
-            return new AppServer.Answer(add ? "关注成功" : "已取消关注", null);
-        });
-        // Counts of a user (uid, or the caller when empty): fans, follows, friends (both ways),
-        // and whether the caller follows them.
-        server.route("/client_api/task/followFans", call -> {
-            Users.User me = server.users.of(call);
-            String uid = call.get("uid");
-            Users.User u = uid == null || uid.isEmpty() ? me : user(uid);
-            int fans = 0, follow = 0, friends = 0;
-            for (String f : follows()) {
-                String[] ab = f.split(">");
-                if (ab[1].equals(String.valueOf(u.vid))) fans++;
-                if (ab[0].equals(String.valueOf(u.vid))) {
-                    follow++;
-                    if (follows().contains(ab[1] + ">" + ab[0])) friends++;
-                }
-            }
-            JSONObject rank = rankOf(u);
-            JSONObject data = new JSONObject(true);
-            data.put("integral", rank == null ? "0" : rank.getString("integral"));
-            data.put("fans", String.valueOf(fans));
-            data.put("follow", String.valueOf(follow));
-            data.put("friends", String.valueOf(friends));
-            data.put("issub", follows().contains(me.vid + ">" + u.vid));
-            return data;
-        });
     }
 
     /** Makes who follow whom, as if they had followed from the app. */
     public static void follow(AppServer server, Users.User who, Users.User whom) {
-        follows(server).add(who.vid + ">" + whom.vid);
+        MineApi.of(who).follows.add(whom.vid);
     }
 
     /** Whether who follows whom on the server. */
@@ -123,9 +92,11 @@ public class CommunityApi {
         return likes(server).contains(who.vid + ">" + postId);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The follow relation (MineApi keeps it), as "follower vid>followed vid". */
     private static Set<String> follows(AppServer server) {
-        return (Set<String>) server.seed.computeIfAbsent("follows", k -> ConcurrentHashMap.newKeySet());
+        Set<String> all = new java.util.HashSet<>();
+        for (Users.User u : server.users.all()) for (int vid : MineApi.of(u).follows) all.add(u.vid + ">" + vid);
+        return all;
     }
 
     @SuppressWarnings("unchecked")
@@ -143,10 +114,9 @@ public class CommunityApi {
 
     private void setFollow(Users.User me, Users.User other, boolean add) {
         if (me == other) throw new AppServer.Reply(0, "不能关注自己");
-        String f = me.vid + ">" + other.vid;
         if (add) {
-            if (!follows().add(f)) throw new AppServer.Reply(0, "已关注");
-        } else if (!follows().remove(f)) {
+            if (!MineApi.of(me).follows.add(other.vid)) throw new AppServer.Reply(0, "已关注");
+        } else if (!MineApi.of(me).follows.remove(other.vid)) {
             throw new AppServer.Reply(0, "尚未关注");
         }
     }
@@ -191,13 +161,6 @@ public class CommunityApi {
     private JSONObject original(JSONObject post) {
         JSONObject o = post.getIntValue("dynamic_id") > 0 ? post(post.getString("dynamic_id")) : null;
         return o == null ? post : o;
-    }
-
-    private JSONObject rankOf(Users.User u) {
-        for (Object o : seeded("rank")) {
-            if (((JSONObject) o).getIntValue("vid") == u.vid) return (JSONObject) o;
-        }
-        return null;
     }
 
     /** A feed row as the viewer sees it: the author, the post (or the reposted one) and the counts. */

@@ -154,14 +154,6 @@ public class ContactsApi {
             out.put("u_list", list);
             return out;
         });
-        server.route("/client/square/visitor/getUserIndex", call -> {
-            server.users.of(call);
-            Users.User user = byVid(call.get("vid"));
-            if (user == null) throw new AppServer.Reply(0, "用户不存在");
-            JSONObject out = new JSONObject(true);
-            out.put("userInfo", user.info());
-            return out;
-        });
         server.route("/client_api/friend/myGroups", call -> {
             server.users.of(call);
             String code = call.get("ym_code");

@@ -30,6 +30,8 @@ public class Users {
         public String jpushId;
         /** The chat session id that conversations address (toid). */
         public String sid;
+        /** The contact phone shown on the profile, when set apart from the login phone. */
+        public String showTel;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -40,7 +42,7 @@ public class Users {
             o.put("bid", bid);
             o.put("brand", brand);
             o.put("ym_code", ymCode);
-            o.put("show_tel", tel);
+            o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
             return o;
         }
@@ -69,6 +71,10 @@ public class Users {
     public synchronized String signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<>(all);
     }
 
     public synchronized User byTel(String tel) {

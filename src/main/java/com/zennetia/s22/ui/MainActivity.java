@@ -19,6 +19,7 @@ import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
 import com.zennetia.s22.module.task.fragment.TaskFragment;
 import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.util.base.MobileValidUtil;
+import com.zennetia.s22.module.mine.MineFragment;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -129,6 +130,8 @@ public class MainActivity extends GdtInterstitialActivity {
                 return new AddressBoxNewFragment();
             case 3:
                 return new TaskFragment();
+            case 4:
+                return new MineFragment();
             default:
                 return null;
         }
