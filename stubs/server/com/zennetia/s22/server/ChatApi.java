@@ -17,8 +17,9 @@ import java.util.function.Function;
  * Chat: the conversation list, a conversation's history, sending, unread counts, the emoji list and
  * the socket set-up (config, online; /auth and the push socket are ChatSocket). Messages are kept
  * as they were sent; a one-to-one message goes to the user whose sid is the toid, a group message
- * to the members of a group (added by addGroup). Each sent message is pushed as frame "4" to the
- * other side's open socket.
+ * to the members of a group (the groups seeded under "groups", as ContactsApi reads them: {id, name,
+ * head_img, bid, members: [mid, ...], top_message, annoucement}). Each sent message is pushed as
+ * frame "4" to the other side's open sockets.
  *
  * Other message types add what a send stores as their content to contents (by type), and may call
  * send(...) themselves.
@@ -38,7 +39,7 @@ public class ChatApi {
         /** The receiver of a one-to-one message. */
         public Users.User to;
         /** The group of a group message. */
-        public Group group;
+        public JSONObject group;
         public int typ;
         /** A JSONObject of the type's fields, or a JSONArray (articles). */
         public Object content;
@@ -56,8 +57,8 @@ public class ChatApi {
             sender.put("time", time(timestamp));
             sender.put("timestamp", timestamp);
             if (group != null) {
-                sender.put("group_name", group.name);
-                sender.put("group_avatar", group.avatar);
+                sender.put("group_name", group.getString("name"));
+                sender.put("group_avatar", group.getString("head_img"));
             }
             JSONObject data = new JSONObject(true);
             data.put("typ", typ);
@@ -68,30 +69,22 @@ public class ChatApi {
             out.put("t", classType);
             out.put("from", from.sid);
             JSONArray to = new JSONArray();
-            to.add(group != null ? group.sid : this.to.sid);
+            to.add(group != null ? groupSid(group) : this.to.sid);
             out.put("to", to);
             out.put("data", data);
             return out;
         }
     }
 
-    /** A group chat: its sid is the address of its pushes. */
-    public static class Group {
-        public int id;
-        public String name;
-        public String avatar = "";
-        public String sid;
-        public int bid;
-        public String topMessage = "";
-        public String announcement = "";
-        public final List<Users.User> members = new ArrayList<>();
+    /** A group's sid, the address of its pushes (as ContactsApi gives it). */
+    static String groupSid(JSONObject group) {
+        return "g" + group.getIntValue("id");
     }
 
     private final AppServer server;
     public final ChatSocket socket;
     /** What a send stores as the message content, by type. */
     public final Map<String, Function<AppServer.Call, Object>> contents = new ConcurrentHashMap<>();
-    public final Map<Integer, Group> groups = new ConcurrentHashMap<>();
     private final List<Message> messages = new ArrayList<>();
     /** Per user and conversation ("mid/key"): {last message id read, last message id when removed}. */
     private final Map<String, int[]> marks = new ConcurrentHashMap<>();
@@ -161,20 +154,21 @@ public class ChatApi {
     synchronized void reset() {
         messages.clear();
         marks.clear();
-        groups.clear();
         socket.reset();
     }
 
-    /** A group with these members (the first is its owner). */
-    public Group addGroup(String name, int bid, Users.User... members) {
-        Group g = new Group();
-        g.id = 100 + groups.size() + 1;
-        g.name = name;
-        g.bid = bid;
-        g.sid = "gsid" + g.id;
-        g.members.addAll(List.of(members));
-        groups.put(g.id, g);
-        return g;
+    /** The seeded group with this id, or null. */
+    private JSONObject group(String id) {
+        JSONArray seeded = (JSONArray) server.seed.getOrDefault("groups", new JSONArray());
+        for (int i = 0; i < seeded.size(); i++) {
+            if (String.valueOf(seeded.getJSONObject(i).getIntValue("id")).equals(id)) return seeded.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static boolean isMember(JSONObject group, Users.User user) {
+        JSONArray members = group.getJSONArray("members");
+        return members != null && members.contains(user.mid);
     }
 
     /**
@@ -191,12 +185,15 @@ public class ChatApi {
         List<Users.User> receivers = new ArrayList<>();
         if ("1002".equals(classType)) {
             m.classType = 1002;
-            m.group = groupId == null ? null : groups.get(Integer.parseInt(groupId));
+            m.group = group(groupId);
             if (m.group == null) throw new AppServer.Reply(0, "群聊不存在");
-            for (Users.User u : m.group.members) if (u.mid != user.mid) receivers.add(u);
+            for (Object mid : m.group.getJSONArray("members")) {
+                Users.User u = server.users.byMid((Integer) mid);
+                if (u != null && u.mid != user.mid) receivers.add(u);
+            }
         } else {
             m.classType = 1001;
-            m.to = server.users.bySid(toid);
+            m.to = server.users.find(u -> toid != null && toid.equals(u.sid));
             if (m.to == null) throw new AppServer.Reply(0, "该用户不存在");
             receivers.add(m.to);
         }
@@ -211,12 +208,12 @@ public class ChatApi {
 
     /** The conversation a message is in, as user sees it: "1001:<peer mid>" or "1002:<group id>". */
     private static String keyOf(Message m, Users.User user) {
-        if (m.group != null) return "1002:" + m.group.id;
+        if (m.group != null) return "1002:" + m.group.getIntValue("id");
         return "1001:" + (m.from.mid == user.mid ? m.to.mid : m.from.mid);
     }
 
     private static boolean involves(Message m, Users.User user) {
-        if (m.group != null) return m.group.members.stream().anyMatch(u -> u.mid == user.mid);
+        if (m.group != null) return isMember(m.group, user);
         return m.from.mid == user.mid || m.to.mid == user.mid;
     }
 
@@ -263,11 +260,11 @@ public class ChatApi {
             Message m = lastOf(user, key);
             JSONObject row = new JSONObject(true);
             if (m.group != null) {
-                row.put("sid", m.group.sid);
-                row.put("group_id", m.group.id);
-                row.put("group_name", m.group.name);
-                row.put("avatar", m.group.avatar);
-                row.put("bid", String.valueOf(m.group.bid));
+                row.put("sid", groupSid(m.group));
+                row.put("group_id", m.group.getIntValue("id"));
+                row.put("group_name", m.group.getString("name"));
+                row.put("avatar", m.group.getString("head_img"));
+                row.put("bid", m.group.getString("bid"));
             } else {
                 Users.User peer = m.from.mid == user.mid ? m.to : m.from;
                 row.put("sid", peer.sid);
@@ -314,13 +311,13 @@ public class ChatApi {
         data.put("lastid", lastid);
         data.put("list", list);
         if (key.startsWith("1002:")) {
-            Group g = groups.get(Integer.parseInt(call.get("id")));
+            JSONObject g = group(call.get("id"));
             if (g == null) throw new AppServer.Reply(0, "群聊不存在");
             JSONObject info = new JSONObject(true);
-            info.put("name", g.name);
-            info.put("current_peoples", g.members.size());
-            info.put("top_message", g.topMessage);
-            info.put("annoucement", g.announcement);
+            info.put("name", g.getString("name"));
+            info.put("current_peoples", g.getJSONArray("members") == null ? 0 : g.getJSONArray("members").size());
+            info.put("top_message", g.getString("top_message"));
+            info.put("annoucement", g.getString("annoucement"));
             data.put("info", info);
         }
         return data;

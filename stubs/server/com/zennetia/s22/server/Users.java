@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The server stand-in's accounts: made by login (SMS code, WeChat binding) or seeded by a test.
@@ -27,8 +28,10 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
-        /** The user's chat socket session id: the address of one-to-one pushes (toid). */
+        /** The chat session id that conversations address (toid). */
         public String sid;
+        /** The contact phone shown on the profile, when set apart from the login phone. */
+        public String showTel;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -39,7 +42,7 @@ public class Users {
             o.put("bid", bid);
             o.put("brand", brand);
             o.put("ym_code", ymCode);
-            o.put("show_tel", tel);
+            o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
             return o;
         }
@@ -70,6 +73,10 @@ public class Users {
         return u.token;
     }
 
+    public synchronized List<User> all() {
+        return new ArrayList<>(all);
+    }
+
     public synchronized User byTel(String tel) {
         for (User u : all) if (tel != null && tel.equals(u.tel)) return u;
         return null;
@@ -80,13 +87,24 @@ public class Users {
         return null;
     }
 
-    public synchronized User bySid(String sid) {
-        for (User u : all) if (sid != null && sid.equals(u.sid)) return u;
+    public synchronized User byVid(int vid) {
+        for (User u : all) if (u.vid == vid) return u;
         return null;
     }
 
     public synchronized User byOpenid(String openid) {
         for (User u : all) if (openid != null && openid.equals(u.openid)) return u;
+        return null;
+    }
+
+    /** The first user that matches, or null. */
+    public synchronized User find(Predicate<User> test) {
+        for (User u : all) if (test.test(u)) return u;
+        return null;
+    }
+
+    public synchronized User byMid(int mid) {
+        for (User u : all) if (u.mid == mid) return u;
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.zennetia.s22.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,12 @@ import com.zennetia.s22.http.bean.entity.item.ChatItem;
 import com.zennetia.s22.http.bean.net.UserInfoHttp;
 import com.zennetia.s22.listener.IHttpListener;
 import com.zennetia.s22.module.chat.ChatFragment;
+import com.zennetia.s22.module.addressboxnew.AddressBoxNewFragment;
+import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
+import com.zennetia.s22.module.task.fragment.TaskFragment;
+import com.zennetia.s22.util.base.JumpActivityUtil;
+import com.zennetia.s22.util.base.MobileValidUtil;
+import com.zennetia.s22.module.mine.MineFragment;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -29,8 +36,12 @@ public class MainActivity extends GdtInterstitialActivity {
 
     /** 扫一扫 (CaptureCodeActivity, started by the chat and contacts tabs) */
     public static final int REQUEST_SCAN = 10001;
+    /** 名片 (BrandActivity, started by the mine and contacts tabs) */
+    public static final int REQUEST_BRAND = 10002;
     /** 消息 tab, opened when SP CHAT_CHOOSE is "1" */
     public static final int TAB_CHAT = 1;
+    /** 通讯录 tab */
+    public static final int TAB_ADDRESS = 2;
 
     private final Fragment[] mFragments = new Fragment[5];
     private TextView[] mTabs;
@@ -122,6 +133,12 @@ public class MainActivity extends GdtInterstitialActivity {
         switch (index) {
             case TAB_CHAT:
                 return new ChatFragment();
+            case TAB_ADDRESS:
+                return new AddressBoxNewFragment();
+            case 3:
+                return new TaskFragment();
+            case 4:
+                return new MineFragment();
             default:
                 return null;
         }
@@ -178,6 +195,17 @@ public class MainActivity extends GdtInterstitialActivity {
         PermissionUtil.requestCameraPermissions(this, listener);
     }
 
+    /**
+     * The contacts tab opens its long-press menu where the finger last touched the screen.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mFragments[TAB_ADDRESS] != null) {
+            ((AddressBoxNewFragment) mFragments[TAB_ADDRESS]).setMotion(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -185,10 +213,19 @@ public class MainActivity extends GdtInterstitialActivity {
         if (REQUEST_SCAN == requestCode && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             if (bundle.getInt("result_type") == 1) {
-                lg.d(TAG, "scan result = " + bundle.getString("result_string"));
+                String result = bundle.getString("result_string");
+                lg.d(TAG, "scan result = " + result);
+                // An invite link (add a friend or join a group) opens the invite screen.
+                if (result != null && MobileValidUtil.isSuitableInviteNew(result)) {
+                    JumpActivityUtil.startActivityNoFinishExtra(this, InviteFriendGroupActivity.class, "inviteCode", result);
+                }
             } else {
                 showToast("解析二维码失败");
             }
+        } else if (REQUEST_BRAND == requestCode && RESULT_OK == resultCode && data != null
+                && "1".equals(data.getStringExtra("type"))) {
+            // The card's 查看更多 asks for the chat tab, as CHAT_CHOOSE does from other screens.
+            refreshTabView(TAB_CHAT);
         }
     }
 }
