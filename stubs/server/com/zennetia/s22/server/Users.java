@@ -22,6 +22,9 @@ public class Users {
         public String brand = "";
         public String title = "";
         public String wechat = "";
+        /** The group QR code and the brand picture shown on the user's card. */
+        public String qcUrl = "";
+        public String adPic = "";
         public String openid;
         public String unionid;
         public String ymCode;
@@ -39,6 +42,8 @@ public class Users {
             o.put("ym_code", ymCode);
             o.put("show_tel", tel);
             o.put("show_wechat", wechat);
+            o.put("qc_url", qcUrl);
+            o.put("ad_pic", adPic);
             return o;
         }
     }
@@ -74,6 +79,11 @@ public class Users {
 
     public synchronized User byToken(String token) {
         for (User u : all) if (token != null && token.equals(u.token)) return u;
+        return null;
+    }
+
+    public synchronized User byVid(String vid) {
+        for (User u : all) if (String.valueOf(u.vid).equals(vid)) return u;
         return null;
     }
 

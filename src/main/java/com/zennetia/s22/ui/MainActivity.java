@@ -9,10 +9,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
 import com.zennetia.s22.R;
 import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
 import com.zennetia.s22.ad.listener.IAdListener;
+import com.zennetia.s22.entity.H5Bean;
+import com.zennetia.s22.listener.IHeadlineListener;
 import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.module.h5.NavMoreH5Activity;
+import com.zennetia.s22.module.h5.base.H5Constants;
+import com.zennetia.s22.module.headlines.HeadlinesFragment;
+import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -115,6 +122,17 @@ public class MainActivity extends GdtInterstitialActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 0:
+                HeadlinesFragment headlines = new HeadlinesFragment();
+                // 头条栏目“更多”：打开栏目管理H5页
+                headlines.setListener(new IHeadlineListener() {
+                    @Override
+                    public void onNavMore() {
+                        JumpActivityUtil.startActivityNoFinishExtra(MainActivity.this, NavMoreH5Activity.class,
+                                H5Constants.EXTRA_JUMP_H5, JSON.toJSONString(new H5Bean(H5Constants.EXTRA_NAV_MORE, "栏目管理")));
+                    }
+                });
+                return headlines;
             default:
                 return null;
         }

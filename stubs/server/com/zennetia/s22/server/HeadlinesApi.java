@@ -1,0 +1,205 @@
+package com.zennetia.s22.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Headlines and articles, from what a test seeded:
+ * "categories" (JSONArray of {id, cat_name}); "articles" (JSONArray of articles: the list fields
+ * {id, cid, title, description, editor_name, editor_avatar, add_date, cover, is_vido, vido_type},
+ * the page's {media_content, group_ercode, likes, collects}, and "recommend": true for the
+ * recommended ones); "shop" ({domain, shop_domain, data: products}); "friends" and "groups" (the
+ * chats an article is shared to: {id, sid, name, upic}); "out_media" (url → {title, description,
+ * cover}, the outside pages a copied link names). Views and done tasks come from the calls the app
+ * made; shares to chats are answered as the sent notices.
+ */
+class HeadlinesApi {
+
+    private static final String DO_TASK = "/client_api/task/doTask";
+
+    private final AppServer server;
+
+    HeadlinesApi(AppServer server) {
+        this.server = server;
+        // A user's categories (everyone's, seeded); a vid that is no user's is refused.
+        server.route("/client_api/user/getCategoryList", call -> {
+            String vid = call.get("vid");
+            if (vid != null && !vid.isEmpty() && server.users.byVid(vid) == null) throw new AppServer.Reply(0, "用户不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("myCategory", seeded("categories"));
+            return data;
+        });
+        server.route("/client_api/content/getArticleList", call -> {
+            if (byField(seeded("categories"), "id", call.get("cid")) == null) throw new AppServer.Reply(0, "栏目不存在");
+            JSONArray of = new JSONArray();
+            for (Object a : seeded("articles")) {
+                if (String.valueOf(((JSONObject) a).get("cid")).equals(call.get("cid"))) of.add(a);
+            }
+            return list("list", page(of, call.get("page"), call.get("pageSize")));
+        });
+        server.route("/client_api/content/getRecommendArticles", call -> {
+            server.users.of(call);
+            JSONArray of = new JSONArray();
+            for (Object a : seeded("articles")) {
+                if (((JSONObject) a).getBooleanValue("recommend")) of.add(a);
+            }
+            return list("list", page(of, call.get("page"), call.get("pageSize")));
+        });
+        server.route("/client_api/content/getNews", call -> {
+            JSONObject article = article(call.get("nid"));
+            Users.User reader = server.users.byToken(call.get("token"));
+            JSONObject data = new JSONObject(true);
+            data.putAll(article);
+            data.put("add_time", article.getString("add_date"));
+            data.put("views", server.calls(call.path).stream().filter(c -> call.get("nid").equals(c.get("nid"))).count());
+            data.put("read_article_task", done(reader, "read_news"));
+            data.put("share_to_wx", done(reader, "share_wx"));
+            data.put("share_to_chat", done(reader, "share_news"));
+            return data;
+        });
+        server.route(DO_TASK, call -> {
+            server.users.of(call);
+            return new AppServer.Answer("任务完成", null);
+        });
+        server.route("/client_api/getShopProducts", call -> {
+            JSONObject shop = (JSONObject) server.seed.getOrDefault("shop", new JSONObject());
+            JSONObject data = new JSONObject(true);
+            data.put("domain", shop.getString("domain"));
+            data.put("shop_domain", shop.getString("shop_domain"));
+            JSONArray products = shop.getJSONArray("data");
+            data.put("data", page(products == null ? new JSONArray() : products, call.get("page"), call.get("limit")));
+            return data;
+        });
+        // The card owner's profile shown under an article.
+        server.route("/client/square/visitor/getUserIndex", call -> {
+            server.users.of(call);
+            Users.User owner = server.users.byVid(call.get("vid"));
+            if (owner == null) throw new AppServer.Reply(0, "用户不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("userInfo", owner.info());
+            return data;
+        });
+        // The card of an item to share elsewhere: the article's title, text and first cover, and
+        // its page on this server.
+        server.route("/client_api/getShareInfo", call -> {
+            JSONObject article = article(call.get("id"));
+            JSONObject data = new JSONObject(true);
+            data.put("title", article.getString("title"));
+            data.put("url", server.base + "/share/article/" + article.get("id"));
+            data.put("content", article.getString("description"));
+            String cover = article.getString("cover");
+            data.put("image", cover == null ? "" : cover.split(",")[0]);
+            return data;
+        });
+        // Friends (mode 0) or groups (mode 1) to share to, by name when keywords are given.
+        server.route("/client_api/getUserList", call -> {
+            server.users.of(call);
+            JSONArray of = new JSONArray();
+            String keywords = call.get("keywords");
+            for (Object o : seeded("0".equals(call.get("mode")) ? "friends" : "groups")) {
+                if (keywords == null || ((JSONObject) o).getString("name").contains(keywords)) of.add(o);
+            }
+            return list("u_list", page(of, call.get("page"), call.get("limit")));
+        });
+        // The groups a message can be pinned in.
+        server.route("/client_api/normal/getAuthGroup", call -> {
+            server.users.of(call);
+            JSONArray of = new JSONArray();
+            for (Object o : seeded("groups")) {
+                JSONObject g = (JSONObject) o;
+                JSONObject item = new JSONObject(true);
+                item.put("id", g.getIntValue("id"));
+                item.put("name", g.getString("name"));
+                item.put("head_img", g.getString("upic"));
+                of.add(item);
+            }
+            return list("u_list", page(of, call.get("page"), call.get("limit")));
+        });
+        // An outside page named by a copied link.
+        server.route("/client_api/getOutMedia", call -> {
+            server.users.of(call);
+            JSONObject pages = (JSONObject) server.seed.getOrDefault("out_media", new JSONObject());
+            JSONObject page = pages.getJSONObject(call.get("url"));
+            if (page == null) throw new AppServer.Reply(0, "链接解析失败");
+            JSONObject data = new JSONObject(true);
+            data.putAll(page);
+            data.put("url", call.get("url"));
+            return data;
+        });
+        // A message to several chats at once: one notice for each receiver.
+        server.route("/client_api/friend/send_notice_too", call -> {
+            Users.User from = server.users.of(call);
+            String[] to = call.get("toid").split(",");
+            String[] groups = call.get("group_id") == null ? new String[0] : call.get("group_id").split(",");
+            JSONArray notices = new JSONArray();
+            for (int i = 0; i < to.length; i++) {
+                JSONObject sender = new JSONObject(true);
+                sender.put("id", from.mid);
+                sender.put("vid", String.valueOf(from.vid));
+                sender.put("name", from.name);
+                sender.put("avatar", from.upic);
+                sender.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                sender.put("timestamp", System.currentTimeMillis() / 1000);
+                if (i < groups.length) {
+                    JSONObject group = byField(seeded("groups"), "id", groups[i]);
+                    sender.put("group_name", group == null ? "" : group.getString("name"));
+                    sender.put("group_avatar", group == null ? "" : group.getString("upic"));
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("typ", Integer.parseInt(call.get("type")));
+                data.put("from", sender);
+                if (call.get("content") != null) data.put("content", JSON.parseObject(call.get("content")));
+                if (call.get("article") != null) data.put("article_content", JSON.parseArray(call.get("article")));
+                JSONObject notice = new JSONObject(true);
+                notice.put("t", Integer.parseInt(call.get("class_type")));
+                notice.put("from", String.valueOf(from.vid));
+                notice.put("to", new JSONArray(java.util.Collections.singletonList(to[i])));
+                notice.put("data", data);
+                notices.add(notice);
+            }
+            return list("notice", notices);
+        });
+    }
+
+    private JSONArray seeded(String key) {
+        return (JSONArray) server.seed.getOrDefault(key, new JSONArray());
+    }
+
+    private JSONObject article(String id) {
+        JSONObject article = byField(seeded("articles"), "id", id);
+        if (article == null) throw new AppServer.Reply(0, "文章不存在");
+        return article;
+    }
+
+    private static JSONObject byField(JSONArray list, String field, String value) {
+        for (Object o : list) {
+            if (String.valueOf(((JSONObject) o).get(field)).equals(value)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** 1 when the reader already did this task (a doTask call with its token), else 0. */
+    private int done(Users.User reader, String mode) {
+        if (reader == null) return 0;
+        for (AppServer.Call c : server.calls(DO_TASK)) {
+            if (mode.equals(c.get("mode")) && reader.token != null && reader.token.equals(c.get("token"))) return 1;
+        }
+        return 0;
+    }
+
+    private static JSONArray page(JSONArray all, String page, String size) {
+        int n = Integer.parseInt(size);
+        int from = Math.min(all.size(), (Integer.parseInt(page) - 1) * n);
+        return new JSONArray(all.subList(from, Math.min(all.size(), from + n)));
+    }
+
+    private static JSONObject list(String key, JSONArray items) {
+        JSONObject data = new JSONObject(true);
+        data.put(key, items);
+        return data;
+    }
+}
