@@ -93,6 +93,7 @@ public class StartTest {
     @Test
     public void pushPayloadReachesMainThroughSplash() {
         SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
+        SPUtils.put(app, "DOMAIN", server.base); // stored by the earlier launch
         Intent open = new Intent(app, TestActivity.class).putExtra("extra", "{\"type\":\"1\"}");
         TestActivity test = Robolectric.buildActivity(TestActivity.class, open).setup().get();
         Intent toSplash = shadowOf(test).getNextStartedActivity();

@@ -121,7 +121,6 @@ class HeadlinesApi {
         });
         // An outside page named by a copied link.
         server.route("/client_api/getOutMedia", call -> {
-            server.users.of(call);
             JSONObject pages = (JSONObject) server.seed.getOrDefault("out_media", new JSONObject());
             JSONObject page = pages.getJSONObject(call.get("url"));
             if (page == null) throw new AppServer.Reply(0, "链接解析失败");

@@ -10,8 +10,10 @@ import android.view.KeyEvent;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.util.base.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The tab host's own rules: the chat tab on request, the scan result, the double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // The domain as the start stored it: the first tab asks the server for its categories.
+        SPUtils.put(BaseApps.getInstance(), "DOMAIN", AppServer.get().base);
+    }
 
     private MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

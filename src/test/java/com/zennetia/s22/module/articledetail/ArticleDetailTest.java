@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,10 +23,13 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.entity.H5Bean;
+import com.zennetia.s22.module.brand.BrandActivity;
+import com.zennetia.s22.module.chat.ChatActivity;
 import com.zennetia.s22.module.h5.PayH5Activity;
 import com.zennetia.s22.module.headlines.Seed;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
+import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.util.base.SPUtils;
 
 import java.time.Duration;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Reading an article (HeadlineArticleDetailActivity, handed the article in SP ARTICLE_DETAIL_MSG
@@ -179,7 +184,7 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void anotherOwnersCardWithoutContactsSaysSo() {
+    public void anotherOwnersCardOpensTheChatAndTheCardAndSaysWhatIsMissing() {
         Users.User owner = server.users.create("13800000015");
         owner.tel = "";
         Seed.login(server, "13800000014");
@@ -190,5 +195,23 @@ public class ArticleDetailTest {
         assertEquals("手机号尚未完善", Waits.toast());
         page.findViewById(R.id.ll_brand_weixin).performClick();
         assertEquals("微信号尚未完善", Waits.toast());
+
+        // Chat with the owner.
+        page.findViewById(R.id.iv_c_contact).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        JSONObject req = JSON.parseObject(chat.getStringExtra("chatDetailReq"));
+        assertEquals("1001", req.getString("class_type"));
+        assertEquals(String.valueOf(owner.mid), req.getString("id"));
+        assertEquals(owner.name, req.getString("group_name"));
+
+        // The owner's card; its "more" answer opens the chat tab.
+        page.findViewById(R.id.tv_mine_brand).performClick();
+        ShadowActivity.IntentForResult card = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BrandActivity.class.getName(), card.intent.getComponent().getClassName());
+        assertEquals(String.valueOf(owner.vid), card.intent.getStringExtra("otherVid"));
+        shadowOf(page).receiveResult(card.intent, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+        assertEquals("1", SPUtils.get(app, "CHAT_CHOOSE"));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.entity.H5Bean;
+import com.zennetia.s22.entity.rx.HeadlinesRefreshBean;
 import com.zennetia.s22.module.articledetail.HeadlineArticleDetailActivity;
 import com.zennetia.s22.module.h5.NavMoreH5Activity;
 import com.zennetia.s22.module.h5.PayH5Activity;
@@ -33,6 +34,7 @@ import com.zennetia.s22.module.setting.SettingInviteActivity;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
+import com.zennetia.s22.util.base.RxBus;
 import com.zennetia.s22.util.base.SPUtils;
 
 import java.time.Duration;
@@ -216,6 +218,30 @@ public class HeadlinesTabTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("leaving the tab closes it", popup.isShowing());
+    }
+
+    @Test
+    public void loginReloadsTheCategoriesAndARefreshEventReloadsTheLists() {
+        MainActivity main = open(); // a visitor
+        waitRows(main, 0, 3);
+        assertEquals("", server.last("/client_api/user/getCategoryList").get("vid"));
+
+        // Login stores the session and tells the tab (HeadlinesRefreshBean 1): the categories
+        // are asked again, for the user.
+        Users.User user = Seed.login(server, "13800000004");
+        server.seed.put("categories", JSONArray.parseArray("[{\"id\":1,\"cat_name\":\"推荐\"},{\"id\":5,\"cat_name\":\"财经\"},{\"id\":6,\"cat_name\":\"科技\"}]"));
+        RxBus.getInstance().post(new HeadlinesRefreshBean(1));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
+        Waits.until("three tabs", () -> tabs.getChildCount() == 3);
+        assertTrue(server.calls("/client_api/user/getCategoryList").stream().anyMatch(c -> String.valueOf(user.vid).equals(c.get("vid"))));
+        waitRows(main, 0, 3);
+
+        // Type 0 reloads the lists from page 1: a new article comes first.
+        JSONArray articles = (JSONArray) server.seed.get("articles");
+        articles.add(0, Seed.article(10, 1, "刚刚发布", ""));
+        RxBus.getInstance().post(new HeadlinesRefreshBean(0));
+        Waits.until("the new article", () -> rows(main, 0).getChildCount() > 0 && "刚刚发布".equals(title(rows(main, 0), 0)));
+        assertEquals(3, tabs.getChildCount());
     }
 
     @Test
