@@ -5,17 +5,22 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Headlines and articles, from what a test seeded:
  * "categories" (JSONArray of {id, cat_name}); "articles" (JSONArray of articles: the list fields
  * {id, cid, title, description, editor_name, editor_avatar, add_date, cover, is_vido, vido_type},
  * the page's {media_content, group_ercode, likes, collects}, and "recommend": true for the
- * recommended ones); "shop" ({domain, shop_domain, data: products}); "friends" and "groups" (the
- * chats an article is shared to: {id, sid, name, upic}); "out_media" (url → {title, description,
- * cover}, the outside pages a copied link names). Views and done tasks come from the calls the app
- * made; shares to chats are answered as the sent notices.
+ * recommended ones, which BrandApi serves); "shop" ({domain, shop_domain, data: products});
+ * "out_media" (url → {title, description, cover}, the outside pages a copied link names). The
+ * chats an article is shared to are the caller's friends and groups as ContactsApi keeps them.
+ * Views and done tasks come from the calls the app made; shares to chats are answered as the sent
+ * notices.
  */
 class HeadlinesApi {
 
@@ -28,7 +33,9 @@ class HeadlinesApi {
         // A user's categories (everyone's, seeded); a vid that is no user's is refused.
         server.route("/client_api/user/getCategoryList", call -> {
             String vid = call.get("vid");
-            if (vid != null && !vid.isEmpty() && server.users.byVid(vid) == null) throw new AppServer.Reply(0, "用户不存在");
+            if (vid != null && !vid.isEmpty() && (!vid.matches("\\d+") || server.users.byVid(Integer.parseInt(vid)) == null)) {
+                throw new AppServer.Reply(0, "用户不存在");
+            }
             JSONObject data = new JSONObject(true);
             data.put("myCategory", seeded("categories"));
             return data;
@@ -38,14 +45,6 @@ class HeadlinesApi {
             JSONArray of = new JSONArray();
             for (Object a : seeded("articles")) {
                 if (String.valueOf(((JSONObject) a).get("cid")).equals(call.get("cid"))) of.add(a);
-            }
-            return list("list", page(of, call.get("page"), call.get("pageSize")));
-        });
-        server.route("/client_api/content/getRecommendArticles", call -> {
-            server.users.of(call);
-            JSONArray of = new JSONArray();
-            for (Object a : seeded("articles")) {
-                if (((JSONObject) a).getBooleanValue("recommend")) of.add(a);
             }
             return list("list", page(of, call.get("page"), call.get("pageSize")));
         });
@@ -74,15 +73,6 @@ class HeadlinesApi {
             data.put("data", page(products == null ? new JSONArray() : products, call.get("page"), call.get("limit")));
             return data;
         });
-        // The card owner's profile shown under an article.
-        server.route("/client/square/visitor/getUserIndex", call -> {
-            server.users.of(call);
-            Users.User owner = server.users.byVid(call.get("vid"));
-            if (owner == null) throw new AppServer.Reply(0, "用户不存在");
-            JSONObject data = new JSONObject(true);
-            data.put("userInfo", owner.info());
-            return data;
-        });
         // The card of an item to share elsewhere: the article's title, text and first cover, and
         // its page on this server.
         server.route("/client_api/getShareInfo", call -> {
@@ -95,27 +85,46 @@ class HeadlinesApi {
             data.put("image", cover == null ? "" : cover.split(",")[0]);
             return data;
         });
-        // Friends (mode 0) or groups (mode 1) to share to, by name when keywords are given.
+        // The caller's friends (mode 0) or groups (mode 1) to share to, by name when keywords are
+        // given: the friendships and groups of ContactsApi.
         server.route("/client_api/getUserList", call -> {
-            server.users.of(call);
+            Users.User me = server.users.of(call);
             JSONArray of = new JSONArray();
-            String keywords = call.get("keywords");
-            for (Object o : seeded("0".equals(call.get("mode")) ? "friends" : "groups")) {
-                if (keywords == null || ((JSONObject) o).getString("name").contains(keywords)) of.add(o);
+            if ("0".equals(call.get("mode"))) {
+                List<Users.User> friends = new ArrayList<>();
+                ContactsApi.State state = ContactsApi.state(server);
+                synchronized (state) {
+                    friends.addAll(state.friends.getOrDefault(me, new HashSet<>()));
+                }
+                friends.sort(Comparator.comparing(u -> u.mid));
+                for (Users.User f : friends) of.add(chat(String.valueOf(f.mid), ContactsApi.sid(f), f.name, f.upic));
+            } else {
+                for (Object o : seeded("groups")) {
+                    JSONObject g = (JSONObject) o;
+                    if (ContactsApi.isMember(g, me)) {
+                        of.add(chat(g.getString("id"), ContactsApi.groupSid(g), g.getString("name"), g.getString("head_img")));
+                    }
+                }
             }
-            return list("u_list", page(of, call.get("page"), call.get("limit")));
+            String keywords = call.get("keywords");
+            JSONArray found = new JSONArray();
+            for (Object o : of) if (keywords == null || ((JSONObject) o).getString("name").contains(keywords)) found.add(o);
+            return list("u_list", page(found, call.get("page"), call.get("limit")));
         });
-        // The groups a message can be pinned in.
+        // The groups a message can be pinned in: those the caller leads or manages.
         server.route("/client_api/normal/getAuthGroup", call -> {
-            server.users.of(call);
+            Users.User me = server.users.of(call);
             JSONArray of = new JSONArray();
             for (Object o : seeded("groups")) {
                 JSONObject g = (JSONObject) o;
-                JSONObject item = new JSONObject(true);
-                item.put("id", g.getIntValue("id"));
-                item.put("name", g.getString("name"));
-                item.put("head_img", g.getString("upic"));
-                of.add(item);
+                JSONArray managers = g.getJSONArray("managers");
+                if (g.getIntValue("leader") == me.mid || managers != null && managers.contains(me.mid)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", g.getIntValue("id"));
+                    item.put("name", g.getString("name"));
+                    item.put("head_img", g.getString("head_img"));
+                    of.add(item);
+                }
             }
             return list("u_list", page(of, call.get("page"), call.get("limit")));
         });
@@ -146,7 +155,7 @@ class HeadlinesApi {
                 if (i < groups.length) {
                     JSONObject group = byField(seeded("groups"), "id", groups[i]);
                     sender.put("group_name", group == null ? "" : group.getString("name"));
-                    sender.put("group_avatar", group == null ? "" : group.getString("upic"));
+                    sender.put("group_avatar", group == null ? "" : group.getString("head_img"));
                 }
                 JSONObject data = new JSONObject(true);
                 data.put("typ", Integer.parseInt(call.get("type")));
@@ -155,7 +164,7 @@ class HeadlinesApi {
                 if (call.get("article") != null) data.put("article_content", JSON.parseArray(call.get("article")));
                 JSONObject notice = new JSONObject(true);
                 notice.put("t", Integer.parseInt(call.get("class_type")));
-                notice.put("from", String.valueOf(from.vid));
+                notice.put("from", ContactsApi.sid(from));
                 notice.put("to", new JSONArray(java.util.Collections.singletonList(to[i])));
                 notice.put("data", data);
                 notices.add(notice);
@@ -172,6 +181,15 @@ class HeadlinesApi {
         JSONObject article = byField(seeded("articles"), "id", id);
         if (article == null) throw new AppServer.Reply(0, "文章不存在");
         return article;
+    }
+
+    private static JSONObject chat(String id, String sid, String name, String upic) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", id);
+        o.put("sid", sid);
+        o.put("name", name);
+        o.put("upic", upic);
+        return o;
     }
 
     private static JSONObject byField(JSONArray list, String field, String value) {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The server stand-in's accounts: made by login (SMS code, WeChat binding) or seeded by a test.
@@ -30,6 +31,8 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
+        /** The chat session id that conversations address (toid). */
+        public String sid;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -62,6 +65,7 @@ public class Users {
         u.tel = tel;
         u.name = tel == null ? "user" + u.mid : "user" + tel.substring(tel.length() - 4);
         u.ymCode = "ym" + (100000 + u.mid);
+        u.sid = "sid" + u.mid;
         all.add(u);
         return u;
     }
@@ -82,13 +86,24 @@ public class Users {
         return null;
     }
 
-    public synchronized User byVid(String vid) {
-        for (User u : all) if (String.valueOf(u.vid).equals(vid)) return u;
+    public synchronized User byVid(int vid) {
+        for (User u : all) if (u.vid == vid) return u;
         return null;
     }
 
     public synchronized User byOpenid(String openid) {
         for (User u : all) if (openid != null && openid.equals(u.openid)) return u;
+        return null;
+    }
+
+    /** The first user that matches, or null. */
+    public synchronized User find(Predicate<User> test) {
+        for (User u : all) if (test.test(u)) return u;
+        return null;
+    }
+
+    public synchronized User byMid(int mid) {
+        for (User u : all) if (u.mid == mid) return u;
         return null;
     }
 

@@ -35,6 +35,7 @@ import com.zennetia.s22.module.articledetail.dialog.TopGroupMessageDialog;
 import com.zennetia.s22.module.headlines.Seed;
 import com.zennetia.s22.module.login.LoginActivity;
 import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.server.ContactsApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.util.base.SPUtils;
@@ -68,19 +69,33 @@ public class ArticleShareTest {
         app = BaseApps.getInstance();
         SPUtils.put(app, "DOMAIN", server.base);
         server.seed.put("articles", Seed.array(Seed.article(21, 3, "今日要闻", "")));
-        JSONArray friends = new JSONArray();
-        for (int i = 1; i <= 12; i++) friends.add(chat(String.valueOf(i), "f" + i, "好友" + i));
-        server.seed.put("friends", friends);
-        server.seed.put("groups", Seed.array(chat("5", "g5", "群五"), chat("6", "g6", "群六"), chat("7", "g7", "群七")));
     }
 
-    private static JSONObject chat(String id, String sid, String name) {
+    /** Logs in a user with twelve friends (好友1..12), in groups 5, 6 and 7, leading 5 and 7. */
+    private Users.User userWithChats(String tel) {
+        Users.User me = Seed.login(server, tel);
+        for (int i = 1; i <= 12; i++) {
+            Users.User friend = server.users.create("1390000" + String.format("%04d", i));
+            friend.name = "好友" + i;
+            ContactsApi.befriend(server, me, friend);
+        }
+        server.seed.put("groups", Seed.array(group(5, "群五", me.mid), group(6, "群六", 0), group(7, "群七", me.mid)));
+        for (Object g : (JSONArray) server.seed.get("groups")) ((JSONObject) g).getJSONArray("members").add(me.mid);
+        return me;
+    }
+
+    private static JSONObject group(int id, String name, int leader) {
         JSONObject o = new JSONObject(true);
         o.put("id", id);
-        o.put("sid", sid);
         o.put("name", name);
-        o.put("upic", "");
+        o.put("head_img", "");
+        o.put("leader", leader);
+        o.put("members", new JSONArray());
         return o;
+    }
+
+    private String sidOf(String name) {
+        return ContactsApi.sid(server.users.find(u -> name.equals(u.name)));
     }
 
     private HeadlineArticleDetailActivity openArticle(Users.User me) {
@@ -117,7 +132,7 @@ public class ArticleShareTest {
 
     @Test
     public void sharesTheArticleToChosenFriendsAndGroups() {
-        Users.User me = Seed.login(server, "13800000021");
+        Users.User me = userWithChats("13800000021");
         HeadlineArticleDetailActivity page = openArticle(me);
 
         page.findViewById(R.id.iv_share).performClick();
@@ -134,7 +149,7 @@ public class ArticleShareTest {
         AppServer.Call sent = server.last("/client_api/friend/send_notice_too");
         assertEquals("1001", sent.get("class_type"));
         assertEquals("103", sent.get("type"));
-        assertEquals("f1,f3", sent.get("toid"));
+        assertEquals(sidOf("好友1") + "," + sidOf("好友3"), sent.get("toid"));
         assertEquals(8, sent.get("send_id").length());
         JSONObject article = JSON.parseArray(sent.get("article")).getJSONObject(0);
         assertEquals("21", article.getString("article_id"));
@@ -161,7 +176,7 @@ public class ArticleShareTest {
 
     @Test
     public void sharingToChatsNeedsLoginAndAtMostTenChats() {
-        Users.User me = Seed.login(server, "13800000022");
+        Users.User me = userWithChats("13800000022");
         HeadlineArticleDetailActivity page = openArticle(me);
         page.findViewById(R.id.iv_share).performClick();
         DialogFragment share = dialog(page, "shareDialog");
@@ -187,7 +202,7 @@ public class ArticleShareTest {
         shadowOf(app.getPackageManager()).installPackage(wx);
         SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
         app.initThirdSdk();
-        Users.User me = Seed.login(server, "13800000023");
+        Users.User me = userWithChats("13800000023");
         HeadlineArticleDetailActivity page = openArticle(me);
         Waits.until("card", () -> server.last("/client/square/visitor/getUserIndex") != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +238,7 @@ public class ArticleShareTest {
         JSONObject pages = new JSONObject();
         pages.put(link, JSON.parseObject("{\"title\":\"外部文章\",\"description\":\"外部摘要\",\"cover\":\"\"}"));
         server.seed.put("out_media", pages);
-        Users.User me = Seed.login(server, "13800000024");
+        Users.User me = userWithChats("13800000024");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText("Label", link));
 
@@ -244,7 +259,7 @@ public class ArticleShareTest {
         Waits.until("sent", () -> "发送成功".equals(Waits.toast()));
         AppServer.Call sent = server.last("/client_api/friend/send_notice_too");
         assertEquals("105", sent.get("type"));
-        assertEquals("f2", sent.get("toid"));
+        assertEquals(sidOf("好友2"), sent.get("toid"));
         JSONObject content = JSON.parseObject(sent.get("content"));
         assertEquals("外部文章", content.getString("title"));
         assertEquals(link, content.getString("url"));
@@ -255,7 +270,7 @@ public class ArticleShareTest {
         JSONObject pages = new JSONObject();
         pages.put("https://mp.weixin.qq.com/s/known", JSON.parseObject("{\"title\":\"外部文章\",\"description\":\"\",\"cover\":\"\"}"));
         server.seed.put("out_media", pages);
-        Seed.login(server, "13800000025");
+        userWithChats("13800000025");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText("Label", "https://mp.weixin.qq.com/s/unknown"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -275,14 +290,14 @@ public class ArticleShareTest {
 
     @Test
     public void pinningChoosesSomeOrAllOfMyGroups() {
-        Seed.login(server, "13800000026");
+        userWithChats("13800000026");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> chosen = new ArrayList<>();
         // As the chat screen opens it for a long-pressed message.
         TopGroupMessageDialog pin = TopGroupMessageDialog.newInstance("2");
         pin.show(host.getSupportFragmentManager(), "shareDialog");
         pin.setListener(chosen::add);
-        RecyclerView groups = shownList(dialog(host, "shareDialog"), 3);
+        RecyclerView groups = shownList(dialog(host, "shareDialog"), 2); // the groups I lead
         assertEquals("6", server.last("/client_api/normal/getAuthGroup").get("limit"));
         assertEquals("群五", ((TextView) groups.getChildAt(0).findViewById(R.id.tv)).getText().toString());
         Dialog window = pin.getDialog();
@@ -291,7 +306,7 @@ public class ArticleShareTest {
         assertEquals("请至少选择一个", Waits.toast());
         assertTrue(chosen.isEmpty());
 
-        choose(groups, 0, 2);
+        choose(groups, 0, 1);
         window.findViewById(R.id.tv_submit).performClick();
         assertEquals("5,7", chosen.get(0));
         assertEquals("转发中……", ((TextView) window.findViewById(R.id.tv_submit)).getText().toString());
@@ -304,7 +319,7 @@ public class ArticleShareTest {
         TopGroupMessageDialog all = TopGroupMessageDialog.newInstance("2");
         all.show(host.getSupportFragmentManager(), "shareDialog");
         all.setListener(chosen::add);
-        shownList(dialog(host, "shareDialog"), 3);
+        shownList(dialog(host, "shareDialog"), 2);
         all.getDialog().findViewById(R.id.tv_all).performClick();
         all.getDialog().findViewById(R.id.tv_submit).performClick();
         assertEquals("-1", chosen.get(1));
