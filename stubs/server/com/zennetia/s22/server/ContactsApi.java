@@ -274,7 +274,7 @@ public class ContactsApi {
         return "u" + user.mid;
     }
 
-    private static State state(AppServer server) {
+    static State state(AppServer server) {
         return (State) server.seed.computeIfAbsent("contacts", k -> new State());
     }
 
@@ -342,7 +342,7 @@ public class ContactsApi {
         throw new AppServer.Reply(0, "群不存在");
     }
 
-    private static boolean isMember(JSONObject group, Users.User user) {
+    static boolean isMember(JSONObject group, Users.User user) {
         if (group.getJSONArray("members") == null) group.put("members", new JSONArray());
         return group.getJSONArray("members").contains(user.mid);
     }
@@ -364,7 +364,7 @@ public class ContactsApi {
         return out;
     }
 
-    private static String groupSid(JSONObject group) {
+    static String groupSid(JSONObject group) {
         return "g" + group.getIntValue("id");
     }
 

@@ -23,6 +23,9 @@ public class Users {
         public String brand = "";
         public String title = "";
         public String wechat = "";
+        /** The group QR code and the brand picture shown on the user's card. */
+        public String qcUrl = "";
+        public String adPic = "";
         public String openid;
         public String unionid;
         public String ymCode;
@@ -44,6 +47,8 @@ public class Users {
             o.put("ym_code", ymCode);
             o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
+            o.put("qc_url", qcUrl);
+            o.put("ad_pic", adPic);
             return o;
         }
     }
