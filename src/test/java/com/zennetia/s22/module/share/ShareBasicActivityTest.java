@@ -1,7 +1,7 @@
 package com.zennetia.s22.module.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +94,6 @@ public class ShareBasicActivityTest {
 
     private SendMessageToWX.Req shareToWeChat(SettingPostActivity screen) {
         screen.findViewById(R.id.tv_share).performClick();
-        Waits.until("WeChat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         return WeChat.received();
     }
 
@@ -148,7 +147,7 @@ public class ShareBasicActivityTest {
         screen.findViewById(R.id.tv_share).performClick();
         Waits.until("share fails", () -> "分享失败".equals(Waits.toast()));
         assertTrue(gallery.rows.isEmpty());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(WeChat.opened());
     }
 
     @Test

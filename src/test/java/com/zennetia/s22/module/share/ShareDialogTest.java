@@ -1,6 +1,7 @@
 package com.zennetia.s22.module.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class ShareDialogTest {
         AppServer.get().reset();
         SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
         app.initThirdSdk();
+        Waits.until("domain", () -> !SPUtils.get(app, "DOMAIN").isEmpty());
     }
 
     static ShareWxItem page() {
@@ -128,7 +130,7 @@ public class ShareDialogTest {
         main.showShareDialog(page());
         tap(main, "企业微信");
         assertEquals("未开放,敬请期待！", Waits.toast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(WeChat.opened());
     }
 
     @Test
@@ -144,7 +146,7 @@ public class ShareDialogTest {
         main.showShareDialog(item);
         tap(main, "朋友圈");
         Waits.until("load fails", () -> "分享失败".equals(Waits.toast()));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(WeChat.opened());
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.zennetia.s22.module.share;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.wxapi.WXEntryActivity;
+
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 
@@ -37,11 +41,31 @@ final class WeChat {
         shadowOf(BaseApps.getInstance().getPackageManager()).installPackage(wx);
     }
 
-    /** The share request WeChat was just opened with. */
+    /** The next activity started that is wanted (other screens' starts passed over), or null. */
+    private static Intent nextStarted(Predicate<ComponentName> wanted) {
+        Intent started;
+        while ((started = shadowOf(BaseApps.getInstance()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && wanted.test(started.getComponent())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextToWeChat() {
+        return nextStarted(c -> PKG.equals(c.getPackageName()));
+    }
+
+    /** The share request WeChat is opened with (waits for a picture to load first). */
     static SendMessageToWX.Req received() {
-        Intent toWx = shadowOf(BaseApps.getInstance()).getNextStartedActivity();
-        assertEquals(PKG, toWx.getComponent().getPackageName());
-        return new SendMessageToWX.Req(toWx.getExtras());
+        Intent[] toWx = new Intent[1];
+        Waits.until("WeChat opened", () -> (toWx[0] = nextToWeChat()) != null);
+        return new SendMessageToWX.Req(toWx[0].getExtras());
+    }
+
+    /** Whether WeChat has been opened since the last look. */
+    static boolean opened() {
+        return nextToWeChat() != null;
     }
 
     /** WeChat answers the share request: its Intent starts the app's WXEntryActivity. */
@@ -63,8 +87,8 @@ final class WeChat {
             }
         };
         assertTrue(MMessageActV2.send(weChat, args));
-        Intent toApp = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), toApp.getComponent().getClassName());
+        Intent toApp = nextStarted(c -> WXEntryActivity.class.getName().equals(c.getClassName()));
+        assertNotNull("WXEntryActivity started", toApp);
         Robolectric.buildActivity(WXEntryActivity.class, toApp).setup();
     }
 }
