@@ -158,6 +158,7 @@ class TaskApi {
                 row.put("name", u.name);
                 row.put("honor_name", high == null ? "" : high.getString("name"));
                 row.put("upic", u.upic);
+                row.put("integral", String.valueOf(account.getIntValue("total")));
                 row.put("medals", honors(account).size());
                 row.put("total", account.getIntValue("total"));
                 rows.add(row);

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The server stand-in's accounts: made by login (SMS code, WeChat binding) or seeded by a test.
@@ -22,11 +23,18 @@ public class Users {
         public String brand = "";
         public String title = "";
         public String wechat = "";
+        /** The group QR code and the brand picture shown on the user's card. */
+        public String qcUrl = "";
+        public String adPic = "";
         public String openid;
         public String unionid;
         public String ymCode;
         public String token;
         public String jpushId;
+        /** The chat session id that conversations address (toid). */
+        public String sid;
+        /** The contact phone shown on the profile, when set apart from the login phone. */
+        public String showTel;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -37,8 +45,10 @@ public class Users {
             o.put("bid", bid);
             o.put("brand", brand);
             o.put("ym_code", ymCode);
-            o.put("show_tel", tel);
+            o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
+            o.put("qc_url", qcUrl);
+            o.put("ad_pic", adPic);
             return o;
         }
     }
@@ -57,6 +67,7 @@ public class Users {
         u.tel = tel;
         u.name = tel == null ? "user" + u.mid : "user" + tel.substring(tel.length() - 4);
         u.ymCode = "ym" + (100000 + u.mid);
+        u.sid = "sid" + u.mid;
         all.add(u);
         return u;
     }
@@ -65,6 +76,10 @@ public class Users {
     public synchronized String signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<>(all);
     }
 
     public synchronized User byTel(String tel) {
@@ -77,8 +92,19 @@ public class Users {
         return null;
     }
 
+    public synchronized User byVid(int vid) {
+        for (User u : all) if (u.vid == vid) return u;
+        return null;
+    }
+
     public synchronized User byOpenid(String openid) {
         for (User u : all) if (openid != null && openid.equals(u.openid)) return u;
+        return null;
+    }
+
+    /** The first user that matches, or null. */
+    public synchronized User find(Predicate<User> test) {
+        for (User u : all) if (test.test(u)) return u;
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.zennetia.s22.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,11 +10,22 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
 import com.zennetia.s22.R;
 import com.zennetia.s22.ad.gdt.GdtInterstitialActivity;
 import com.zennetia.s22.ad.listener.IAdListener;
+import com.zennetia.s22.entity.H5Bean;
+import com.zennetia.s22.listener.IHeadlineListener;
 import com.zennetia.s22.listener.IHttpListener;
+import com.zennetia.s22.module.addressboxnew.AddressBoxNewFragment;
+import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
+import com.zennetia.s22.module.h5.NavMoreH5Activity;
+import com.zennetia.s22.module.h5.base.H5Constants;
+import com.zennetia.s22.module.headlines.HeadlinesFragment;
 import com.zennetia.s22.module.task.fragment.TaskFragment;
+import com.zennetia.s22.util.base.JumpActivityUtil;
+import com.zennetia.s22.util.base.MobileValidUtil;
+import com.zennetia.s22.module.mine.MineFragment;
 import com.zennetia.s22.util.base.PermissionUtil;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.lg;
@@ -25,8 +37,12 @@ public class MainActivity extends GdtInterstitialActivity {
 
     /** 扫一扫 (CaptureCodeActivity, started by the chat and contacts tabs) */
     public static final int REQUEST_SCAN = 10001;
+    /** 名片 (BrandActivity, started by the mine and contacts tabs) */
+    public static final int REQUEST_BRAND = 10002;
     /** 消息 tab, opened when SP CHAT_CHOOSE is "1" */
     public static final int TAB_CHAT = 1;
+    /** 通讯录 tab */
+    public static final int TAB_ADDRESS = 2;
 
     private final Fragment[] mFragments = new Fragment[5];
     private TextView[] mTabs;
@@ -116,8 +132,23 @@ public class MainActivity extends GdtInterstitialActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 0:
+                HeadlinesFragment headlines = new HeadlinesFragment();
+                // 头条栏目“更多”：打开栏目管理H5页
+                headlines.setListener(new IHeadlineListener() {
+                    @Override
+                    public void onNavMore() {
+                        JumpActivityUtil.startActivityNoFinishExtra(MainActivity.this, NavMoreH5Activity.class,
+                                H5Constants.EXTRA_JUMP_H5, JSON.toJSONString(new H5Bean(H5Constants.EXTRA_NAV_MORE, "栏目管理")));
+                    }
+                });
+                return headlines;
+            case TAB_ADDRESS:
+                return new AddressBoxNewFragment();
             case 3:
                 return new TaskFragment();
+            case 4:
+                return new MineFragment();
             default:
                 return null;
         }
@@ -130,6 +161,17 @@ public class MainActivity extends GdtInterstitialActivity {
         PermissionUtil.requestCameraPermissions(this, listener);
     }
 
+    /**
+     * The contacts tab opens its long-press menu where the finger last touched the screen.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mFragments[TAB_ADDRESS] != null) {
+            ((AddressBoxNewFragment) mFragments[TAB_ADDRESS]).setMotion(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -137,10 +179,19 @@ public class MainActivity extends GdtInterstitialActivity {
         if (REQUEST_SCAN == requestCode && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             if (bundle.getInt("result_type") == 1) {
-                lg.d(TAG, "scan result = " + bundle.getString("result_string"));
+                String result = bundle.getString("result_string");
+                lg.d(TAG, "scan result = " + result);
+                // An invite link (add a friend or join a group) opens the invite screen.
+                if (result != null && MobileValidUtil.isSuitableInviteNew(result)) {
+                    JumpActivityUtil.startActivityNoFinishExtra(this, InviteFriendGroupActivity.class, "inviteCode", result);
+                }
             } else {
                 showToast("解析二维码失败");
             }
+        } else if (REQUEST_BRAND == requestCode && RESULT_OK == resultCode && data != null
+                && "1".equals(data.getStringExtra("type"))) {
+            // The card's 查看更多 asks for the chat tab, as CHAT_CHOOSE does from other screens.
+            refreshTabView(TAB_CHAT);
         }
     }
 }
