@@ -13,8 +13,6 @@ import com.zennetia.s22.TestActivity;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.jpush.OpenClickActivity;
 import com.zennetia.s22.module.splash.SplashActivity;
-import com.zennetia.s22.server.AppServer;
-import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.util.base.SPUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -27,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Push: the receiver driven as the push SDK drives it (registration, a notification opened), and the
- * vendor channel's click screen; an opened notification's payload reaches the main screen through the
- * splash screen.
+ * vendor channel's click screen; an opened notification's payload reaches the splash screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -39,18 +36,12 @@ public class PushTest {
     @Before
     public void setUp() {
         app = BaseApps.getInstance();
-        AppServer.get().reset();
-        SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
     }
 
-    /** The splash screen the push opened forwards the payload to the main screen at once. */
-    private void splashOpensMainWithThePayload(Intent toSplash) {
+    /** The splash screen is opened with the payload (StartTest follows it on to the main screen). */
+    private static void splashOpensWithThePayload(Intent toSplash) {
         assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
         assertEquals(PAYLOAD, toSplash.getStringExtra("extra"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        assertEquals(PAYLOAD, toMain.getStringExtra("extra"));
     }
 
     @Test
@@ -65,7 +56,7 @@ public class PushTest {
     }
 
     @Test
-    public void anOpenedNotificationGoesThroughTestActivityAndSplashToMain() {
+    public void anOpenedNotificationGoesThroughTestActivityToSplash() {
         new JgJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新消息")
                 .putExtra(JPushInterface.EXTRA_EXTRA, PAYLOAD));
@@ -75,7 +66,7 @@ public class PushTest {
         assertEquals("新消息", toTest.getStringExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class, toTest).setup().get();
-        splashOpensMainWithThePayload(shadowOf(test).getNextStartedActivity());
+        splashOpensWithThePayload(shadowOf(test).getNextStartedActivity());
     }
 
     @Test
@@ -83,13 +74,13 @@ public class PushTest {
         String message = "{\"msg_id\":\"58\",\"rom_type\":1,\"n_title\":\"新消息\",\"n_content\":\"你好\",\"n_extras\":" + JSON.toJSONString(PAYLOAD) + "}";
         Intent byData = new Intent(app, OpenClickActivity.class).setData(Uri.parse(message));
         OpenClickActivity click = Robolectric.buildActivity(OpenClickActivity.class, byData).setup().get();
-        splashOpensMainWithThePayload(shadowOf(click).getNextStartedActivity());
+        splashOpensWithThePayload(shadowOf(click).getNextStartedActivity());
         TextView shown = (TextView) shadowOf(click).getContentView();
         assertEquals(PAYLOAD + "\nplatform:xiaomi", shown.getText().toString());
 
         Intent byExtra = new Intent(app, OpenClickActivity.class).putExtra("JMessageExtra", message.replace("\"rom_type\":1", "\"rom_type\":0"));
         click = Robolectric.buildActivity(OpenClickActivity.class, byExtra).setup().get();
-        splashOpensMainWithThePayload(shadowOf(click).getNextStartedActivity());
+        splashOpensWithThePayload(shadowOf(click).getNextStartedActivity());
         assertEquals(PAYLOAD + "\nplatform:jpush", ((TextView) shadowOf(click).getContentView()).getText().toString());
     }
 

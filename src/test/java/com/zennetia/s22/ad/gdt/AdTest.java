@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +24,7 @@ import com.zennetia.s22.ad.gdt.down.DownloadConfirmHelper;
 import com.zennetia.s22.R;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.entity.HeadlinesBean;
+import com.zennetia.s22.module.headlines.HeadlinesFragment;
 import com.zennetia.s22.module.headlines.fragment.ArticleFragment;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.ui.MainActivity;
@@ -46,28 +47,14 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * GDT ads against the ad stand-in (no ad network: every load is answered "no ad"): they load only
- * while SP IS_OPEN_AD is on (a setting nothing in the app writes yet, so the test sets it).
+ * while SP IS_OPEN_AD is on (a setting nothing in the app writes yet, so the test sets it). Nothing
+ * in the app calls the headlines banner's refreshBanner nor puts ad rows into the article lists yet:
+ * the test does, as those callers would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
     private BaseApps app;
-
-    /** A page with a banner slot: the app's banner pages (the headlines tab) extend GdtBannerFragment. */
-    public static class BannerPage extends GdtBannerFragment {
-        @Override
-        protected int getContentResId() {
-            return R.layout.binder_ad_stream;
-        }
-
-        @Override
-        protected void initView(View view) {
-        }
-
-        @Override
-        protected void initData(Context context) {
-        }
-    }
 
     @Before
     public void setUp() {
@@ -90,35 +77,40 @@ public class AdTest {
         return fragment;
     }
 
-    @Test
-    public void theMainScreensInterstitialIsAskedForOnlyWhileAdsAreOn() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(noAd("MainActivity").isEmpty());
-
-        SPUtils.putBoolean(app, "IS_OPEN_AD", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        List<String> answers = noAd("MainActivity");
-        assertEquals(1, answers.size());
-        assertTrue(answers.get(0), answers.get(0).contains("error code: 5004"));
+    /** The headlines tab of the main screen: the app's banner page (GdtBannerFragment). */
+    private static HeadlinesFragment headlines(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HeadlinesFragment) return (HeadlinesFragment) f;
+        }
+        throw new AssertionError("no headlines tab");
     }
 
     @Test
-    public void aBannerFillsItsSlotOnlyWhileAdsAreOnOneAtATime() {
-        BannerPage page = host(new BannerPage());
-        FrameLayout slot = page.getView().findViewById(R.id.fl_ad);
-        page.refreshBanner(slot);
+    public void theMainScreensInterstitialAndTheHeadlinesBannerLoadOnlyWhileAdsAreOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HeadlinesFragment tab = headlines(main);
+        ViewGroup slot = tab.getView().findViewById(R.id.banner_container);
+        tab.refreshBanner(slot);
         assertEquals(0, slot.getChildCount());
+        assertTrue(noAd("MainActivity").isEmpty());
+        assertTrue(noAd("AdFragment").isEmpty());
 
         SPUtils.putBoolean(app, "IS_OPEN_AD", true);
-        page.refreshBanner(slot);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> answers = noAd("MainActivity");
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).contains("error code: 5004"));
+
+        tab = headlines(main);
+        slot = tab.getView().findViewById(R.id.banner_container);
+        tab.refreshBanner(slot);
         View first = slot.getChildAt(0);
         assertTrue(first instanceof UnifiedBannerView);
         assertEquals(1, noAd("AdFragment").size());
-
-        page.refreshBanner(slot);
+        tab.refreshBanner(slot);
         assertEquals("the new banner replaces the old one", 1, slot.getChildCount());
         assertNotSame(first, slot.getChildAt(0));
-        page.closeBanner();
+        tab.closeBanner();
         assertEquals(0, slot.getChildCount());
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
 
@@ -29,10 +27,10 @@ import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * ShareBasicActivity's poster save and share, on its poster screen (SettingPostActivity): the poster
- * goes to WeChat as a picture and WeChat's answer comes back through WXEntryActivity; saving asks for
- * storage first and writes the poster into the gallery. Its share sheet can also offer forwarding and
- * refreshing the page.
+ * ShareBasicActivity on its poster screen (SettingPostActivity; the saved and shared posters
+ * themselves are in the invite and poster tests): WeChat's answer to a share comes back through
+ * WXEntryActivity and is told; saving asks for storage first; a poster that won't load goes nowhere.
+ * Its share sheet can also offer forwarding and refreshing the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,17 +96,13 @@ public class ShareBasicActivityTest {
     }
 
     @Test
-    public void thePosterGoesToWeChatAsAPictureAndWeChatsAnswerIsTold() throws Exception {
+    public void weChatsAnswerToThePosterShareIsTold() throws Exception {
         WeChat.install();
         SettingPostActivity screen = open(poster());
 
         SendMessageToWX.Req req = shareToWeChat(screen);
         assertEquals("poster", req.transaction);
-        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        byte[] picture = ((WXImageObject) req.message.mediaObject).imageData;
-        Bitmap sent = BitmapFactory.decodeByteArray(picture, 0, picture.length);
-        assertEquals(60, sent.getWidth());
-        assertEquals(90, sent.getHeight());
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
         WeChat.answers(req, BaseResp.ErrCode.ERR_OK);
         assertEquals("分享成功", Waits.toast());
 
@@ -117,7 +111,7 @@ public class ShareBasicActivityTest {
     }
 
     @Test
-    public void savingAsksForStorageThenWritesThePosterIntoTheGallery() throws Exception {
+    public void savingAsksForStorageFirst() throws Exception {
         SettingPostActivity screen = open(poster());
         Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
@@ -128,12 +122,7 @@ public class ShareBasicActivityTest {
         shadowOf(app).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(200, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Waits.until("saved", () -> "图片已保存至本地".equals(Waits.toast()));
-        ContentValues row = gallery.rows.get(0);
-        assertEquals("image/png", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals(0, (int) row.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
-        Bitmap saved = BitmapFactory.decodeFile(gallery.files.get(0).getPath());
-        assertEquals(60, saved.getWidth());
-        assertEquals(90, saved.getHeight());
+        assertEquals(1, gallery.rows.size());
     }
 
     @Test

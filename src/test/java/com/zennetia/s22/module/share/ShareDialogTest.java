@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The share sheet (ShareDialogUtil + ShareListDialogFragment) on a sharing screen (MainActivity is a
  * ShareBaseActivity): WeChat chat and moments through the real OpenSDK, QQ and WeWork not open yet,
- * copying the link, and what goes wrong.
+ * and what goes wrong. (Copying, and a web page to a chat, are in the invite, article and shop tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -89,52 +87,41 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void aWebPageGoesToWeChatChatThenMomentsWithTheAppLogoAsThumb() throws Exception {
+    public void momentsGetTheWebPageWithTheAppLogoAndAChatGetsATextShareAsText() {
         WeChat.install();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShareWxItem item = page();
-
-        main.showShareDialog(item);
-        tap(main, "微信");
-        SendMessageToWX.Req toChat = WeChat.received();
-        assertEquals(SendMessageToWX.Req.WXSceneSession, toChat.scene);
-        assertEquals("article", toChat.transaction);
-        assertEquals("标题", toChat.message.title);
-        assertEquals("摘要", toChat.message.description);
-        assertEquals("https://example.org/a/1", ((WXWebpageObject) toChat.message.mediaObject).webpageUrl);
-        assertNotNull("no picture: the app logo", toChat.message.thumbData);
-
-        main.showShareDialog(item);
+        main.showShareDialog(page());
         tap(main, "朋友圈");
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WeChat.received().scene);
+        SendMessageToWX.Req toMoments = WeChat.received();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, toMoments.scene);
+        assertEquals("article", toMoments.transaction);
+        assertEquals("标题", toMoments.message.title);
+        assertEquals("摘要", toMoments.message.description);
+        assertEquals("https://example.org/a/1", ((WXWebpageObject) toMoments.message.mediaObject).webpageUrl);
+        assertNotNull("no picture: the app logo", toMoments.message.thumbData);
 
         ShareWxItem text = page();
         text.setShareType(2);
         main.showShareDialog(text);
         tap(main, "微信");
-        assertEquals("读一读 https://example.org/a/1", ((WXTextObject) WeChat.received().message.mediaObject).text);
+        SendMessageToWX.Req toChat = WeChat.received();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, toChat.scene);
+        assertEquals("读一读 https://example.org/a/1", ((WXTextObject) toChat.message.mediaObject).text);
     }
 
     @Test
-    public void copyPutsTheWholeLinkOnTheClipboardQqAndWeWorkAreNotOpen() {
+    public void qqAndWeWorkAreNotOpenYet() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showShareDialog(page());
-        tap(main, "复制");
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("读一读 https://example.org/a/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", Waits.toast());
-
         main.showShareDialog(page());
         tap(main, "QQ");
         assertEquals("未开放,敬请期待！", Waits.toast());
         main.showShareDialog(page());
         tap(main, "企业微信");
         assertEquals("未开放,敬请期待！", Waits.toast());
-        assertFalse(WeChat.opened());
     }
 
     @Test
-    public void withoutWeChatOrWithAPictureThatWontLoadNothingIsSent() throws Exception {
+    public void withoutWeChatOrWithAPictureThatWontLoadNothingIsSent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showShareDialog(page());
         tap(main, "微信");

@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -23,8 +21,8 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 
 /**
- * WeChat for the share tests: installed (signed as the real OpenSDK checks), the share request the
- * app sent it, and its answer sent back to the app's WXEntryActivity as WeChat sends it.
+ * WeChat for the share tests: installed (as the Mine tests install it), the share request the app
+ * sent it, and its answer sent back to the app's WXEntryActivity as WeChat sends it.
  */
 final class WeChat {
     static final String PKG = "com.tencent.mm";
@@ -32,13 +30,8 @@ final class WeChat {
     private WeChat() {
     }
 
-    static void install() throws Exception {
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = PKG;
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(BaseApps.getInstance().getPackageManager()).installPackage(wx);
+    static void install() {
+        com.zennetia.s22.module.mine.WeChat.install();
     }
 
     /** The next activity started that is wanted (other screens' starts passed over), or null. */
