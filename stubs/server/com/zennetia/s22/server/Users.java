@@ -3,7 +3,9 @@ package com.zennetia.s22.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -27,6 +29,8 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
+        /** Friends, by member id. */
+        public final Set<Integer> friends = new LinkedHashSet<>();
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -74,6 +78,16 @@ public class Users {
 
     public synchronized User byToken(String token) {
         for (User u : all) if (token != null && token.equals(u.token)) return u;
+        return null;
+    }
+
+    public synchronized User byMid(int mid) {
+        for (User u : all) if (u.mid == mid) return u;
+        return null;
+    }
+
+    public synchronized User byYmCode(String ymCode) {
+        for (User u : all) if (ymCode != null && ymCode.equals(u.ymCode)) return u;
         return null;
     }
 
