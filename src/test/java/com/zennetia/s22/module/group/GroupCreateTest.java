@@ -43,7 +43,7 @@ public class GroupCreateTest {
     @Test
     public void createWithNameAndPicture() throws Exception {
         GroupCreateActivity screen = GroupTests.start(GroupCreateActivity.class, null, null);
-        screen.findViewById(R.id.iv).performClick();
+        GroupTests.openPicker(screen.findViewById(R.id.iv));
         File picked = GroupTests.pictureFile("head.png", Color.BLUE, 40, 30);
         GroupTests.pick(screen, picked);
         Waits.until("picture uploaded", () -> GroupApi.pictures(server).size() == 1);
@@ -64,9 +64,9 @@ public class GroupCreateTest {
     }
 
     @Test
-    public void nameIsRequiredAndAPictureIsNot() {
+    public void nameIsRequiredAndAPictureIsNot() throws Exception {
         GroupCreateActivity screen = GroupTests.start(GroupCreateActivity.class, null, null);
-        screen.findViewById(R.id.iv).performClick();
+        GroupTests.openPicker(screen.findViewById(R.id.iv));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((EditText) screen.findViewById(R.id.et)).setText("   ");
         screen.findViewById(R.id.tv_create).performClick();

@@ -131,4 +131,12 @@ public class GroupManagerTest {
         assertFalse(screen.isFinishing());
         assertTrue(group.members.containsKey(me.mid));
     }
+
+    @Test
+    public void aGroupThatIsGoneShowsTheServersAnswer() {
+        GroupApi.Group group = GroupApi.create(server, me, "读书会");
+        GroupApi.groups(server).remove(group.id);
+        Robolectric.buildActivity(GroupManagerActivity.class, GroupTests.managerIntent(group)).setup();
+        Waits.until("answer", () -> "群聊不存在".equals(Waits.toast()));
+    }
 }

@@ -123,6 +123,19 @@ final class GroupTests {
         return file;
     }
 
+    private static long lastPicker;
+
+    /**
+     * Taps what opens the picture picker. The picker (PictureSelector) will not open twice within
+     * 0.8 s by the wall clock, as against a double tap, so a second opening waits that long.
+     */
+    static void openPicker(View trigger) throws InterruptedException {
+        long wait = lastPicker + 850 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        trigger.performClick();
+        lastPicker = System.currentTimeMillis();
+    }
+
     /** Answers the picker the screen opened as PictureSelector does: one picked, compressed picture. */
     static void pick(Activity screen, File compressed) {
         ShadowActivity shadow = shadowOf(screen);
