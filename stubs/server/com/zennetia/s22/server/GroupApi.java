@@ -6,50 +6,117 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Groups: creating one, its info and settings, members (list, mute, remove, quit), the
+ * Groups: a group's info, creating one, its settings, members (list, mute, remove, quit), the
  * announcement and introduction, invite links, friends invited in a batch, invite codes, binding an
- * inviter, do-not-disturb, complaints, and the picture uploads the group screens make. The state is
- * kept in server.seed (so reset forgets it); a test seeds groups with create/join.
+ * inviter, do-not-disturb, complaints, and the picture uploads the group screens make. Groups are
+ * the ones ContactsApi lists: the JSONArray under seed "groups" ({id, name, head_img, bid, leader,
+ * managers, members}), to which this class adds sign, annoucement, peoples, is_open, invite_code,
+ * muted, joined (date by member), invited_by (inviter by member) and disturb. Everything lives in
+ * the seed map, so reset() forgets it; a test seeds groups with create/join or as ContactsApi reads them.
  */
 public class GroupApi {
 
-    /** A group as the server keeps it. */
+    /** One group of the seed, read and changed by key. */
     public static class Group {
-        public int id;
-        public String name;
-        public String headImg = "";
-        public String sign = "";
-        public String annoucement = "";
-        public int managerId;
-        public int peoples = 500;
-        public int isOpen = 1;
-        public String inviteCode = "";
-        public final Map<Integer, Member> members = new LinkedHashMap<>();
-        /** Members who turned do-not-disturb on. */
-        public final Set<Integer> disturb = new LinkedHashSet<>();
+        public final JSONObject o;
+
+        Group(JSONObject o) {
+            this.o = o;
+        }
+
+        public int id() {
+            return o.getIntValue("id");
+        }
 
         public String sid() {
-            return "g" + id;
+            return "g" + id();
         }
-    }
 
-    /** One member of a group: status 1 active, 2 muted; leaders may manage the group. */
-    public static class Member {
-        public int mid;
-        public int status = 1;
-        public boolean leader;
-        public String addTime;
-        /** Who brought the member in (0: nobody). */
-        public int pid;
+        public String get(String key) {
+            return o.getString(key);
+        }
+
+        public int getInt(String key) {
+            return o.getIntValue(key);
+        }
+
+        public Group set(String key, Object value) {
+            synchronized (o) {
+                o.put(key, value);
+                return this;
+            }
+        }
+
+        public boolean isMember(Users.User u) {
+            synchronized (o) {
+                return list("members").contains(u.mid);
+            }
+        }
+
+        /** The owner (leader) and the managers. */
+        public boolean isManager(Users.User u) {
+            synchronized (o) {
+                return o.getIntValue("leader") == u.mid || list("managers").contains(u.mid);
+            }
+        }
+
+        public boolean isMuted(Users.User u) {
+            synchronized (o) {
+                return list("muted").contains(u.mid);
+            }
+        }
+
+        public boolean disturbs(Users.User u) {
+            synchronized (o) {
+                return list("disturb").contains(u.mid);
+            }
+        }
+
+        /** The member id of who invited this member in, or 0. */
+        public int invitedBy(Users.User u) {
+            synchronized (o) {
+                return map("invited_by").getIntValue(String.valueOf(u.mid));
+            }
+        }
+
+        public Group makeManager(Users.User u, boolean manager) {
+            synchronized (o) {
+                list("managers").remove((Object) u.mid);
+                if (manager) list("managers").add(u.mid);
+                return this;
+            }
+        }
+
+        JSONArray list(String key) {
+            synchronized (o) {
+                if (o.getJSONArray(key) == null) o.put(key, new JSONArray());
+                return o.getJSONArray(key);
+            }
+        }
+
+        JSONObject map(String key) {
+            synchronized (o) {
+                if (o.getJSONObject(key) == null) o.put(key, new JSONObject());
+                return o.getJSONObject(key);
+            }
+        }
+
+        void leave(Users.User u) {
+            synchronized (o) {
+                list("members").remove((Object) u.mid);
+                list("managers").remove((Object) u.mid);
+                list("muted").remove((Object) u.mid);
+                list("disturb").remove((Object) u.mid);
+            }
+        }
     }
 
     /** A complaint or suggestion as it was sent. */
@@ -81,46 +148,47 @@ public class GroupApi {
             String name = call.get("name");
             if (name == null || name.trim().isEmpty()) throw new AppServer.Reply(0, "请输入群聊名称");
             Group g = create(server, user, name);
-            if (call.get("head_img") != null) g.headImg = call.get("head_img");
+            if (call.get("head_img") != null) g.set("head_img", call.get("head_img"));
             JSONObject data = new JSONObject(true);
-            data.put("id", g.id);
+            data.put("id", g.id());
             return data;
         });
         server.route("/client_api/group/info", call -> {
             Users.User user = server.users.of(call);
             Group g = group(server, call.get("id"));
-            Member me = g.members.get(user.mid);
             JSONObject o = new JSONObject(true);
-            o.put("id", g.id);
-            o.put("name", g.name);
-            o.put("manager_id", g.managerId);
-            o.put("sign", g.sign);
-            o.put("annoucement", g.annoucement);
-            o.put("head_img", g.headImg);
+            o.put("id", g.id());
+            o.put("name", g.get("name"));
+            o.put("manager_id", g.getInt("leader"));
+            o.put("sign", orEmpty(g.get("sign")));
+            o.put("annoucement", orEmpty(g.get("annoucement")));
+            o.put("head_img", orEmpty(g.get("head_img")));
             o.put("sid", g.sid());
-            o.put("current_peoples", g.members.size());
-            o.put("members", g.members.size());
-            o.put("peoples", g.peoples);
-            o.put("is_open", g.isOpen);
-            o.put("is_member", me == null ? 0 : 1);
-            o.put("is_manager", me != null && me.leader ? 1 : 0);
-            o.put("invite_code", g.inviteCode);
-            o.put("is_disturb", g.disturb.contains(user.mid) ? 1 : 0);
+            o.put("bid", g.getInt("bid"));
+            o.put("current_peoples", g.list("members").size());
+            o.put("members", g.list("members").size());
+            o.put("peoples", peoples(g));
+            o.put("is_open", g.o.containsKey("is_open") ? g.getInt("is_open") : 1);
+            o.put("is_member", g.isMember(user) ? 1 : 0);
+            o.put("is_manager", g.isMember(user) && g.isManager(user) ? 1 : 0);
+            o.put("invite_code", orEmpty(g.get("invite_code")));
+            o.put("is_disturb", g.disturbs(user) ? 1 : 0);
             return o;
         });
         server.route("/client_api/chat/setDisturb", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(server, call.get("group_id"));
-            member(g, user.mid);
-            if ("1".equals(call.get("type"))) g.disturb.add(user.mid);
-            else g.disturb.remove(user.mid);
+            Group g = member(server, call.get("group_id"), user);
+            synchronized (g.o) {
+                g.list("disturb").remove((Object) user.mid);
+                if ("1".equals(call.get("type"))) g.list("disturb").add(user.mid);
+            }
             return null;
         });
         server.route("/client_api/getDisturbInfo", call -> {
             Users.User user = server.users.of(call);
             JSONArray groupSids = new JSONArray();
-            for (Group g : groups(server).values()) {
-                if (g.disturb.contains(user.mid)) groupSids.add(g.sid());
+            for (Group g : groups(server)) {
+                if (g.disturbs(user)) groupSids.add(g.sid());
             }
             JSONObject data = new JSONObject(true);
             data.put("group_sid", groupSids);
@@ -129,30 +197,27 @@ public class GroupApi {
         });
         server.route("/client_api/group/quit_group", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(server, call.get("id"));
-            member(g, user.mid);
-            if (g.managerId == user.mid) throw new AppServer.Reply(0, "群主不能退出群聊");
-            g.members.remove(user.mid);
-            g.disturb.remove(user.mid);
+            Group g = member(server, call.get("id"), user);
+            if (g.getInt("leader") == user.mid) throw new AppServer.Reply(0, "群主不能退出群聊");
+            g.leave(user);
             return null;
         });
         server.route("/client_api/group/members", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(server, call.get("id"));
-            member(g, user.mid);
+            Group g = member(server, call.get("id"), user);
             String keyword = call.get("keyword") == null ? "" : call.get("keyword");
+            boolean mutedTab = "2".equals(call.get("status"));
             List<JSONObject> rows = new ArrayList<>();
-            for (Member m : g.members.values()) {
-                Users.User u = server.users.byMid(m.mid);
-                if (String.valueOf(m.status).equals(call.get("status")) && u.name.contains(keyword)) {
+            for (Users.User u : members(server, g)) {
+                if (g.isMuted(u) == mutedTab && u.name.contains(keyword)) {
                     JSONObject o = new JSONObject(true);
                     o.put("id", u.mid);
                     o.put("name", u.name);
                     o.put("avatar", u.upic);
                     o.put("vid", u.vid);
-                    o.put("sid", "u" + u.mid);
-                    o.put("add_time", m.addTime);
-                    o.put("is_leader", m.leader ? 1 : 0);
+                    o.put("sid", ContactsApi.sid(u));
+                    o.put("add_time", orEmpty(g.map("joined").getString(String.valueOf(u.mid))));
+                    o.put("is_leader", g.isManager(u) ? 1 : 0);
                     rows.add(o);
                 }
             }
@@ -162,41 +227,44 @@ public class GroupApi {
         });
         server.route("/client_api/group/auth", call -> {
             Group g = managed(server, call, call.get("id"));
-            Member m = member(g, parse(call.get("uid")));
-            if (m.leader) throw new AppServer.Reply(0, "不能禁言管理员");
-            m.status = "2".equals(call.get("status")) ? 2 : 1;
+            Users.User u = member(server, g, call.get("uid"));
+            if (g.isManager(u)) throw new AppServer.Reply(0, "不能禁言管理员");
+            synchronized (g.o) {
+                g.list("muted").remove((Object) u.mid);
+                if ("2".equals(call.get("status"))) g.list("muted").add(u.mid);
+            }
             return null;
         });
         server.route("/client_api/group/removeMember", call -> {
             Group g = managed(server, call, call.get("group_id"));
-            Member m = member(g, parse(call.get("remove_id")));
-            if (m.mid == g.managerId) throw new AppServer.Reply(0, "不能移除群主");
-            g.members.remove(m.mid);
-            g.disturb.remove(m.mid);
+            Users.User u = member(server, g, call.get("remove_id"));
+            if (u.mid == g.getInt("leader")) throw new AppServer.Reply(0, "不能移除群主");
+            g.leave(u);
             return null;
         });
         server.route("/client_api/group/announce_edit", call -> {
-            managed(server, call, call.get("id")).annoucement = call.get("annoucement");
+            managed(server, call, call.get("id")).set("annoucement", call.get("annoucement"));
             return null;
         });
         server.route("/client_api/group/sign_edit", call -> {
-            managed(server, call, call.get("id")).sign = call.get("sign");
+            managed(server, call, call.get("id")).set("sign", call.get("sign"));
             return null;
         });
         server.route("/client_api/group/invite_info", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(server, call.get("id"));
-            member(g, user.mid);
-            return url(server.base + "/invite?from_type=" + call.get("type") + "&id=" + g.id
+            Group g = member(server, call.get("id"), user);
+            // The link the scanner turns into InviteFriendGroupActivity's extra.
+            return url(server.base + "/invite?from_type=" + call.get("type") + "&id=" + g.id()
                     + "&vid=" + user.vid + "&pid=" + user.mid);
         });
         server.route("/client_api/normal/getMyGroupNoFriend", call -> {
             Users.User user = server.users.of(call);
             Group g = group(server, call.get("group_id"));
+            List<Users.User> friends = new ArrayList<>(ContactsApi.friendsOf(server, user));
+            friends.sort(Comparator.comparingInt(u -> u.mid));
             List<JSONObject> rows = new ArrayList<>();
-            for (int mid : user.friends) {
-                Users.User friend = server.users.byMid(mid);
-                if (friend != null && !g.members.containsKey(mid)) {
+            for (Users.User friend : friends) {
+                if (!g.isMember(friend)) {
                     JSONObject o = new JSONObject(true);
                     o.put("id", friend.mid);
                     o.put("name", friend.name);
@@ -210,13 +278,17 @@ public class GroupApi {
         });
         server.route("/client_api/register/friend/invite_batch", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(server, call.get("group_id"));
-            member(g, user.mid);
+            Group g = member(server, call.get("group_id"), user);
+            List<Users.User> invited = new ArrayList<>();
             for (String mid : String.valueOf(call.get("mids")).split(",")) {
-                if (!user.friends.contains(parse(mid))) throw new AppServer.Reply(0, "只能邀请好友");
+                Users.User friend = server.users.byMid(parse(mid));
+                if (friend == null || !ContactsApi.friendsOf(server, user).contains(friend)) {
+                    throw new AppServer.Reply(0, "只能邀请好友");
+                }
+                invited.add(friend);
             }
-            for (String mid : call.get("mids").split(",")) {
-                if (!g.members.containsKey(parse(mid))) join(g, server.users.byMid(parse(mid))).pid = user.mid;
+            for (Users.User friend : invited) {
+                if (!g.isMember(friend)) join(g, friend).map("invited_by").put(String.valueOf(friend.mid), user.mid);
             }
             return null;
         });
@@ -224,41 +296,44 @@ public class GroupApi {
             Group g = managed(server, call, call.get("group_id"));
             String code = call.get("invite_code");
             if (code == null || !code.equals(call.get("confirm_code"))) throw new AppServer.Reply(0, "两次输入的邀请码不一致");
-            for (Group other : groups(server).values()) {
-                if (other != g && code.equals(other.inviteCode)) throw new AppServer.Reply(0, "该邀请码已被使用");
+            for (Group other : groups(server)) {
+                if (other.id() != g.id() && code.equals(other.get("invite_code"))) throw new AppServer.Reply(0, "该邀请码已被使用");
             }
-            g.inviteCode = code;
+            g.set("invite_code", code);
             return null;
         });
         server.route("/client_api/register/friend/addMemberByCode", call -> {
             Users.User user = server.users.of(call);
+            String code = call.get("invite_code");
             Group g = null;
-            for (Group each : groups(server).values()) {
-                if (!each.inviteCode.isEmpty() && each.inviteCode.equals(call.get("invite_code"))) g = each;
+            for (Group each : groups(server)) {
+                if (code != null && !code.isEmpty() && code.equals(each.get("invite_code"))) g = each;
             }
             if (g == null) throw new AppServer.Reply(0, "邀请码不存在");
-            if (g.members.containsKey(user.mid)) throw new AppServer.Reply(0, "您已在该群中");
-            if (g.members.size() >= g.peoples) throw new AppServer.Reply(0, "群人数已满");
+            if (g.isMember(user)) throw new AppServer.Reply(0, "您已在该群中");
+            if (g.list("members").size() >= peoples(g)) throw new AppServer.Reply(0, "群人数已满");
             join(g, user);
             return null;
         });
         server.route("/client_api/normal/bindPid", call -> {
             Users.User user = server.users.of(call);
-            Users.User inviter = server.users.byYmCode(call.get("ym_code"));
+            String code = call.get("ym_code");
+            Users.User inviter = server.users.find(u -> code != null && code.equals(u.ymCode));
             if (inviter == null) throw new AppServer.Reply(0, "圆梦号不存在");
             if (inviter == user) throw new AppServer.Reply(0, "不能绑定自己");
-            if (inviterOf(server, user) != null) throw new AppServer.Reply(0, "已绑定邀请人");
-            inviters(server).put(user.mid, inviter.mid);
+            Map<Integer, Integer> inviters = inviters(server);
+            synchronized (inviters) {
+                if (inviters.containsKey(user.mid)) throw new AppServer.Reply(0, "已绑定邀请人");
+                inviters.put(user.mid, inviter.mid);
+            }
             return null;
         });
         server.route("/client_api/friend/saveGroupInfo", call -> {
             Group g = managed(server, call, call.get("group_id"));
             int peoples = parse(call.get("peoples"));
-            if (peoples < g.members.size()) throw new AppServer.Reply(0, "群人数上限不能少于现有人数");
-            g.peoples = peoples;
-            g.isOpen = parse(call.get("is_open"));
-            g.name = call.get("name");
-            g.headImg = call.get("head_img");
+            if (peoples < g.list("members").size()) throw new AppServer.Reply(0, "群人数上限不能少于现有人数");
+            g.set("peoples", peoples).set("is_open", parse(call.get("is_open")))
+                    .set("name", call.get("name")).set("head_img", call.get("head_img"));
             return null;
         });
         server.route("/client_api/group/suggest", call -> {
@@ -275,29 +350,46 @@ public class GroupApi {
     }
 
     /** A new group with this user as its owner and first member. */
-    public static synchronized Group create(AppServer server, Users.User owner, String name) {
-        Map<Integer, Group> groups = groups(server);
-        Group g = new Group();
-        g.id = 100 + groups.size() + 1;
-        g.name = name;
-        g.managerId = owner.mid;
-        join(g, owner).leader = true;
-        groups.put(g.id, g);
+    public static Group create(AppServer server, Users.User owner, String name) {
+        JSONArray all = all(server);
+        synchronized (all) {
+            int id = 100;
+            for (int i = 0; i < all.size(); i++) id = Math.max(id, all.getJSONObject(i).getIntValue("id"));
+            JSONObject o = new JSONObject(true);
+            o.put("id", id + 1);
+            o.put("name", name);
+            o.put("head_img", "");
+            o.put("bid", owner.bid);
+            o.put("leader", owner.mid);
+            o.put("managers", new JSONArray());
+            o.put("members", new JSONArray());
+            all.add(o);
+            return join(new Group(o), owner);
+        }
+    }
+
+    /** Adds this user to the group as a member (joined today). */
+    public static Group join(Group g, Users.User user) {
+        synchronized (g.o) {
+            if (!g.isMember(user)) g.list("members").add(user.mid);
+            g.map("joined").put(String.valueOf(user.mid), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        }
         return g;
     }
 
-    /** Adds this user to the group as an active member. */
-    public static Member join(Group g, Users.User user) {
-        Member m = new Member();
-        m.mid = user.mid;
-        m.addTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        g.members.put(user.mid, m);
-        return m;
+    /** The groups of the seed; null when there is none with this id. */
+    public static Group byId(AppServer server, int id) {
+        for (Group g : groups(server)) if (g.id() == id) return g;
+        return null;
     }
 
-    @SuppressWarnings("unchecked")
-    public static Map<Integer, Group> groups(AppServer server) {
-        return (Map<Integer, Group>) server.seed.computeIfAbsent("groups", k -> new LinkedHashMap<Integer, Group>());
+    public static List<Group> groups(AppServer server) {
+        JSONArray all = all(server);
+        List<Group> out = new ArrayList<>();
+        synchronized (all) {
+            for (int i = 0; i < all.size(); i++) out.add(new Group(all.getJSONObject(i)));
+        }
+        return out;
     }
 
     /** The complaints and suggestions received, in order. */
@@ -306,7 +398,7 @@ public class GroupApi {
         return (List<Complaint>) server.seed.computeIfAbsent("complaints", k -> new CopyOnWriteArrayList<Complaint>());
     }
 
-    /** The uploaded pictures' bytes; picture n is served as /pictures/n.jpg. */
+    /** The uploaded pictures' bytes; picture n is given as /pictures/n.jpg. */
     @SuppressWarnings("unchecked")
     public static List<byte[]> pictures(AppServer server) {
         return (List<byte[]>) server.seed.computeIfAbsent("pictures", k -> new CopyOnWriteArrayList<byte[]>());
@@ -314,7 +406,10 @@ public class GroupApi {
 
     /** The member id of the inviter this user bound, or null. */
     public static Integer inviterOf(AppServer server, Users.User user) {
-        return inviters(server).get(user.mid);
+        Map<Integer, Integer> inviters = inviters(server);
+        synchronized (inviters) {
+            return inviters.get(user.mid);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -322,24 +417,55 @@ public class GroupApi {
         return (Map<Integer, Integer>) server.seed.computeIfAbsent("inviters", k -> new LinkedHashMap<Integer, Integer>());
     }
 
+    private static JSONArray all(AppServer server) {
+        return (JSONArray) server.seed.computeIfAbsent("groups", k -> new JSONArray());
+    }
+
     private static Group group(AppServer server, String id) {
-        Group g = groups(server).get(parse(id));
-        if (g == null) throw new AppServer.Reply(0, "群聊不存在");
+        Group g = byId(server, parse(id));
+        if (g == null) throw new AppServer.Reply(0, "群不存在");
         return g;
     }
 
-    private static Member member(Group g, int mid) {
-        Member m = g.members.get(mid);
-        if (m == null) throw new AppServer.Reply(0, "不是群成员");
-        return m;
+    /** The group, when the user is one of its members. */
+    private static Group member(AppServer server, String id, Users.User user) {
+        Group g = group(server, id);
+        if (!g.isMember(user)) throw new AppServer.Reply(0, "不是群成员");
+        return g;
     }
 
-    /** The group, when the caller is one of its leaders. */
+    /** The member with this id. */
+    private static Users.User member(AppServer server, Group g, String mid) {
+        Users.User u = server.users.byMid(parse(mid));
+        if (u == null || !g.isMember(u)) throw new AppServer.Reply(0, "不是群成员");
+        return u;
+    }
+
+    /** The group, when the caller is its owner or one of its managers. */
     private static Group managed(AppServer server, AppServer.Call call, String id) {
         Users.User user = server.users.of(call);
-        Group g = group(server, id);
-        if (!member(g, user.mid).leader) throw new AppServer.Reply(0, "没有权限");
+        Group g = member(server, id, user);
+        if (!g.isManager(user)) throw new AppServer.Reply(0, "没有权限");
         return g;
+    }
+
+    private static List<Users.User> members(AppServer server, Group g) {
+        List<Users.User> out = new ArrayList<>();
+        synchronized (g.o) {
+            for (Object mid : g.list("members")) {
+                Users.User u = server.users.byMid(((Number) mid).intValue());
+                if (u != null) out.add(u);
+            }
+        }
+        return out;
+    }
+
+    private static int peoples(Group g) {
+        return g.o.containsKey("peoples") ? g.getInt("peoples") : 500;
+    }
+
+    private static String orEmpty(String text) {
+        return text == null ? "" : text;
     }
 
     private static int parse(String number) {

@@ -3,10 +3,9 @@ package com.zennetia.s22.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The server stand-in's accounts: made by login (SMS code, WeChat binding) or seeded by a test.
@@ -29,8 +28,8 @@ public class Users {
         public String ymCode;
         public String token;
         public String jpushId;
-        /** Friends, by member id. */
-        public final Set<Integer> friends = new LinkedHashSet<>();
+        /** The chat session id that conversations address (toid). */
+        public String sid;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -61,6 +60,7 @@ public class Users {
         u.tel = tel;
         u.name = tel == null ? "user" + u.mid : "user" + tel.substring(tel.length() - 4);
         u.ymCode = "ym" + (100000 + u.mid);
+        u.sid = "sid" + u.mid;
         all.add(u);
         return u;
     }
@@ -81,18 +81,24 @@ public class Users {
         return null;
     }
 
-    public synchronized User byMid(int mid) {
-        for (User u : all) if (u.mid == mid) return u;
-        return null;
-    }
-
-    public synchronized User byYmCode(String ymCode) {
-        for (User u : all) if (ymCode != null && ymCode.equals(u.ymCode)) return u;
+    public synchronized User byVid(int vid) {
+        for (User u : all) if (u.vid == vid) return u;
         return null;
     }
 
     public synchronized User byOpenid(String openid) {
         for (User u : all) if (openid != null && openid.equals(u.openid)) return u;
+        return null;
+    }
+
+    /** The first user that matches, or null. */
+    public synchronized User find(Predicate<User> test) {
+        for (User u : all) if (test.test(u)) return u;
+        return null;
+    }
+
+    public synchronized User byMid(int mid) {
+        for (User u : all) if (u.mid == mid) return u;
         return null;
     }
 

@@ -41,7 +41,7 @@ public class GroupAnnounceSignTest {
     @Test
     public void managerEditsTheAnnouncement() {
         GroupApi.Group group = GroupApi.create(server, me, "读书会");
-        group.annoucement = "周六读书";
+        group.set("annoucement", "周六读书");
         GroupManagerActivity manager = GroupTests.manager(group);
         GroupAnnounceSignActivity screen = GroupTests.open(GroupAnnounceSignActivity.class, GroupTests.menu(manager, "群公告"));
         assertEquals("群聊公告", text(screen, R.id.tv_title));
@@ -54,7 +54,7 @@ public class GroupAnnounceSignTest {
         screen.findViewById(R.id.tv_edit).performClick();
         Waits.until("saved", screen::isFinishing);
         assertEquals("修改成功", Waits.toast());
-        assertEquals("周六下午三点读书", group.annoucement);
+        assertEquals("周六下午三点读书", group.get("annoucement"));
         assertNull(server.last("/client_api/group/sign_edit"));
     }
 
@@ -70,7 +70,7 @@ public class GroupAnnounceSignTest {
         ((EditText) screen.findViewById(R.id.et)).setText("爱读书的人");
         screen.findViewById(R.id.tv_edit).performClick();
         Waits.until("saved", screen::isFinishing);
-        assertEquals("爱读书的人", group.sign);
+        assertEquals("爱读书的人", group.get("sign"));
         assertEquals("爱读书的人", server.last("/client_api/group/sign_edit").get("sign"));
     }
 
@@ -78,22 +78,22 @@ public class GroupAnnounceSignTest {
     public void membersOnlyReadAndARefusedEditStays() {
         Users.User owner = GroupTests.user(server, "13800000002", "群主");
         GroupApi.Group group = GroupApi.create(server, owner, "读书会");
-        group.annoucement = "周六读书";
-        GroupApi.Member member = GroupApi.join(group, me);
+        group.set("annoucement", "周六读书");
+        GroupApi.join(group, me);
         GroupAnnounceSignActivity screen = GroupTests.open(GroupAnnounceSignActivity.class,
                 GroupTests.menu(GroupTests.manager(group), "群公告"));
         Waits.until("announcement", () -> "周六读书".equals(text(screen, R.id.et)));
         assertFalse(screen.findViewById(R.id.et).isEnabled());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_edit).getVisibility());
 
-        member.leader = true;
+        group.makeManager(me, true);
         GroupAnnounceSignActivity editor = GroupTests.open(GroupAnnounceSignActivity.class, screen.getIntent());
         Waits.until("editable", () -> editor.findViewById(R.id.et).isEnabled());
-        member.leader = false; // no longer a manager when saving
+        group.makeManager(me, false); // no longer a manager when saving
         ((EditText) editor.findViewById(R.id.et)).setText("改了");
         editor.findViewById(R.id.tv_edit).performClick();
         Waits.until("refused", () -> "没有权限".equals(Waits.toast()));
         assertFalse(editor.isFinishing());
-        assertEquals("周六读书", group.annoucement);
+        assertEquals("周六读书", group.get("annoucement"));
     }
 }

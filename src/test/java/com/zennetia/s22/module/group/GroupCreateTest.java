@@ -57,10 +57,10 @@ public class GroupCreateTest {
         ((EditText) screen.findViewById(R.id.et)).setText("  周末爬山群 ");
         screen.findViewById(R.id.tv_create).performClick();
         Waits.until("created", screen::isFinishing);
-        GroupApi.Group group = GroupApi.groups(server).values().iterator().next();
-        assertEquals("周末爬山群", group.name);
-        assertEquals(server.base + "/pictures/1.jpg", group.headImg);
-        assertEquals(me.mid, group.managerId);
+        GroupApi.Group group = GroupApi.groups(server).get(0);
+        assertEquals("周末爬山群", group.get("name"));
+        assertEquals(server.base + "/pictures/1.jpg", group.get("head_img"));
+        assertEquals(me.mid, group.getInt("leader"));
     }
 
     @Test
@@ -79,6 +79,6 @@ public class GroupCreateTest {
         Waits.until("created", screen::isFinishing);
         assertTrue(GroupApi.pictures(server).isEmpty());
         assertFalse("no picture: head_img left out", server.last("/client_api/group/editGroup").params.containsKey("head_img"));
-        assertEquals("读书会", GroupApi.groups(server).values().iterator().next().name);
+        assertEquals("读书会", GroupApi.groups(server).get(0).get("name"));
     }
 }

@@ -54,7 +54,7 @@ public class GroupInviteCodeTest {
     @Test
     public void ownerSetsTheInviteCode() {
         GroupApi.Group group = GroupApi.create(server, me, "读书会");
-        group.inviteCode = "old123";
+        group.set("invite_code", "old123");
         GroupManagerActivity manager = GroupTests.manager(group);
         manager.findViewById(R.id.ll_invite).performClick();
         GroupInviteNumActivity screen = GroupTests.open(GroupInviteNumActivity.class, shadowOf(manager).getNextStartedActivity());
@@ -66,14 +66,14 @@ public class GroupInviteCodeTest {
         screen.findViewById(R.id.tv).performClick();
         Waits.until("set", screen::isFinishing);
         assertEquals("设置成功", Waits.toast());
-        assertEquals("read2024", group.inviteCode);
+        assertEquals("read2024", group.get("invite_code"));
     }
 
     @Test
     public void codesAreCheckedHereAndByTheServer() {
         GroupApi.Group group = GroupApi.create(server, me, "读书会");
-        GroupApi.create(server, owner, "爬山群").inviteCode = "taken99";
-        GroupInviteNumActivity screen = GroupTests.start(GroupInviteNumActivity.class, "groupId", String.valueOf(group.id));
+        GroupApi.create(server, owner, "爬山群").set("invite_code", "taken99");
+        GroupInviteNumActivity screen = GroupTests.start(GroupInviteNumActivity.class, "groupId", String.valueOf(group.id()));
         type(screen, R.id.et, "12345");
         screen.findViewById(R.id.tv).performClick();
         assertEquals("输入6-10位数字或字母邀请码", Waits.toast());
@@ -92,13 +92,13 @@ public class GroupInviteCodeTest {
         screen.findViewById(R.id.tv).performClick();
         Waits.until("refused", () -> "该邀请码已被使用".equals(Waits.toast()));
         assertFalse(screen.isFinishing());
-        assertEquals("", group.inviteCode);
+        assertNull(group.get("invite_code"));
     }
 
     @Test
     public void joinAGroupByItsCode() {
         GroupApi.Group group = GroupApi.create(server, owner, "读书会");
-        group.inviteCode = "read2024";
+        group.set("invite_code", "read2024");
         GroupInviteNumEnterActivity screen = enter(1, "邀请码进群");
         assertEquals("邀请码进群", text(screen, R.id.tv_title_content));
         assertEquals("加入群聊", text(screen, R.id.tv));
@@ -108,13 +108,13 @@ public class GroupInviteCodeTest {
         Waits.until("joined", screen::isFinishing);
         assertEquals("加入成功", Waits.toast());
         assertEquals(String.valueOf(me.mid), server.last("/client_api/register/friend/addMemberByCode").get("uid"));
-        assertTrue(group.members.containsKey(me.mid));
+        assertTrue(group.isMember(me));
     }
 
     @Test
     public void joinRefusals() {
         GroupApi.Group group = GroupApi.create(server, owner, "读书会");
-        group.inviteCode = "read2024";
+        group.set("invite_code", "read2024");
         GroupInviteNumEnterActivity screen = enter(1, "邀请码进群");
         type(screen, R.id.et, "read");
         screen.findViewById(R.id.tv).performClick();

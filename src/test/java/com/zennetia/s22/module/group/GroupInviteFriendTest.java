@@ -16,6 +16,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.module.group.fragment.GroupInviteFriendFragment;
 import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.server.ContactsApi;
 import com.zennetia.s22.server.GroupApi;
 import com.zennetia.s22.server.Users;
 
@@ -51,8 +52,7 @@ public class GroupInviteFriendTest {
 
     private void befriend(Users.User... others) {
         for (Users.User o : others) {
-            me.friends.add(o.mid);
-            o.friends.add(me.mid);
+            ContactsApi.befriend(server, me, o);
         }
     }
 
@@ -97,8 +97,8 @@ public class GroupInviteFriendTest {
         Waits.until("invited", screen::isFinishing);
         assertEquals("邀请成功", Waits.toast());
         assertEquals(String.valueOf(wang.mid), server.last("/client_api/register/friend/invite_batch").get("mids"));
-        assertEquals(me.mid, group.members.get(wang.mid).pid);
-        assertFalse(group.members.containsKey(li.mid));
+        assertEquals(me.mid, group.invitedBy(wang));
+        assertFalse(group.isMember(li));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class GroupInviteFriendTest {
         screen.findViewById(R.id.tv_submit).performClick();
         Waits.until("invited", screen::isFinishing);
         assertEquals(li.mid + "," + wang.mid, server.last("/client_api/register/friend/invite_batch").get("mids"));
-        assertTrue(group.members.containsKey(li.mid) && group.members.containsKey(wang.mid));
+        assertTrue(group.isMember(li) && group.isMember(wang));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class GroupInviteTest {
     }
 
     private String inviteUrl() {
-        return server.base + "/invite?from_type=1&id=" + group.id + "&vid=" + me.vid + "&pid=" + me.mid;
+        return server.base + "/invite?from_type=1&id=" + group.id() + "&vid=" + me.vid + "&pid=" + me.mid;
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.suke.widget.SwitchButton;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
@@ -61,9 +62,9 @@ public class GroupManagerTest {
     @Test
     public void ownerSeesTheGroupAndTurnsDoNotDisturbOnAndOff() {
         GroupApi.Group group = GroupApi.create(server, me, "周末爬山群");
-        group.sign = "每周六爬山";
+        group.set("sign", "每周六爬山");
         GroupManagerActivity screen = GroupTests.manager(group);
-        assertEquals("ID：" + group.id, ((TextView) screen.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("ID：" + group.id(), ((TextView) screen.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("群简介：每周六爬山", ((TextView) screen.findViewById(R.id.tv_des)).getText().toString());
         assertEquals(View.VISIBLE, visibility(screen, R.id.ll_manager));
         assertEquals(View.VISIBLE, visibility(screen, R.id.ll_setting));
@@ -74,19 +75,19 @@ public class GroupManagerTest {
         tap(disturb);
         Waits.until("disturb list", () -> SPUtils.get(BaseApps.getInstance(), "DISTURB_LIST").contains(group.sid()));
         assertEquals("1", server.last("/client_api/chat/setDisturb").get("type"));
-        assertTrue(group.disturb.contains(me.mid));
+        assertTrue(group.disturbs(me));
 
         tap(disturb);
         Waits.until("disturb list", () -> !SPUtils.get(BaseApps.getInstance(), "DISTURB_LIST").contains(group.sid()));
         assertEquals("0", server.last("/client_api/chat/setDisturb").get("type"));
-        assertFalse(group.disturb.contains(me.mid));
+        assertFalse(group.disturbs(me));
     }
 
     @Test
     public void membersSeeNoManagerRowsAndOnlyTheOwnerSetsTheInviteCode() {
         Users.User owner = GroupTests.user(server, "13800000002", "群主");
         GroupApi.Group group = GroupApi.create(server, owner, "读书会");
-        GroupApi.Member member = GroupApi.join(group, me);
+        GroupApi.join(group, me);
         ActivityController<GroupManagerActivity> controller =
                 Robolectric.buildActivity(GroupManagerActivity.class, GroupTests.managerIntent(group)).setup();
         GroupManagerActivity screen = controller.get();
@@ -94,7 +95,7 @@ public class GroupManagerTest {
         Waits.until("group info", () -> "读书会".equals(name.getText().toString()));
         assertEquals(View.GONE, visibility(screen, R.id.ll_manager));
 
-        member.leader = true; // made a manager meanwhile: seen when the screen comes back
+        group.makeManager(me, true); // made a manager meanwhile: seen when the screen comes back
         controller.pause().resume();
         Waits.until("manager rows", () -> visibility(screen, R.id.ll_manager) == View.VISIBLE);
         assertEquals(View.VISIBLE, visibility(screen, R.id.ll_setting));
@@ -118,7 +119,7 @@ public class GroupManagerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         Waits.until("quit", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertFalse(group.members.containsKey(me.mid));
+        assertFalse(group.isMember(me));
     }
 
     @Test
@@ -129,14 +130,14 @@ public class GroupManagerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         Waits.until("answer", () -> "群主不能退出群聊".equals(Waits.toast()));
         assertFalse(screen.isFinishing());
-        assertTrue(group.members.containsKey(me.mid));
+        assertTrue(group.isMember(me));
     }
 
     @Test
     public void aGroupThatIsGoneShowsTheServersAnswer() {
         GroupApi.Group group = GroupApi.create(server, me, "读书会");
-        GroupApi.groups(server).remove(group.id);
+        ((JSONArray) server.seed.get("groups")).remove(group.o); // dissolved meanwhile
         Robolectric.buildActivity(GroupManagerActivity.class, GroupTests.managerIntent(group)).setup();
-        Waits.until("answer", () -> "群聊不存在".equals(Waits.toast()));
+        Waits.until("answer", () -> "群不存在".equals(Waits.toast()));
     }
 }

@@ -119,7 +119,7 @@ public class GroupMemberTest {
         Waits.until("muted", () -> "修改成功".equals(Waits.toast()) && !names(active).contains("李雷"));
         assertEquals("2", server.last("/client_api/group/auth").get("status"));
         assertEquals(String.valueOf(li.mid), server.last("/client_api/group/auth").get("uid"));
-        assertEquals(2, group.members.get(li.mid).status);
+        assertTrue(group.isMuted(li));
 
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView muted = list(screen, 1);
@@ -128,7 +128,7 @@ public class GroupMemberTest {
         row(muted, "李雷").findViewById(R.id.tv_status).performClick();
         Waits.until("unmuted", () -> names(muted).isEmpty());
         assertEquals("1", server.last("/client_api/group/auth").get("status"));
-        assertEquals(1, group.members.get(li.mid).status);
+        assertFalse(group.isMuted(li));
 
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(0).select();
         Waits.until("active again", () -> names(active).contains("李雷"));
@@ -137,14 +137,14 @@ public class GroupMemberTest {
         AppServer.Call call = server.last("/client_api/group/removeMember");
         assertEquals(String.valueOf(wang.mid), call.get("remove_id"));
         assertEquals(String.valueOf(me.mid), call.get("uid"));
-        assertFalse(group.members.containsKey(wang.mid));
+        assertFalse(group.isMember(wang));
     }
 
     @Test
     public void refusedChangesKeepTheRowAndMembersGetNoActions() {
         Users.User owner = GroupTests.user(server, "13800000004", "群主");
         group = GroupApi.create(server, owner, "读书会");
-        GroupApi.join(group, me).leader = true;
+        GroupApi.join(group, me).makeManager(me, true);
         GroupApi.join(group, li);
         GroupMemberActivity screen = openMembers();
         RecyclerView active = list(screen, 0);
@@ -156,7 +156,7 @@ public class GroupMemberTest {
         Waits.until("refused", () -> "不能禁言管理员".equals(Waits.toast()));
         assertTrue(names(active).contains("群主"));
 
-        group.members.get(me.mid).leader = false;
+        group.makeManager(me, false);
         screen.finish();
         GroupMemberActivity plain = openMembers();
         RecyclerView rows = list(plain, 0);

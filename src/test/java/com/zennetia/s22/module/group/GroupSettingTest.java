@@ -41,7 +41,7 @@ public class GroupSettingTest {
         server = GroupTests.server();
         me = GroupTests.login(server, "13800000001", "小明");
         group = GroupApi.create(server, me, "读书会");
-        group.headImg = server.base + "/pictures/old.jpg";
+        group.set("head_img", server.base + "/pictures/old.jpg");
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -79,10 +79,10 @@ public class GroupSettingTest {
         assertFalse(open.isChecked());
         screen.findViewById(R.id.tv_submit).performClick();
         Waits.until("saved", screen::isFinishing);
-        assertEquals("读书会2群", group.name);
-        assertEquals(200, group.peoples);
-        assertEquals(0, group.isOpen);
-        assertEquals(server.base + "/uploads/setting.png", group.headImg);
+        assertEquals("读书会2群", group.get("name"));
+        assertEquals(200, group.getInt("peoples"));
+        assertEquals(0, group.getInt("is_open"));
+        assertEquals(server.base + "/uploads/setting.png", group.get("head_img"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class GroupSettingTest {
         type(screen, R.id.et, "2000");
         screen.findViewById(R.id.tv_submit).performClick();
         Waits.until("saved", screen::isFinishing);
-        assertEquals(2000, group.peoples);
-        assertEquals(server.base + "/pictures/old.jpg", group.headImg);
+        assertEquals(2000, group.getInt("peoples"));
+        assertEquals(server.base + "/pictures/old.jpg", group.get("head_img"));
     }
 }

@@ -75,7 +75,7 @@ public class GroupSuggestTest {
         Waits.until("sent", screen::isFinishing);
         assertEquals("提交成功", Waits.toast());
         GroupApi.Complaint complaint = GroupApi.complaints(server).get(0);
-        assertEquals(String.valueOf(group.id), complaint.id);
+        assertEquals(String.valueOf(group.id()), complaint.id);
         assertEquals("0", complaint.type);
         assertEquals("群里有人发广告", complaint.content);
         assertEquals(JSON.toJSONString(new String[]{server.base + "/pictures/1.jpg", server.base + "/pictures/2.jpg"}), complaint.pictures);

@@ -87,7 +87,7 @@ final class GroupTests {
     /** The group management screen as a group chat's "群管理" opens it: extra groupDetail, a GroupBean with the id. */
     static Intent managerIntent(GroupApi.Group group) {
         GroupBean bean = new GroupBean();
-        bean.setId(String.valueOf(group.id));
+        bean.setId(String.valueOf(group.id()));
         return new Intent(BaseApps.getInstance(), GroupManagerActivity.class).putExtra("groupDetail", JSON.toJSONString(bean));
     }
 
@@ -95,7 +95,7 @@ final class GroupTests {
     static GroupManagerActivity manager(GroupApi.Group group) {
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, managerIntent(group)).setup().get();
         TextView name = screen.findViewById(R.id.tv_name);
-        Waits.until("group info", () -> group.name.equals(name.getText().toString()));
+        Waits.until("group info", () -> group.get("name").equals(name.getText().toString()));
         return screen;
     }
 
