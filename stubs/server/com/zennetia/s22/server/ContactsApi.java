@@ -154,14 +154,6 @@ public class ContactsApi {
             out.put("u_list", list);
             return out;
         });
-        server.route("/client/square/visitor/getUserIndex", call -> {
-            server.users.of(call);
-            Users.User user = byVid(call.get("vid"));
-            if (user == null) throw new AppServer.Reply(0, "用户不存在");
-            JSONObject out = new JSONObject(true);
-            out.put("userInfo", user.info());
-            return out;
-        });
         server.route("/client_api/friend/myGroups", call -> {
             server.users.of(call);
             String code = call.get("ym_code");
@@ -277,7 +269,7 @@ public class ContactsApi {
         return "u" + user.mid;
     }
 
-    private static State state(AppServer server) {
+    static State state(AppServer server) {
         return (State) server.seed.computeIfAbsent("contacts", k -> new State());
     }
 
@@ -345,7 +337,7 @@ public class ContactsApi {
         throw new AppServer.Reply(0, "群不存在");
     }
 
-    private static boolean isMember(JSONObject group, Users.User user) {
+    static boolean isMember(JSONObject group, Users.User user) {
         if (group.getJSONArray("members") == null) group.put("members", new JSONArray());
         return group.getJSONArray("members").contains(user.mid);
     }
@@ -367,7 +359,7 @@ public class ContactsApi {
         return out;
     }
 
-    private static String groupSid(JSONObject group) {
+    static String groupSid(JSONObject group) {
         return "g" + group.getIntValue("id");
     }
 

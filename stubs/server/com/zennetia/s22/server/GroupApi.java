@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -16,11 +15,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Groups: a group's info, creating one, its settings, members (list, mute, remove, quit), the
  * announcement and introduction, invite links, friends invited in a batch, invite codes, binding an
- * inviter, do-not-disturb, complaints, and the picture uploads the group screens make. Groups are
- * the ones ContactsApi lists: the JSONArray under seed "groups" ({id, name, head_img, bid, leader,
- * managers, members}), to which this class adds sign, annoucement, peoples, is_open, invite_code,
- * muted, joined (date by member), invited_by (inviter by member) and disturb. Everything lives in
- * the seed map, so reset() forgets it; a test seeds groups with create/join or as ContactsApi reads them.
+ * inviter, do-not-disturb, complaints, and the file upload of the group settings (picture uploads
+ * by photo/uploadImages are MineApi's). Groups are the ones ContactsApi lists: the JSONArray under
+ * seed "groups" ({id, name, head_img, bid, leader, managers, members}), to which this class adds
+ * sign, annoucement, peoples, is_open, invite_code, muted, joined (date by member), invited_by
+ * (inviter by member) and disturb. Everything lives in the seed map, so reset() forgets it; a test
+ * seeds groups with create/join or as ContactsApi reads them.
  */
 public class GroupApi {
 
@@ -131,14 +131,6 @@ public class GroupApi {
     private static final int PAGE = 20;
 
     GroupApi(AppServer server) {
-        server.route("/client_api/photo/uploadImages", call -> {
-            server.users.of(call);
-            String base = String.valueOf(call.get("base"));
-            byte[] bytes = Base64.getMimeDecoder().decode(base.substring(base.indexOf(',') + 1));
-            List<byte[]> pictures = pictures(server);
-            pictures.add(bytes);
-            return url(server.base + "/pictures/" + pictures.size() + ".jpg");
-        });
         server.route("/client_api/friend/uploadSource", call -> {
             server.users.of(call);
             return url(server.base + "/uploads/" + call.get("file"));
@@ -396,12 +388,6 @@ public class GroupApi {
     @SuppressWarnings("unchecked")
     public static List<Complaint> complaints(AppServer server) {
         return (List<Complaint>) server.seed.computeIfAbsent("complaints", k -> new CopyOnWriteArrayList<Complaint>());
-    }
-
-    /** The uploaded pictures' bytes; picture n is given as /pictures/n.jpg. */
-    @SuppressWarnings("unchecked")
-    public static List<byte[]> pictures(AppServer server) {
-        return (List<byte[]>) server.seed.computeIfAbsent("pictures", k -> new CopyOnWriteArrayList<byte[]>());
     }
 
     /** The member id of the inviter this user bound, or null. */

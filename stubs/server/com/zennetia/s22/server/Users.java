@@ -23,6 +23,9 @@ public class Users {
         public String brand = "";
         public String title = "";
         public String wechat = "";
+        /** The group QR code and the brand picture shown on the user's card. */
+        public String qcUrl = "";
+        public String adPic = "";
         public String openid;
         public String unionid;
         public String ymCode;
@@ -30,6 +33,8 @@ public class Users {
         public String jpushId;
         /** The chat session id that conversations address (toid). */
         public String sid;
+        /** The contact phone shown on the profile, when set apart from the login phone. */
+        public String showTel;
 
         /** The user as login and the profile calls return it (LoginResp.userInfo). */
         public JSONObject info() {
@@ -40,8 +45,10 @@ public class Users {
             o.put("bid", bid);
             o.put("brand", brand);
             o.put("ym_code", ymCode);
-            o.put("show_tel", tel);
+            o.put("show_tel", showTel != null ? showTel : tel);
             o.put("show_wechat", wechat);
+            o.put("qc_url", qcUrl);
+            o.put("ad_pic", adPic);
             return o;
         }
     }
@@ -69,6 +76,10 @@ public class Users {
     public synchronized String signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<>(all);
     }
 
     public synchronized User byTel(String tel) {

@@ -27,6 +27,7 @@ import com.zennetia.s22.module.chat.ChatActivity;
 import com.zennetia.s22.module.community.Screen;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.CommunityApi;
+import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.util.base.JumpActivityUtil;
@@ -66,8 +67,8 @@ public class BrandCardTest {
         SPUtils.put(app, "VID", String.valueOf(me.vid));
         SPUtils.put(app, "UID", String.valueOf(me.mid));
         SPUtils.putBoolean(app, "IS_LOGIN", true);
-        server.seed.put("card:" + carol.vid, JSONObject.parseObject(
-                "{\"card_bg_image\":\"" + server.base + "/bg.png\",\"photos\":[\"" + server.base + "/p1.png\"]}"));
+        MineApi.of(carol).cardBg = server.base + "/bg.png";
+        MineApi.of(carol).photos.add(JSONObject.parseObject("{\"id\":\"1\",\"url\":\"" + server.base + "/p1.png\"}"));
         server.seed.put("articles", JSONArray.parseArray("[{\"id\":31,\"title\":\"品牌故事\",\"editor_name\":\"编辑部\",\"cover\":\"\",\"recommend\":true},"
                 + "{\"id\":32,\"title\":\"不推荐\",\"editor_name\":\"编辑部\",\"cover\":\"\"}]"));
     }

@@ -16,6 +16,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.GroupApi;
+import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 
 import java.io.File;
@@ -46,20 +47,19 @@ public class GroupCreateTest {
         GroupTests.openPicker(screen.findViewById(R.id.iv));
         File picked = GroupTests.pictureFile("head.png", Color.BLUE, 40, 30);
         GroupTests.pick(screen, picked);
-        Waits.until("picture uploaded", () -> GroupApi.pictures(server).size() == 1);
+        GroupTests.answered(server, "/client_api/photo/uploadImages", 1);
         assertEquals(String.valueOf(me.vid), server.last("/client_api/photo/uploadImages").get("vid"));
-        byte[] sent = GroupApi.pictures(server).get(0);
-        Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
-        assertEquals(40, uploaded.getWidth());
-        int pixel = uploaded.getPixel(20, 15); // sent as JPEG: blue, near enough
-        assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
 
         ((EditText) screen.findViewById(R.id.et)).setText("  周末爬山群 ");
         screen.findViewById(R.id.tv_create).performClick();
         Waits.until("created", screen::isFinishing);
         GroupApi.Group group = GroupApi.groups(server).get(0);
         assertEquals("周末爬山群", group.get("name"));
-        assertEquals(server.base + "/pictures/1.jpg", group.get("head_img"));
+        byte[] sent = MineApi.file(group.get("head_img"));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(40, uploaded.getWidth());
+        int pixel = uploaded.getPixel(20, 15); // sent as JPEG: blue, near enough
+        assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
         assertEquals(me.mid, group.getInt("leader"));
     }
 
@@ -77,7 +77,7 @@ public class GroupCreateTest {
         ((EditText) screen.findViewById(R.id.et)).setText("读书会");
         screen.findViewById(R.id.tv_create).performClick();
         Waits.until("created", screen::isFinishing);
-        assertTrue(GroupApi.pictures(server).isEmpty());
+        assertNull(server.last("/client_api/photo/uploadImages"));
         assertFalse("no picture: head_img left out", server.last("/client_api/group/editGroup").params.containsKey("head_img"));
         assertEquals("读书会", GroupApi.groups(server).get(0).get("name"));
     }

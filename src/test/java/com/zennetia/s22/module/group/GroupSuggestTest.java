@@ -20,9 +20,11 @@ import com.zennetia.s22.Waits;
 import com.zennetia.s22.entity.GroupBean;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.GroupApi;
+import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +64,9 @@ public class GroupSuggestTest {
         assertEquals(1, grid.getChildCount()); // the "add" cell
 
         addPicture(screen, "a.png", Color.RED);
-        Waits.until("first upload", () -> GroupApi.pictures(server).size() == 1);
+        GroupTests.answered(server, "/client_api/photo/uploadImages", 1);
         addPicture(screen, "b.png", Color.GREEN);
-        Waits.until("second upload", () -> GroupApi.pictures(server).size() == 2);
-        byte[] second = GroupApi.pictures(server).get(1); // each pick uploads the picture just added
-        assertTrue(Color.green(BitmapFactory.decodeByteArray(second, 0, second.length).getPixel(10, 10)) > 240);
+        GroupTests.answered(server, "/client_api/photo/uploadImages", 2);
         Waits.until("grid full", () -> grid.getChildCount() == 2); // two pictures, no "add" cell
 
         ((EditText) screen.findViewById(R.id.et)).setText("群里有人发广告");
@@ -78,7 +78,13 @@ public class GroupSuggestTest {
         assertEquals(String.valueOf(group.id()), complaint.id);
         assertEquals("0", complaint.type);
         assertEquals("群里有人发广告", complaint.content);
-        assertEquals(JSON.toJSONString(new String[]{server.base + "/pictures/1.jpg", server.base + "/pictures/2.jpg"}), complaint.pictures);
+        List<String> urls = JSON.parseArray(complaint.pictures, String.class);
+        assertEquals(2, urls.size());
+        for (int i = 0; i < 2; i++) { // each pick uploads the picture it added: red, then green
+            byte[] sent = MineApi.file(urls.get(i));
+            int pixel = BitmapFactory.decodeByteArray(sent, 0, sent.length).getPixel(10, 10);
+            assertTrue(i == 0 ? Color.red(pixel) > 240 && Color.green(pixel) < 16 : Color.green(pixel) > 240 && Color.red(pixel) < 16);
+        }
     }
 
     @Test
@@ -101,7 +107,7 @@ public class GroupSuggestTest {
         assertEquals("1", complaint.type);
         assertEquals(String.valueOf(other.mid), complaint.id);
         assertEquals("[]", complaint.pictures);
-        assertTrue(GroupApi.pictures(server).isEmpty());
+        assertNull(server.last("/client_api/photo/uploadImages"));
     }
 }
 

@@ -76,6 +76,16 @@ final class GroupTests {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /**
+     * Waits until the server has had n calls to path and their answers have landed: an upload
+     * whose answer the screen keeps without showing anything.
+     */
+    static void answered(AppServer server, String path, int n) {
+        Waits.until(path, () -> server.calls(path).size() >= n);
+        long settled = System.currentTimeMillis() + 300;
+        Waits.until("answer of " + path, () -> System.currentTimeMillis() > settled);
+    }
+
     /** The screen started with the intent another screen started it with. */
     static <T extends Activity> T open(Class<T> screen, Intent started) {
         if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
