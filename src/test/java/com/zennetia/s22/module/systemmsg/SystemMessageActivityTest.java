@@ -142,7 +142,7 @@ public class SystemMessageActivityTest {
 
         row.performClick();
         Waits.until("detail", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.tv_unread).getVisibility());
+        Waits.until("read mark gone", () -> row(rv, 0).findViewById(R.id.tv_unread).getVisibility() == View.INVISIBLE);
         assertEquals("2", server.last("/client_api/normal/getSystemMessageDetail").get("message_id"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayH5Activity.class.getName(), detail.getComponent().getClassName());
