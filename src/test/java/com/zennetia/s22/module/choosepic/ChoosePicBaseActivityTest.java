@@ -1,6 +1,7 @@
 package com.zennetia.s22.module.choosepic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,9 +24,9 @@ import com.brarovik.module_zxing.util.QRCodeUtil;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.module.group.Gallery;
 import com.zennetia.s22.module.group.GroupSuggestActivity;
 import com.zennetia.s22.module.h5.PayH5Activity;
-import com.zennetia.s22.module.share.Gallery;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
@@ -42,9 +43,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A screen's picture grid (ChoosePicBaseActivity, here the group complaint form: at most two
- * pictures, no delete): each pick adds a cell until the grid is full; a tapped picture opens full
- * screen, where a long press offers to read its QR link or save it.
+ * A picture of a screen's grid (ChoosePicBaseActivity, here the group complaint form; the grid
+ * filling up is in the group tests) opens full screen, where a long press offers to read its QR
+ * link or save it (ChooseHeadPicActivity's preview).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,18 +85,14 @@ public class ChoosePicBaseActivityTest {
         return null;
     }
 
-    /** Fills the grid with a QR picture and a plain one, opens the first full screen and long-presses it. */
+    /** Adds a QR picture to the grid, opens it full screen and long-presses it. */
     private GroupSuggestActivity previewMenuOfTheQrPicture() {
         Intent open = new Intent().putExtra("groupDetail", "{\"id\":5,\"type\":1,\"name\":\"读书会\"}");
         GroupSuggestActivity form = Robolectric.buildActivity(GroupSuggestActivity.class, open).setup().get();
         RecyclerView grid = form.findViewById(R.id.rv_group);
-        assertEquals("only the add cell", 1, laidOut(grid).getChildCount());
         Bitmap qr = QRCodeUtil.genQRCode(LINK);
-        Pick.answer(form, Pick.open(form, grid.getChildAt(0).findViewById(R.id.iv)), Pick.file("qr.png", qr), 0, 0);
-        assertEquals(2, laidOut(grid).getChildCount());
-        Bitmap plain = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        Pick.answer(form, Pick.open(form, grid.getChildAt(1).findViewById(R.id.iv)), Pick.file("plain.png", plain), 30, 30);
-        assertEquals("full: no add cell", 2, laidOut(grid).getChildCount());
+        Pick.answer(form, Pick.open(form, laidOut(grid).getChildAt(0).findViewById(R.id.iv)), Pick.file("qr.png", qr), 260, 260);
+        laidOut(grid);
 
         grid.getChildAt(0).findViewById(R.id.iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,13 +126,13 @@ public class ChoosePicBaseActivityTest {
         assertEquals(200, shadowOf(form).getLastRequestedPermission().requestCode);
         form.onRequestPermissionsResult(200, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("保存图片失败，请稍后重试", Waits.toast());
-        assertEquals(0, gallery.rows.size());
+        assertTrue(gallery.pictures.isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         firstImage(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performLongClick();
         menu(R.id.btn_bottom_save);
         Waits.until("saved", () -> "图片已保存至本地".equals(Waits.toast()));
-        File saved = gallery.files.get(0);
+        File saved = gallery.pictures.get(0).file;
         assertEquals(LINK, QRCodeUtil.decodeQRCode(BitmapFactory.decodeFile(saved.getPath())));
     }
 }

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.module.group.Gallery;
 import com.zennetia.s22.module.setting.SettingPostActivity;
 import com.zennetia.s22.module.share.listener.IOnRefreshListener;
 import com.zennetia.s22.server.AppServer;
@@ -117,12 +118,12 @@ public class ShareBasicActivityTest {
 
         screen.findViewById(R.id.tv_save).performClick();
         assertEquals(200, shadowOf(screen).getLastRequestedPermission().requestCode);
-        assertTrue(gallery.rows.isEmpty());
+        assertTrue(gallery.pictures.isEmpty());
 
         shadowOf(app).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(200, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Waits.until("saved", () -> "图片已保存至本地".equals(Waits.toast()));
-        assertEquals(1, gallery.rows.size());
+        assertEquals(1, gallery.pictures.size());
     }
 
     @Test
@@ -135,7 +136,7 @@ public class ShareBasicActivityTest {
         Waits.until("save fails", () -> "保存失败".equals(Waits.toast()));
         screen.findViewById(R.id.tv_share).performClick();
         Waits.until("share fails", () -> "分享失败".equals(Waits.toast()));
-        assertTrue(gallery.rows.isEmpty());
+        assertTrue(gallery.pictures.isEmpty());
         assertFalse(WeChat.opened());
     }
 
