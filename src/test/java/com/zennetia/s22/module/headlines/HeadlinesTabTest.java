@@ -218,6 +218,8 @@ public class HeadlinesTabTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("leaving the tab closes it", popup.isShowing());
+        // Both screens' first lists have landed, so none reaches the next test's server.
+        Waits.until("lists loaded", () -> server.calls("/client_api/content/getArticleList").size() >= 2);
     }
 
     @Test
