@@ -139,6 +139,12 @@ public class SystemMessageActivityTest {
         assertEquals("新功能上线", text(row, R.id.tv_des));
         assertEquals(DateYMUtil.getChatLine(sent * 1000), text(row, R.id.tv_time));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+        // The page loads twice on opening (view created, then resumed): let the second answer land
+        // first, or it would bring the unread mark back after the tap.
+        Waits.until("second load sent", () -> server.calls("/client_api/normal/getSystemMessage").size() >= 2);
+        long settle = System.currentTimeMillis() + 500;
+        Waits.until("second load landed", () -> System.currentTimeMillis() > settle);
+        row = row(rv, 0);
 
         row.performClick();
         Waits.until("detail", () -> shadowOf(activity).peekNextStartedActivity() != null);
