@@ -15,7 +15,7 @@ import java.util.TreeMap;
  * Contacts: friendships and friend requests between the server's users (kept as the app makes
  * them, or seeded with befriend/request), the 圆梦号 search, a user's card, the groups a test seeded
  * under "groups" (a JSONArray of {id, name, head_img, bid, leader: mid, managers: [mid, ...],
- * members: [mid, ...]}; joining by invite adds the caller), the groups of the caller's brand to join, and the system messages seeded
+ * members: [mid, ...]}; joining by invite adds the caller; GroupApi answers a group's info), the groups of the caller's brand to join, and the system messages seeded
  * under "system_messages" ({id, title, introduce, content, add_time in seconds}) with each user's
  * read state. The state lives in the seed map, so reset() clears it.
  */
@@ -186,19 +186,6 @@ public class ContactsApi {
             }
             return new AppServer.Answer("进群成功", null);
         });
-        server.route("/client_api/group/info", call -> {
-            Users.User me = server.users.of(call);
-            JSONObject group = group(call.get("id"));
-            JSONObject out = new JSONObject(true);
-            out.put("id", group.getIntValue("id"));
-            out.put("name", group.getString("name"));
-            out.put("head_img", group.getString("head_img"));
-            out.put("sid", groupSid(group));
-            out.put("bid", group.getIntValue("bid"));
-            out.put("current_peoples", group.getJSONArray("members").size());
-            out.put("is_member", isMember(group, me) ? 1 : 0);
-            return out;
-        });
         server.route("/client_api/normal/getBrandGroup", call -> {
             Users.User me = server.users.of(call);
             JSONArray list = new JSONArray();
@@ -258,6 +245,14 @@ public class ContactsApi {
         State state = state(server);
         synchronized (state) {
             befriend(state, a, b);
+        }
+    }
+
+    /** A user's friends. */
+    static Set<Users.User> friendsOf(AppServer server, Users.User user) {
+        State state = state(server);
+        synchronized (state) {
+            return new HashSet<>(state.friends.getOrDefault(user, new HashSet<>()));
         }
     }
 

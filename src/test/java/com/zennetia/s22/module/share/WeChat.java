@@ -1,0 +1,87 @@
+package com.zennetia.s22.module.share;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zennetia.s22.Waits;
+import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.wxapi.WXEntryActivity;
+
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+
+/**
+ * WeChat for the share tests: installed (as the Mine tests install it), the share request the app
+ * sent it, and its answer sent back to the app's WXEntryActivity as WeChat sends it.
+ */
+final class WeChat {
+    static final String PKG = "com.tencent.mm";
+
+    private WeChat() {
+    }
+
+    static void install() {
+        com.zennetia.s22.module.mine.WeChat.install();
+    }
+
+    /** The next activity started that is wanted (other screens' starts passed over), or null. */
+    private static Intent nextStarted(Predicate<ComponentName> wanted) {
+        Intent started;
+        while ((started = shadowOf(BaseApps.getInstance()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && wanted.test(started.getComponent())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextToWeChat() {
+        return nextStarted(c -> PKG.equals(c.getPackageName()));
+    }
+
+    /** The share request WeChat is opened with (waits for a picture to load first). */
+    static SendMessageToWX.Req received() {
+        Intent[] toWx = new Intent[1];
+        Waits.until("WeChat opened", () -> (toWx[0] = nextToWeChat()) != null);
+        return new SendMessageToWX.Req(toWx[0].getExtras());
+    }
+
+    /** Whether WeChat has been opened since the last look. */
+    static boolean opened() {
+        return nextToWeChat() != null;
+    }
+
+    /** WeChat answers the share request: its Intent starts the app's WXEntryActivity. */
+    static void answers(SendMessageToWX.Req req, int errCode) {
+        BaseApps app = BaseApps.getInstance();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return PKG;
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent toApp = nextStarted(c -> WXEntryActivity.class.getName().equals(c.getClassName()));
+        assertNotNull("WXEntryActivity started", toApp);
+        Robolectric.buildActivity(WXEntryActivity.class, toApp).setup();
+    }
+}
