@@ -45,6 +45,9 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class ChatSocket {
 
+    /** The system property naming this JVM's server key store, once made. */
+    private static final String KEY_FILE = "zennetia.chat.socket.keystore";
+
     private final AppServer server;
     /** host:port of the TLS port, as doConfig answers it. */
     public final String host;
@@ -283,30 +286,51 @@ public class ChatSocket {
      * (Java-WebSocket's wss client uses the default socket factory).
      */
     private static SSLContext makeTls() throws Exception {
-        File dir = Files.createTempDirectory("chat-socket-tls").toFile();
-        dir.deleteOnExit();
-        File keyFile = new File(dir, "server.p12");
         char[] pass = "changeit".toCharArray();
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "chat", "-keyalg", "EC", "-groupname", "secp256r1",
-                "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", keyFile.getPath(), "-storepass", "changeit", "-keypass", "changeit")
-                .redirectErrorStream(true).start();
-        String log = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed: " + log);
+        File keyFile;
+        File trustFile;
+        // One certificate per JVM: a test class with its own Robolectric sandbox starts its own
+        // server, and the JVM's trust must keep fitting the servers already running.
+        synchronized (System.getProperties()) {
+            String made = System.getProperty(KEY_FILE);
+            if (made != null) {
+                keyFile = new File(made);
+                trustFile = new File(keyFile.getParentFile(), "trust.p12");
+            } else {
+                File dir = Files.createTempDirectory("chat-socket-tls").toFile();
+                dir.deleteOnExit();
+                keyFile = new File(dir, "server.p12");
+                trustFile = new File(dir, "trust.p12");
+                String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+                Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "chat", "-keyalg", "EC", "-groupname", "secp256r1",
+                        "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                        "-storetype", "PKCS12", "-keystore", keyFile.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                        .redirectErrorStream(true).start();
+                String log = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (p.waitFor() != 0) throw new IllegalStateException("keytool failed: " + log);
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (FileInputStream in = new FileInputStream(keyFile)) {
+                    keys.load(in, pass);
+                }
+                KeyStore trust = KeyStore.getInstance("PKCS12");
+                trust.load(null, null);
+                trust.setCertificateEntry("chat", keys.getCertificate("chat"));
+                try (FileOutputStream out = new FileOutputStream(trustFile)) {
+                    trust.store(out, pass);
+                }
+                keyFile.deleteOnExit();
+                trustFile.deleteOnExit();
+                System.setProperty(KEY_FILE, keyFile.getPath());
+            }
+        }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keyFile)) {
             keys.load(in, pass);
         }
         KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("chat", keys.getCertificate("chat"));
-        File trustFile = new File(dir, "trust.p12");
-        try (FileOutputStream out = new FileOutputStream(trustFile)) {
-            trust.store(out, pass);
+        try (FileInputStream in = new FileInputStream(trustFile)) {
+            trust.load(in, pass);
         }
-        keyFile.deleteOnExit();
-        trustFile.deleteOnExit();
         System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
