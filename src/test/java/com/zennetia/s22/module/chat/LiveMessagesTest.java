@@ -141,6 +141,10 @@ public class LiveMessagesTest {
         main.findViewById(R.id.tv_tab_chat).performClick();
         Waits.until("the chat list", () -> ChatFixture.list(main.findViewById(R.id.fl_main)) != null);
         RecyclerView list = ChatFixture.list(main.findViewById(R.id.fl_main));
+        // The list's first (empty) answer lands before the push, or it would replace the reloaded rows.
+        Waits.until("first list load", () -> !f.server.calls("/client_api/friend/notice_app_list").isEmpty());
+        long settle = System.currentTimeMillis() + 500;
+        Waits.until("first list landed", () -> System.currentTimeMillis() > settle);
         JSONObject content = new JSONObject();
         content.put("txt", "周六聚会");
         f.server.chat.send(f.friend, "1002", "g7", "7", 100, content, null);
