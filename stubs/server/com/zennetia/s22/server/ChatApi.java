@@ -105,6 +105,7 @@ public class ChatApi {
             return c;
         });
 
+        media();
         server.route("/client_api/register/friend/config", call -> {
             server.users.of(call);
             JSONObject data = new JSONObject(true);
@@ -159,10 +160,219 @@ public class ChatApi {
     }
 
     synchronized void reset() {
+        uploads = 0;
+        signs.clear();
         messages.clear();
         marks.clear();
         groups.clear();
         socket.reset();
+    }
+
+    /** Uploads so far (names the stored files). */
+    private int uploads;
+    /** Group sign-ins: "mid/group id" → days signed in a row (signed today). */
+    private final Map<String, Integer> signs = new ConcurrentHashMap<>();
+
+    /** The fields of a message of each type, as send_notice and send_notice_too store them. */
+    private static JSONObject fields(AppServer.Call call, String... keys) {
+        JSONObject c = new JSONObject(true);
+        for (String k : keys) c.put(k, call.get(k));
+        return c;
+    }
+
+    /**
+     * Pictures, voice, cards, articles, links: what each type stores; uploads (kept and served
+     * back by URL); forwarding to several chats; a group's recommended article, pinned message and
+     * daily sign-in; the pickers' lists (chats to forward to, groups to pin in, articles to send);
+     * my card; a copied link's article.
+     */
+    private void media() {
+        contents.put("101", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("audio", call.get("content"));
+            c.put("duration", call.get("duration"));
+            return c;
+        });
+        contents.put("102", call -> fields(call, "card_id", "card_name", "card_brand", "card_avatar", "card_vid"));
+        contents.put("103", call -> JSONArray.parseArray(call.get("article")));
+        contents.put("104", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("img", call.get("content"));
+            c.put("img_w", Integer.parseInt(call.get("img_w")));
+            c.put("img_h", Integer.parseInt(call.get("img_h")));
+            return c;
+        });
+        contents.put("105", call -> {
+            JSONObject link = JSONObject.parseObject(call.get("content"));
+            JSONObject c = new JSONObject(true);
+            for (String k : new String[]{"title", "description", "cover", "url"}) c.put(k, link.getString(k));
+            return c;
+        });
+
+        server.route("/client_api/friend/uploadSource", call -> {
+            server.users.of(call);
+            byte[] bytes = call.files.get("file");
+            if (bytes == null || bytes.length == 0) throw new AppServer.Reply(0, "上传文件为空");
+            String name = call.get("file");
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+            JSONObject data = new JSONObject(true);
+            synchronized (this) {
+                data.put("url", server.store("/uploads/" + (++uploads) + ext, bytes));
+            }
+            return data;
+        });
+        // One message to each chat in toid (and, for groups, group_id), comma-separated.
+        server.route("/client_api/friend/send_notice_too", call -> {
+            Users.User user = server.users.of(call);
+            Function<AppServer.Call, Object> content = contents.get(String.valueOf(call.get("type")));
+            if (content == null) throw new AppServer.Reply(0, "不支持的消息类型");
+            String[] toids = call.get("toid").split(",");
+            String[] ids = call.get("group_id") == null || call.get("group_id").isEmpty() ? null : call.get("group_id").split(",");
+            JSONArray notices = new JSONArray();
+            for (int i = 0; i < toids.length; i++) {
+                Message m = send(user, call.get("class_type"), toids[i], ids == null ? null : ids[i],
+                        Integer.parseInt(call.get("type")), content.apply(call), call.get("send_id"));
+                notices.add(m.notice(false));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("notice", notices);
+            return data;
+        });
+        // The group's recommended article: the seeded "recommend" article list (ArticleItem), from the group's owner.
+        server.route("/client_api/group/sendArticle", call -> {
+            server.users.of(call);
+            Group g = group(call.get("group_id"));
+            JSONObject from = new JSONObject(true);
+            Users.User owner = g.members.get(0);
+            from.put("id", owner.mid);
+            from.put("vid", String.valueOf(owner.vid));
+            from.put("name", owner.name);
+            from.put("avatar", owner.upic);
+            JSONObject data = new JSONObject(true);
+            data.put("typ", 103);
+            data.put("from", from);
+            data.put("article_content", server.seed.getOrDefault("recommend", new JSONArray()));
+            return data;
+        });
+        server.route("/client_api/normal/topGroupMessage", call -> {
+            Users.User user = server.users.of(call);
+            Group g = group(call.get("group_id"));
+            if (g.members.get(0).mid != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
+            g.topMessage = call.get("top_message");
+            return null;
+        });
+        // Groups where I may pin: the ones I own.
+        server.route("/client_api/normal/getAuthGroup", call -> {
+            Users.User user = server.users.of(call);
+            JSONArray rows = new JSONArray();
+            for (Group g : groups.values()) {
+                if (g.members.get(0).mid != user.mid) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("id", g.id);
+                row.put("name", g.name);
+                row.put("head_img", g.avatar);
+                rows.add(row);
+            }
+            return page(rows, call);
+        });
+        // Chats to forward to: mode "0" the users I have chatted with, else my groups.
+        server.route("/client_api/getUserList", call -> {
+            Users.User user = server.users.of(call);
+            JSONArray rows = new JSONArray();
+            for (String key : keysOf(user)) {
+                if (key.startsWith("1002:") == "0".equals(call.get("mode"))) continue;
+                Message m = lastOf(user, key);
+                JSONObject row = new JSONObject(true);
+                if (m.group != null) {
+                    row.put("id", String.valueOf(m.group.id));
+                    row.put("name", m.group.name);
+                    row.put("sid", m.group.sid);
+                    row.put("upic", m.group.avatar);
+                } else {
+                    Users.User peer = m.from.mid == user.mid ? m.to : m.from;
+                    row.put("id", String.valueOf(peer.mid));
+                    row.put("name", peer.name);
+                    row.put("sid", peer.sid);
+                    row.put("upic", peer.upic);
+                }
+                rows.add(row);
+            }
+            return page(rows, call);
+        });
+        server.route("/client_api/getGroupSign", call -> sign(server.users.of(call), group(call.get("group_id"))));
+        server.route("/client_api/groupSign", call -> {
+            Users.User user = server.users.of(call);
+            Group g = group(call.get("group_id"));
+            String key = user.mid + "/" + g.id;
+            if (signs.containsKey(key)) throw new AppServer.Reply(0, "今日已签到");
+            signs.put(key, 1);
+            return sign(user, g);
+        });
+        // Articles to send: the seeded "articles" (HeadlinesItem rows) whose title has the keyword, by pages.
+        server.route("/client_api/content/getRecommendArticles", call -> {
+            server.users.of(call);
+            JSONArray rows = new JSONArray();
+            String keyword = call.get("keyword") == null ? "" : call.get("keyword");
+            for (Object o : (JSONArray) server.seed.getOrDefault("articles", new JSONArray())) {
+                if (((JSONObject) o).getString("title").contains(keyword)) rows.add(o);
+            }
+            int size = Integer.parseInt(call.get("pageSize"));
+            int from = (page(call.get("page")) - 1) * size;
+            JSONObject data = new JSONObject(true);
+            data.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+            return data;
+        });
+        // A user's card page: uid is the user's vid.
+        server.route("/client_api/visitor/getIndex", call -> {
+            server.users.of(call);
+            Users.User u = server.users.byVid(call.get("uid"));
+            if (u == null) throw new AppServer.Reply(0, "该用户不存在");
+            JSONObject info = new JSONObject(true);
+            info.put("vid", String.valueOf(u.vid));
+            info.put("mid", u.mid);
+            info.put("sid", u.sid);
+            info.put("name", u.name);
+            info.put("upic", u.upic);
+            info.put("brand", u.brand);
+            info.put("show_tel", u.tel);
+            info.put("show_wechat", u.wechat);
+            JSONObject data = new JSONObject(true);
+            data.put("userInfo", info);
+            data.put("picInfo", new JSONArray());
+            return data;
+        });
+        // A copied article link: the seeded "media" page for that url.
+        server.route("/client_api/getOutMedia", call -> {
+            JSONObject page = (JSONObject) ((JSONObject) server.seed.getOrDefault("media", new JSONObject())).get(call.get("url"));
+            if (page == null) throw new AppServer.Reply(0, "无法解析该链接");
+            return page;
+        });
+    }
+
+    private Group group(String id) {
+        Group g = id == null ? null : groups.get(Integer.parseInt(id));
+        if (g == null) throw new AppServer.Reply(0, "群聊不存在");
+        return g;
+    }
+
+    /** The sign-in state of a user in a group (GroupSignResp); the reward is the seeded "sign_integral". */
+    private JSONObject sign(Users.User user, Group g) {
+        Integer days = signs.get(user.mid + "/" + g.id);
+        JSONObject data = new JSONObject(true);
+        data.put("title", g.name + "签到");
+        data.put("is_sign", days == null ? 0 : 1);
+        data.put("sign_days", days == null ? 0 : days);
+        data.put("integral", String.valueOf(server.seed.getOrDefault("sign_integral", "")));
+        data.put("goods", server.seed.getOrDefault("sign_goods", new JSONArray()));
+        return data;
+    }
+
+    private static JSONObject page(JSONArray rows, AppServer.Call call) {
+        int limit = Integer.parseInt(call.get("limit"));
+        int from = (page(call.get("page")) - 1) * limit;
+        JSONObject data = new JSONObject(true);
+        data.put("u_list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size()))));
+        return data;
     }
 
     /** A group with these members (the first is its owner). */

@@ -80,6 +80,11 @@ public class Users {
         return null;
     }
 
+    public synchronized User byVid(String vid) {
+        for (User u : all) if (String.valueOf(u.vid).equals(vid)) return u;
+        return null;
+    }
+
     public synchronized User bySid(String sid) {
         for (User u : all) if (sid != null && sid.equals(u.sid)) return u;
         return null;

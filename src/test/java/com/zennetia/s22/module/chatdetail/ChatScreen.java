@@ -1,0 +1,134 @@
+package com.zennetia.s22.module.chatdetail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennetia.s22.R;
+import com.zennetia.s22.Waits;
+import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
+import com.zennetia.s22.http.bean.entity.item.ChatDetailItem;
+import com.zennetia.s22.module.chat.ChatActivity;
+import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.server.ChatApi;
+import com.zennetia.s22.server.Users;
+import com.zennetia.s22.util.base.RxBus;
+import com.zennetia.s22.util.base.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** The conversation screen's tests' common steps: me logged in, a friend, chats opened as their callers open them. */
+final class ChatScreen {
+    final AppServer server = AppServer.get();
+    final BaseApps app = BaseApps.getInstance();
+    final Users.User me;
+    final Users.User friend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    ChatScreen() {
+        try {
+            // Screens of earlier tests stay subscribed to the static bus: each test gets a new one.
+            Field instance = RxBus.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        server.reset();
+        SPUtils.put(app, "DOMAIN", server.base);
+        me = server.users.create("13800000001");
+        friend = server.users.create("13800000002");
+        friend.name = "小红";
+        SPUtils.put(app, "TOKEN", server.users.signIn(me));
+        server.users.signIn(friend);
+        SPUtils.put(app, "VID", String.valueOf(me.vid));
+        SPUtils.put(app, "UID", String.valueOf(me.mid));
+        SPUtils.put(app, "NICK_NAME", me.name);
+        SPUtils.put(app, "AVATAR", "");
+        SPUtils.putBoolean(app, "IS_LOGIN", true);
+    }
+
+    void close() {
+        for (ActivityController<?> c : opened) c.destroy();
+    }
+
+    /** The one-to-one chat as the contact list opens it, history loaded. */
+    ChatActivity chatWith(Users.User peer) {
+        ChatDetailListReq req = new ChatDetailListReq("1001", String.valueOf(peer.mid), peer.name);
+        req.setToid(peer.sid);
+        req.setGroup_bid("0");
+        return open(req);
+    }
+
+    /** A group chat as the group list opens it, history loaded. */
+    ChatActivity chatIn(ChatApi.Group g) {
+        ChatDetailListReq req = new ChatDetailListReq("1002", String.valueOf(g.id), g.name);
+        req.setToid(g.sid);
+        req.setGroup_bid(String.valueOf(g.bid));
+        return open(req);
+    }
+
+    ChatActivity open(ChatDetailListReq req) {
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatDetailReq", JSONObject.toJSONString(req));
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(c);
+        ChatActivity chat = c.get();
+        Waits.until("history loaded", () -> server.last("/client_api/friend/chat_detail") != null
+                && chat.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        return chat;
+    }
+
+    static RecyclerView rows(Activity chat) {
+        return laidOut(chat.findViewById(R.id.fl_rv_content).findViewById(R.id.recycler_view));
+    }
+
+    static List<ChatDetailItem> items(Activity chat) {
+        List<ChatDetailItem> out = new ArrayList<>();
+        for (Object o : ((MultiTypeAdapter) rows(chat).getAdapter()).getItems()) out.add((ChatDetailItem) o);
+        return out;
+    }
+
+    static ChatDetailItem last(Activity chat) {
+        List<ChatDetailItem> items = items(chat);
+        return items.get(items.size() - 1);
+    }
+
+    /** The view of the last row. */
+    static View lastRow(Activity chat) {
+        RecyclerView rv = rows(chat);
+        return rv.getChildAt(rv.getChildCount() - 1);
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
+    }
+
+    /** Taps closer than half a second to the last one are dropped (IOnSingleClickListener). */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
