@@ -254,11 +254,21 @@ public class ChatApi {
             data.put("article_content", server.seed.getOrDefault("recommend", new JSONArray()));
             return data;
         });
+        // Pins a message in the groups group_id names (comma-separated, "-1" all the groups I own).
         server.route("/client_api/normal/topGroupMessage", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(call.get("group_id"));
-            if (g.members.get(0).mid != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
-            g.topMessage = call.get("top_message");
+            List<Group> pinned = new ArrayList<>();
+            if ("-1".equals(call.get("group_id"))) {
+                for (Group g : groups.values()) if (g.members.get(0).mid == user.mid) pinned.add(g);
+                if (pinned.isEmpty()) throw new AppServer.Reply(0, "没有可置顶的群");
+            } else {
+                for (String id : call.get("group_id").split(",")) {
+                    Group g = group(id);
+                    if (g.members.get(0).mid != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
+                    pinned.add(g);
+                }
+            }
+            for (Group g : pinned) g.topMessage = call.get("top_message");
             return null;
         });
         // Groups where I may pin: the ones I own.
