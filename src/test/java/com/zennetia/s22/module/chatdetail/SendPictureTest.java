@@ -53,6 +53,8 @@ public class SendPictureTest {
 
     /** Opens the picker from the plus panel and hands back one picture as PictureSelector does. */
     private File pick(ChatActivity chat, int w, int h, boolean broken) throws Exception {
+        // PictureSelector drops an open within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         ChatScreen.tap(chat.findViewById(R.id.iv_add));
         ChatScreen.tap(chat.findViewById(R.id.ll_add_pic));
         assertTrue(SPUtils.getBoolean(f.app, "CHAT_DETAIL_ON_RESUME_FALSE"));
