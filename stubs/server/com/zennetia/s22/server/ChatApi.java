@@ -17,8 +17,9 @@ import java.util.function.Function;
  * Chat: the conversation list, a conversation's history, sending, unread counts, the emoji list and
  * the socket set-up (config, online; /auth and the push socket are ChatSocket). Messages are kept
  * as they were sent; a one-to-one message goes to the user whose sid is the toid, a group message
- * to the members of a group (added by addGroup). Each sent message is pushed as frame "4" to the
- * other side's open socket.
+ * to the members of a group (the groups seeded under "groups", as ContactsApi reads them: {id, name,
+ * head_img, bid, members: [mid, ...], top_message, annoucement}). Each sent message is pushed as
+ * frame "4" to the other side's open sockets.
  *
  * Other message types add what a send stores as their content to contents (by type), and may call
  * send(...) themselves.
@@ -38,7 +39,7 @@ public class ChatApi {
         /** The receiver of a one-to-one message. */
         public Users.User to;
         /** The group of a group message. */
-        public Group group;
+        public JSONObject group;
         public int typ;
         /** A JSONObject of the type's fields, or a JSONArray (articles). */
         public Object content;
@@ -56,8 +57,8 @@ public class ChatApi {
             sender.put("time", time(timestamp));
             sender.put("timestamp", timestamp);
             if (group != null) {
-                sender.put("group_name", group.name);
-                sender.put("group_avatar", group.avatar);
+                sender.put("group_name", group.getString("name"));
+                sender.put("group_avatar", group.getString("head_img"));
             }
             JSONObject data = new JSONObject(true);
             data.put("typ", typ);
@@ -68,30 +69,22 @@ public class ChatApi {
             out.put("t", classType);
             out.put("from", from.sid);
             JSONArray to = new JSONArray();
-            to.add(group != null ? group.sid : this.to.sid);
+            to.add(group != null ? groupSid(group) : this.to.sid);
             out.put("to", to);
             out.put("data", data);
             return out;
         }
     }
 
-    /** A group chat: its sid is the address of its pushes. */
-    public static class Group {
-        public int id;
-        public String name;
-        public String avatar = "";
-        public String sid;
-        public int bid;
-        public String topMessage = "";
-        public String announcement = "";
-        public final List<Users.User> members = new ArrayList<>();
+    /** A group's sid, the address of its pushes (as ContactsApi gives it). */
+    static String groupSid(JSONObject group) {
+        return "g" + group.getIntValue("id");
     }
 
     private final AppServer server;
     public final ChatSocket socket;
     /** What a send stores as the message content, by type. */
     public final Map<String, Function<AppServer.Call, Object>> contents = new ConcurrentHashMap<>();
-    public final Map<Integer, Group> groups = new ConcurrentHashMap<>();
     private final List<Message> messages = new ArrayList<>();
     /** Per user and conversation ("mid/key"): {last message id read, last message id when removed}. */
     private final Map<String, int[]> marks = new ConcurrentHashMap<>();
@@ -164,7 +157,6 @@ public class ChatApi {
         signs.clear();
         messages.clear();
         marks.clear();
-        groups.clear();
         socket.reset();
     }
 
@@ -173,7 +165,29 @@ public class ChatApi {
     /** Group sign-ins: "mid/group id" → days signed in a row (signed today). */
     private final Map<String, Integer> signs = new ConcurrentHashMap<>();
 
-    /** The fields of a message of each type, as send_notice and send_notice_too store them. */
+    /** A seeded group as the conversation tests address it: its id, sid and name (the seed's JSON in o). */
+    public static class Group {
+        public final JSONObject o;
+        public final int id;
+        public final String sid;
+        public final String name;
+        public final int bid;
+
+        Group(JSONObject o) {
+            this.o = o;
+            id = o.getIntValue("id");
+            sid = groupSid(o);
+            name = o.getString("name");
+            bid = o.getIntValue("bid");
+        }
+
+        /** The message pinned in the group ("" unpinned, null never pinned). */
+        public String topMessage() {
+            return o.getString("top_message");
+        }
+    }
+
+    /** The fields of a message of each type, as send_notice stores them. */
     private static JSONObject fields(AppServer.Call call, String... keys) {
         JSONObject c = new JSONObject(true);
         for (String k : keys) c.put(k, call.get(k));
@@ -181,10 +195,9 @@ public class ChatApi {
     }
 
     /**
-     * Pictures, voice, cards, articles, links: what each type stores; uploads (kept and served
-     * back by URL); forwarding to several chats; a group's recommended article, pinned message and
-     * daily sign-in; the pickers' lists (chats to forward to, groups to pin in, articles to send);
-     * my card; a copied link's article.
+     * Pictures, voice, cards, articles, links: what each type stores; a group's recommended article,
+     * pinned message and daily sign-in. (Uploads, forwarding, the pickers' lists, cards and copied
+     * links are answered by the areas that own them: GroupApi, HeadlinesApi, BrandApi, MineApi.)
      */
     private void media() {
         contents.put("101", call -> {
@@ -209,41 +222,12 @@ public class ChatApi {
             return c;
         });
 
-        server.route("/client_api/friend/uploadSource", call -> {
-            server.users.of(call);
-            byte[] bytes = call.files.get("file");
-            if (bytes == null || bytes.length == 0) throw new AppServer.Reply(0, "上传文件为空");
-            String name = call.get("file");
-            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-            JSONObject data = new JSONObject(true);
-            synchronized (this) {
-                data.put("url", server.store("/uploads/" + (++uploads) + ext, bytes));
-            }
-            return data;
-        });
-        // One message to each chat in toid (and, for groups, group_id), comma-separated.
-        server.route("/client_api/friend/send_notice_too", call -> {
-            Users.User user = server.users.of(call);
-            Function<AppServer.Call, Object> content = contents.get(String.valueOf(call.get("type")));
-            if (content == null) throw new AppServer.Reply(0, "不支持的消息类型");
-            String[] toids = call.get("toid").split(",");
-            String[] ids = call.get("group_id") == null || call.get("group_id").isEmpty() ? null : call.get("group_id").split(",");
-            JSONArray notices = new JSONArray();
-            for (int i = 0; i < toids.length; i++) {
-                Message m = send(user, call.get("class_type"), toids[i], ids == null ? null : ids[i],
-                        Integer.parseInt(call.get("type")), content.apply(call), call.get("send_id"));
-                notices.add(m.notice(false));
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("notice", notices);
-            return data;
-        });
         // The group's recommended article: the seeded "recommend" article list (ArticleItem), from the group's owner.
         server.route("/client_api/group/sendArticle", call -> {
             server.users.of(call);
-            Group g = group(call.get("group_id"));
+            JSONObject g = existing(call.get("group_id"));
             JSONObject from = new JSONObject(true);
-            Users.User owner = g.members.get(0);
+            Users.User owner = server.users.byMid(g.getIntValue("leader"));
             from.put("id", owner.mid);
             from.put("vid", String.valueOf(owner.vid));
             from.put("name", owner.name);
@@ -254,122 +238,47 @@ public class ChatApi {
             data.put("article_content", server.seed.getOrDefault("recommend", new JSONArray()));
             return data;
         });
-        // Pins a message in the groups group_id names (comma-separated, "-1" all the groups I own).
+        // Pins a message in the groups group_id names (comma-separated, "-1" all the groups I lead).
         server.route("/client_api/normal/topGroupMessage", call -> {
             Users.User user = server.users.of(call);
-            List<Group> pinned = new ArrayList<>();
+            List<JSONObject> pinned = new ArrayList<>();
             if ("-1".equals(call.get("group_id"))) {
-                for (Group g : groups.values()) if (g.members.get(0).mid == user.mid) pinned.add(g);
+                for (Object o : (JSONArray) server.seed.getOrDefault("groups", new JSONArray())) {
+                    if (((JSONObject) o).getIntValue("leader") == user.mid) pinned.add((JSONObject) o);
+                }
                 if (pinned.isEmpty()) throw new AppServer.Reply(0, "没有可置顶的群");
             } else {
                 for (String id : call.get("group_id").split(",")) {
-                    Group g = group(id);
-                    if (g.members.get(0).mid != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
+                    JSONObject g = existing(id);
+                    if (g.getIntValue("leader") != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
                     pinned.add(g);
                 }
             }
-            for (Group g : pinned) g.topMessage = call.get("top_message");
+            for (JSONObject g : pinned) g.put("top_message", call.get("top_message"));
             return null;
         });
-        // Groups where I may pin: the ones I own.
-        server.route("/client_api/normal/getAuthGroup", call -> {
-            Users.User user = server.users.of(call);
-            JSONArray rows = new JSONArray();
-            for (Group g : groups.values()) {
-                if (g.members.get(0).mid != user.mid) continue;
-                JSONObject row = new JSONObject(true);
-                row.put("id", g.id);
-                row.put("name", g.name);
-                row.put("head_img", g.avatar);
-                rows.add(row);
-            }
-            return page(rows, call);
-        });
-        // Chats to forward to: mode "0" the users I have chatted with, else my groups.
-        server.route("/client_api/getUserList", call -> {
-            Users.User user = server.users.of(call);
-            JSONArray rows = new JSONArray();
-            for (String key : keysOf(user)) {
-                if (key.startsWith("1002:") == "0".equals(call.get("mode"))) continue;
-                Message m = lastOf(user, key);
-                JSONObject row = new JSONObject(true);
-                if (m.group != null) {
-                    row.put("id", String.valueOf(m.group.id));
-                    row.put("name", m.group.name);
-                    row.put("sid", m.group.sid);
-                    row.put("upic", m.group.avatar);
-                } else {
-                    Users.User peer = m.from.mid == user.mid ? m.to : m.from;
-                    row.put("id", String.valueOf(peer.mid));
-                    row.put("name", peer.name);
-                    row.put("sid", peer.sid);
-                    row.put("upic", peer.upic);
-                }
-                rows.add(row);
-            }
-            return page(rows, call);
-        });
-        server.route("/client_api/getGroupSign", call -> sign(server.users.of(call), group(call.get("group_id"))));
+        server.route("/client_api/getGroupSign", call -> sign(server.users.of(call), existing(call.get("group_id"))));
         server.route("/client_api/groupSign", call -> {
             Users.User user = server.users.of(call);
-            Group g = group(call.get("group_id"));
-            String key = user.mid + "/" + g.id;
+            JSONObject g = existing(call.get("group_id"));
+            String key = user.mid + "/" + g.getIntValue("id");
             if (signs.containsKey(key)) throw new AppServer.Reply(0, "今日已签到");
             signs.put(key, 1);
             return sign(user, g);
         });
-        // Articles to send: the seeded "articles" (HeadlinesItem rows) whose title has the keyword, by pages.
-        server.route("/client_api/content/getRecommendArticles", call -> {
-            server.users.of(call);
-            JSONArray rows = new JSONArray();
-            String keyword = call.get("keyword") == null ? "" : call.get("keyword");
-            for (Object o : (JSONArray) server.seed.getOrDefault("articles", new JSONArray())) {
-                if (((JSONObject) o).getString("title").contains(keyword)) rows.add(o);
-            }
-            int size = Integer.parseInt(call.get("pageSize"));
-            int from = (page(call.get("page")) - 1) * size;
-            JSONObject data = new JSONObject(true);
-            data.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-            return data;
-        });
-        // A user's card page: uid is the user's vid.
-        server.route("/client_api/visitor/getIndex", call -> {
-            server.users.of(call);
-            Users.User u = server.users.byVid(call.get("uid"));
-            if (u == null) throw new AppServer.Reply(0, "该用户不存在");
-            JSONObject info = new JSONObject(true);
-            info.put("vid", String.valueOf(u.vid));
-            info.put("mid", u.mid);
-            info.put("sid", u.sid);
-            info.put("name", u.name);
-            info.put("upic", u.upic);
-            info.put("brand", u.brand);
-            info.put("show_tel", u.tel);
-            info.put("show_wechat", u.wechat);
-            JSONObject data = new JSONObject(true);
-            data.put("userInfo", info);
-            data.put("picInfo", new JSONArray());
-            return data;
-        });
-        // A copied article link: the seeded "media" page for that url.
-        server.route("/client_api/getOutMedia", call -> {
-            JSONObject page = (JSONObject) ((JSONObject) server.seed.getOrDefault("media", new JSONObject())).get(call.get("url"));
-            if (page == null) throw new AppServer.Reply(0, "无法解析该链接");
-            return page;
-        });
     }
 
-    private Group group(String id) {
-        Group g = id == null ? null : groups.get(Integer.parseInt(id));
+    private JSONObject existing(String id) {
+        JSONObject g = group(id);
         if (g == null) throw new AppServer.Reply(0, "群聊不存在");
         return g;
     }
 
     /** The sign-in state of a user in a group (GroupSignResp); the reward is the seeded "sign_integral". */
-    private JSONObject sign(Users.User user, Group g) {
-        Integer days = signs.get(user.mid + "/" + g.id);
+    private JSONObject sign(Users.User user, JSONObject g) {
+        Integer days = signs.get(user.mid + "/" + g.getIntValue("id"));
         JSONObject data = new JSONObject(true);
-        data.put("title", g.name + "签到");
+        data.put("title", g.getString("name") + "签到");
         data.put("is_sign", days == null ? 0 : 1);
         data.put("sign_days", days == null ? 0 : days);
         data.put("integral", String.valueOf(server.seed.getOrDefault("sign_integral", "")));
@@ -377,24 +286,49 @@ public class ChatApi {
         return data;
     }
 
-    private static JSONObject page(JSONArray rows, AppServer.Call call) {
-        int limit = Integer.parseInt(call.get("limit"));
-        int from = (page(call.get("page")) - 1) * limit;
-        JSONObject data = new JSONObject(true);
-        data.put("u_list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size()))));
-        return data;
+    /** A group seeded under "groups" in main's shape with these members (the first leads it). */
+    public Group addGroup(String name, int bid, Users.User... members) {
+        JSONArray all = (JSONArray) server.seed.computeIfAbsent("groups", k -> new JSONArray());
+        synchronized (all) {
+            int id = 100;
+            for (int i = 0; i < all.size(); i++) id = Math.max(id, all.getJSONObject(i).getIntValue("id"));
+            JSONObject o = new JSONObject(true);
+            o.put("id", id + 1);
+            o.put("name", name);
+            o.put("head_img", "");
+            o.put("bid", bid);
+            o.put("leader", members[0].mid);
+            o.put("managers", new JSONArray());
+            JSONArray mids = new JSONArray();
+            for (Users.User u : members) mids.add(u.mid);
+            o.put("members", mids);
+            o.put("top_message", "");
+            o.put("annoucement", "");
+            all.add(o);
+            return new Group(o);
+        }
     }
 
-    /** A group with these members (the first is its owner). */
-    public Group addGroup(String name, int bid, Users.User... members) {
-        Group g = new Group();
-        g.id = 100 + groups.size() + 1;
-        g.name = name;
-        g.bid = bid;
-        g.sid = "gsid" + g.id;
-        g.members.addAll(List.of(members));
-        groups.put(g.id, g);
-        return g;
+    /** Drops a seeded group. */
+    public void removeGroup(int id) {
+        JSONArray all = (JSONArray) server.seed.getOrDefault("groups", new JSONArray());
+        synchronized (all) {
+            all.removeIf(o -> ((JSONObject) o).getIntValue("id") == id);
+        }
+    }
+
+    /** The seeded group with this id, or null. */
+    private JSONObject group(String id) {
+        JSONArray seeded = (JSONArray) server.seed.getOrDefault("groups", new JSONArray());
+        for (int i = 0; i < seeded.size(); i++) {
+            if (String.valueOf(seeded.getJSONObject(i).getIntValue("id")).equals(id)) return seeded.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static boolean isMember(JSONObject group, Users.User user) {
+        JSONArray members = group.getJSONArray("members");
+        return members != null && members.contains(user.mid);
     }
 
     /**
@@ -411,12 +345,15 @@ public class ChatApi {
         List<Users.User> receivers = new ArrayList<>();
         if ("1002".equals(classType)) {
             m.classType = 1002;
-            m.group = groupId == null ? null : groups.get(Integer.parseInt(groupId));
+            m.group = group(groupId);
             if (m.group == null) throw new AppServer.Reply(0, "群聊不存在");
-            for (Users.User u : m.group.members) if (u.mid != user.mid) receivers.add(u);
+            for (Object mid : m.group.getJSONArray("members")) {
+                Users.User u = server.users.byMid((Integer) mid);
+                if (u != null && u.mid != user.mid) receivers.add(u);
+            }
         } else {
             m.classType = 1001;
-            m.to = server.users.bySid(toid);
+            m.to = server.users.find(u -> toid != null && toid.equals(u.sid));
             if (m.to == null) throw new AppServer.Reply(0, "该用户不存在");
             receivers.add(m.to);
         }
@@ -431,12 +368,12 @@ public class ChatApi {
 
     /** The conversation a message is in, as user sees it: "1001:<peer mid>" or "1002:<group id>". */
     private static String keyOf(Message m, Users.User user) {
-        if (m.group != null) return "1002:" + m.group.id;
+        if (m.group != null) return "1002:" + m.group.getIntValue("id");
         return "1001:" + (m.from.mid == user.mid ? m.to.mid : m.from.mid);
     }
 
     private static boolean involves(Message m, Users.User user) {
-        if (m.group != null) return m.group.members.stream().anyMatch(u -> u.mid == user.mid);
+        if (m.group != null) return isMember(m.group, user);
         return m.from.mid == user.mid || m.to.mid == user.mid;
     }
 
@@ -483,11 +420,11 @@ public class ChatApi {
             Message m = lastOf(user, key);
             JSONObject row = new JSONObject(true);
             if (m.group != null) {
-                row.put("sid", m.group.sid);
-                row.put("group_id", m.group.id);
-                row.put("group_name", m.group.name);
-                row.put("avatar", m.group.avatar);
-                row.put("bid", String.valueOf(m.group.bid));
+                row.put("sid", groupSid(m.group));
+                row.put("group_id", m.group.getIntValue("id"));
+                row.put("group_name", m.group.getString("name"));
+                row.put("avatar", m.group.getString("head_img"));
+                row.put("bid", m.group.getString("bid"));
             } else {
                 Users.User peer = m.from.mid == user.mid ? m.to : m.from;
                 row.put("sid", peer.sid);
@@ -534,13 +471,13 @@ public class ChatApi {
         data.put("lastid", lastid);
         data.put("list", list);
         if (key.startsWith("1002:")) {
-            Group g = groups.get(Integer.parseInt(call.get("id")));
+            JSONObject g = group(call.get("id"));
             if (g == null) throw new AppServer.Reply(0, "群聊不存在");
             JSONObject info = new JSONObject(true);
-            info.put("name", g.name);
-            info.put("current_peoples", g.members.size());
-            info.put("top_message", g.topMessage);
-            info.put("annoucement", g.announcement);
+            info.put("name", g.getString("name"));
+            info.put("current_peoples", g.getJSONArray("members") == null ? 0 : g.getJSONArray("members").size());
+            info.put("top_message", g.getString("top_message"));
+            info.put("annoucement", g.getString("annoucement"));
             data.put("info", info);
         }
         return data;

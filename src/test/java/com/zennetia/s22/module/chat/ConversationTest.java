@@ -86,7 +86,7 @@ public class ConversationTest {
     public void aHistoryThatCannotLoadIsTold() {
         // A group chat whose group is gone.
         ChatDetailListReq req = new ChatDetailListReq("1002", "999", "老同学群");
-        req.setToid("gsid999");
+        req.setToid("g999");
         req.setGroup_bid("0");
         ChatActivity chat = f.open(ChatActivity.class, new Intent(f.app, ChatActivity.class)
                 .putExtra("chatDetailReq", JSONObject.toJSONString(req))).get();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
@@ -130,6 +131,22 @@ public class LiveMessagesTest {
         f.text(other, f.me, "周末有空吗");
         Waits.until("the bubble", () -> "收到小明的一条新消息".equals(bubble()));
         assertFalse(ChatFixture.texts(rows, R.id.tv_content).contains("周末有空吗"));
+    }
+
+    @Test
+    public void aGroupMessageShowsAsTheGroupsRowAndBubble() {
+        f.server.seed.put("groups", JSONArray.parseArray("[{\"id\":7,\"name\":\"老同学\",\"head_img\":\"\",\"bid\":\"0\",\"members\":["
+                + f.me.mid + "," + f.friend.mid + "]}]"));
+        MainActivity main = connect().get();
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        Waits.until("the chat list", () -> ChatFixture.list(main.findViewById(R.id.fl_main)) != null);
+        RecyclerView list = ChatFixture.list(main.findViewById(R.id.fl_main));
+        JSONObject content = new JSONObject();
+        content.put("txt", "周六聚会");
+        f.server.chat.send(f.friend, "1002", "g7", "7", 100, content, null);
+        Waits.until("the group's row", () -> ChatFixture.texts(list, R.id.tv_name).equals(List.of("老同学")));
+        assertEquals(List.of("周六聚会"), ChatFixture.texts(list, R.id.tv_content));
+        assertEquals("老同学群收到一条新消息", bubble());
     }
 
     /** The other device's client and socket, held while the test runs. */

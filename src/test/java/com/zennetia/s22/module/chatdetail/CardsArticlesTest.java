@@ -53,6 +53,7 @@ public class CardsArticlesTest {
         a.put("title", title);
         a.put("description", title + "的简介");
         a.put("cover", "");
+        a.put("recommend", true);
         return a;
     }
 

@@ -57,6 +57,8 @@ final class ChatScreen {
         friend.name = "小红";
         SPUtils.put(app, "TOKEN", server.users.signIn(me));
         server.users.signIn(friend);
+        // Friends, so the share and forward pickers (ContactsApi's friendships) list each other.
+        com.zennetia.s22.server.ContactsApi.befriend(server, me, friend);
         SPUtils.put(app, "VID", String.valueOf(me.vid));
         SPUtils.put(app, "UID", String.valueOf(me.mid));
         SPUtils.put(app, "NICK_NAME", me.name);

@@ -46,7 +46,7 @@ public class ClipboardShareTest {
         page.put("url", LINK);
         JSONObject media = new JSONObject();
         media.put(LINK, page);
-        f.server.seed.put("media", media);
+        f.server.seed.put("out_media", media);
         // An earlier chat with the friend, so the friend is among the chats to share to.
         JSONObject hi = new JSONObject();
         hi.put("txt", "你好");

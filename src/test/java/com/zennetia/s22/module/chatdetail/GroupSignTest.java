@@ -97,7 +97,7 @@ public class GroupSignTest {
     public void aSignFailureIsTold() {
         ChatActivity chat = f.chatIn(g);
         // The group is gone when I tap sign.
-        f.server.chat.groups.remove(g.id);
+        f.server.chat.removeGroup(g.id);
         chat.findViewById(R.id.iv_group_sign).performClick();
         Waits.until("told", () -> "数据加载超时".equals(Waits.toast()));
         assertTrue(dialog(chat) == null);

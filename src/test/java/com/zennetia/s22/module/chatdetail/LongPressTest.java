@@ -113,6 +113,7 @@ public class LongPressTest {
 
     @Test
     public void aMessageIsForwardedToTheChosenChats() {
+        com.zennetia.s22.server.ContactsApi.befriend(f.server, f.me, other);
         text(f.me, other.sid, String.valueOf(other.mid), "1001", "在吗");
         text(f.friend, f.me.sid, String.valueOf(f.me.mid), "1001", "周末聚餐");
         ChatActivity chat = f.chatWith(f.friend);
@@ -140,7 +141,7 @@ public class LongPressTest {
     @Test
     public void aPinnedMessageAndTheAnnouncementShowAboveTheChat() {
         ChatApi.Group g = f.server.chat.addGroup("读书会", 0, f.me, f.friend);
-        g.announcement = "周五晚八点线上分享";
+        g.o.put("annoucement", "周五晚八点线上分享");
         text(f.friend, g.sid, String.valueOf(g.id), "1002", "下期读《活着》");
         ChatActivity chat = f.chatIn(g);
         assertEquals(View.GONE, chat.findViewById(R.id.ll_top).getVisibility());
@@ -189,6 +190,6 @@ public class LongPressTest {
         dialog.findViewById(R.id.tv_submit).performClick();
         Waits.until("refused", () -> "发送失败".equals(Waits.toast()));
         assertEquals("-1", f.server.last("/client_api/normal/topGroupMessage").get("group_id"));
-        assertEquals("", g.topMessage);
+        assertEquals("", g.topMessage());
     }
 }
