@@ -79,7 +79,10 @@ class BrandApi {
             server.users.of(call);
             JSONArray of = new JSONArray();
             for (Object a : (JSONArray) server.seed.getOrDefault("articles", new JSONArray())) {
-                if (((JSONObject) a).getBooleanValue("recommend")) of.add(a);
+                // The recommended articles, by keyword in the title when one is given (the chat's article picker).
+                String keyword = call.get("keyword");
+                if (((JSONObject) a).getBooleanValue("recommend")
+                        && (keyword == null || String.valueOf(((JSONObject) a).getString("title")).contains(keyword))) of.add(a);
             }
             int page = number(call.get("page"), 1);
             int size = number(call.get("pageSize"), 10);

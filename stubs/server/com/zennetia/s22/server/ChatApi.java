@@ -98,6 +98,7 @@ public class ChatApi {
             return c;
         });
 
+        media();
         server.route("/client_api/register/friend/config", call -> {
             server.users.of(call);
             JSONObject data = new JSONObject(true);
@@ -152,9 +153,168 @@ public class ChatApi {
     }
 
     synchronized void reset() {
+        uploads = 0;
+        signs.clear();
         messages.clear();
         marks.clear();
         socket.reset();
+    }
+
+    /** Uploads so far (names the stored files). */
+    private int uploads;
+    /** Group sign-ins: "mid/group id" → days signed in a row (signed today). */
+    private final Map<String, Integer> signs = new ConcurrentHashMap<>();
+
+    /** A seeded group as the conversation tests address it: its id, sid and name (the seed's JSON in o). */
+    public static class Group {
+        public final JSONObject o;
+        public final int id;
+        public final String sid;
+        public final String name;
+        public final int bid;
+
+        Group(JSONObject o) {
+            this.o = o;
+            id = o.getIntValue("id");
+            sid = groupSid(o);
+            name = o.getString("name");
+            bid = o.getIntValue("bid");
+        }
+
+        /** The message pinned in the group ("" unpinned, null never pinned). */
+        public String topMessage() {
+            return o.getString("top_message");
+        }
+    }
+
+    /** The fields of a message of each type, as send_notice stores them. */
+    private static JSONObject fields(AppServer.Call call, String... keys) {
+        JSONObject c = new JSONObject(true);
+        for (String k : keys) c.put(k, call.get(k));
+        return c;
+    }
+
+    /**
+     * Pictures, voice, cards, articles, links: what each type stores; a group's recommended article,
+     * pinned message and daily sign-in. (Uploads, forwarding, the pickers' lists, cards and copied
+     * links are answered by the areas that own them: GroupApi, HeadlinesApi, BrandApi, MineApi.)
+     */
+    private void media() {
+        contents.put("101", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("audio", call.get("content"));
+            c.put("duration", call.get("duration"));
+            return c;
+        });
+        contents.put("102", call -> fields(call, "card_id", "card_name", "card_brand", "card_avatar", "card_vid"));
+        contents.put("103", call -> JSONArray.parseArray(call.get("article")));
+        contents.put("104", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("img", call.get("content"));
+            c.put("img_w", Integer.parseInt(call.get("img_w")));
+            c.put("img_h", Integer.parseInt(call.get("img_h")));
+            return c;
+        });
+        contents.put("105", call -> {
+            JSONObject link = JSONObject.parseObject(call.get("content"));
+            JSONObject c = new JSONObject(true);
+            for (String k : new String[]{"title", "description", "cover", "url"}) c.put(k, link.getString(k));
+            return c;
+        });
+
+        // The group's recommended article: the seeded "recommend" article list (ArticleItem), from the group's owner.
+        server.route("/client_api/group/sendArticle", call -> {
+            server.users.of(call);
+            JSONObject g = existing(call.get("group_id"));
+            JSONObject from = new JSONObject(true);
+            Users.User owner = server.users.byMid(g.getIntValue("leader"));
+            from.put("id", owner.mid);
+            from.put("vid", String.valueOf(owner.vid));
+            from.put("name", owner.name);
+            from.put("avatar", owner.upic);
+            JSONObject data = new JSONObject(true);
+            data.put("typ", 103);
+            data.put("from", from);
+            data.put("article_content", server.seed.getOrDefault("recommend", new JSONArray()));
+            return data;
+        });
+        // Pins a message in the groups group_id names (comma-separated, "-1" all the groups I lead).
+        server.route("/client_api/normal/topGroupMessage", call -> {
+            Users.User user = server.users.of(call);
+            List<JSONObject> pinned = new ArrayList<>();
+            if ("-1".equals(call.get("group_id"))) {
+                for (Object o : (JSONArray) server.seed.getOrDefault("groups", new JSONArray())) {
+                    if (((JSONObject) o).getIntValue("leader") == user.mid) pinned.add((JSONObject) o);
+                }
+                if (pinned.isEmpty()) throw new AppServer.Reply(0, "没有可置顶的群");
+            } else {
+                for (String id : call.get("group_id").split(",")) {
+                    JSONObject g = existing(id);
+                    if (g.getIntValue("leader") != user.mid) throw new AppServer.Reply(0, "只有群主可以置顶");
+                    pinned.add(g);
+                }
+            }
+            for (JSONObject g : pinned) g.put("top_message", call.get("top_message"));
+            return null;
+        });
+        server.route("/client_api/getGroupSign", call -> sign(server.users.of(call), existing(call.get("group_id"))));
+        server.route("/client_api/groupSign", call -> {
+            Users.User user = server.users.of(call);
+            JSONObject g = existing(call.get("group_id"));
+            String key = user.mid + "/" + g.getIntValue("id");
+            if (signs.containsKey(key)) throw new AppServer.Reply(0, "今日已签到");
+            signs.put(key, 1);
+            return sign(user, g);
+        });
+    }
+
+    private JSONObject existing(String id) {
+        JSONObject g = group(id);
+        if (g == null) throw new AppServer.Reply(0, "群聊不存在");
+        return g;
+    }
+
+    /** The sign-in state of a user in a group (GroupSignResp); the reward is the seeded "sign_integral". */
+    private JSONObject sign(Users.User user, JSONObject g) {
+        Integer days = signs.get(user.mid + "/" + g.getIntValue("id"));
+        JSONObject data = new JSONObject(true);
+        data.put("title", g.getString("name") + "签到");
+        data.put("is_sign", days == null ? 0 : 1);
+        data.put("sign_days", days == null ? 0 : days);
+        data.put("integral", String.valueOf(server.seed.getOrDefault("sign_integral", "")));
+        data.put("goods", server.seed.getOrDefault("sign_goods", new JSONArray()));
+        return data;
+    }
+
+    /** A group seeded under "groups" in main's shape with these members (the first leads it). */
+    public Group addGroup(String name, int bid, Users.User... members) {
+        JSONArray all = (JSONArray) server.seed.computeIfAbsent("groups", k -> new JSONArray());
+        synchronized (all) {
+            int id = 100;
+            for (int i = 0; i < all.size(); i++) id = Math.max(id, all.getJSONObject(i).getIntValue("id"));
+            JSONObject o = new JSONObject(true);
+            o.put("id", id + 1);
+            o.put("name", name);
+            o.put("head_img", "");
+            o.put("bid", bid);
+            o.put("leader", members[0].mid);
+            o.put("managers", new JSONArray());
+            JSONArray mids = new JSONArray();
+            for (Users.User u : members) mids.add(u.mid);
+            o.put("members", mids);
+            o.put("top_message", "");
+            o.put("annoucement", "");
+            all.add(o);
+            return new Group(o);
+        }
+    }
+
+    /** Drops a seeded group. */
+    public void removeGroup(int id) {
+        JSONArray all = (JSONArray) server.seed.getOrDefault("groups", new JSONArray());
+        synchronized (all) {
+            all.removeIf(o -> ((JSONObject) o).getIntValue("id") == id);
+        }
     }
 
     /** The seeded group with this id, or null. */

@@ -133,6 +133,10 @@ public class GroupApi {
     GroupApi(AppServer server) {
         server.route("/client_api/friend/uploadSource", call -> {
             server.users.of(call);
+            // The file is kept and served back at its URL (the conversation screen plays and shows it).
+            byte[] bytes = call.files.get("file");
+            if (bytes != null && bytes.length == 0) throw new AppServer.Reply(0, "上传文件为空");
+            if (bytes != null) return url(server.store("/uploads/" + call.get("file"), bytes));
             return url(server.base + "/uploads/" + call.get("file"));
         });
         server.route("/client_api/group/editGroup", call -> {

@@ -160,7 +160,7 @@ class HeadlinesApi {
                 JSONObject data = new JSONObject(true);
                 data.put("typ", Integer.parseInt(call.get("type")));
                 data.put("from", sender);
-                if (call.get("content") != null) data.put("content", JSON.parseObject(call.get("content")));
+                if (call.get("content") != null) data.put("content", content(call));
                 if (call.get("article") != null) data.put("article_content", JSON.parseArray(call.get("article")));
                 JSONObject notice = new JSONObject(true);
                 notice.put("t", Integer.parseInt(call.get("class_type")));
@@ -218,5 +218,17 @@ class HeadlinesApi {
         JSONObject data = new JSONObject(true);
         data.put(key, items);
         return data;
+    }
+
+    /** A forwarded message's content: JSON as sent, else what ChatApi stores for its type (text, voice, picture...). */
+    private Object content(AppServer.Call call) {
+        try {
+            Object o = JSON.parse(call.get("content"));
+            if (o instanceof JSONObject) return o;
+        } catch (RuntimeException ignored) {
+            // not JSON: a plain text or a file URL
+        }
+        java.util.function.Function<AppServer.Call, Object> stored = server.chat.contents.get(call.get("type"));
+        return stored == null ? call.get("content") : stored.apply(call);
     }
 }
