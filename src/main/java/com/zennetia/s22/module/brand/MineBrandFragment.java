@@ -490,6 +490,8 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
             tvManager.setVisibility(View.INVISIBLE);
             ivContact.setVisibility(View.VISIBLE);
             tvFocus.setVisibility(View.VISIBLE);
+            // The counts may have answered first: the label follows the stored follow state.
+            tvFocus.setText(mHasFocused ? "已关注" : "+关注");
 
         }
     }

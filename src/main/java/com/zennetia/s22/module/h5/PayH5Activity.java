@@ -380,26 +380,25 @@ public class PayH5Activity extends ShareBasicActivity {
 
 
     private void showMoreMenu(LongTouchBean item) {
-        if (null == menuWindowForMore) {
-            menuWindowForMore = new MoreChoicePopWindow(this, "1".equals(item.getImage()), new IH5Listener() {
-                @Override
-                public void onSave() {
-                    if (!TextUtils.isEmpty(item.getImage())) {
-                        showProgressDialog("保存中……");
-                        initCallListener("saveImage", "");
-                    }
+        // Built for each long-press, so its rows and actions are the pressed picture's.
+        menuWindowForMore = new MoreChoicePopWindow(this, "1".equals(item.getImage()), new IH5Listener() {
+            @Override
+            public void onSave() {
+                if (!TextUtils.isEmpty(item.getImage())) {
+                    showProgressDialog("保存中……");
+                    initCallListener("saveImage", "");
                 }
+            }
 
-                @Override
-                public void onRecognise() {
-                    if (!TextUtils.isEmpty(item.getCodeUrl())) {
-                        H5Bean bean = new H5Bean(item.getCodeUrl(), "二维码链接");
-                        JumpActivityUtil.startActivityNoFinishExtra(PayH5Activity.this, PayH5Activity.class, "extraJumpH5",
-                                JSON.toJSONString(bean));
-                    }
+            @Override
+            public void onRecognise() {
+                if (!TextUtils.isEmpty(item.getCodeUrl())) {
+                    H5Bean bean = new H5Bean(item.getCodeUrl(), "二维码链接");
+                    JumpActivityUtil.startActivityNoFinishExtra(PayH5Activity.this, PayH5Activity.class, "extraJumpH5",
+                            JSON.toJSONString(bean));
                 }
-            });
-        }
+            }
+        });
 
         menuWindowForMore.showAtLocation(getIvRight(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -75,22 +75,30 @@ public class HonorRankActivity extends BaseActivity {
     }
 
     /**
-     * Fills the podium from the first three entries; a list of fewer than three throws
-     * IndexOutOfBoundsException, so callers must check the size first.
+     * Fills the podium from the first three entries; with fewer, only the places there are.
      */
     public void refreshData(List<HonorRankResp.UListDTO> list){
+        if (list.isEmpty()) {
+            return;
+        }
         tvNameFirst.setText(list.get(0).getName());
         tvNameHonorFirst.setText(list.get(0).getHonor_name());
         if (!TextUtils.isEmpty(list.get(0).getUpic())){
             new GlideUtils().displayCircleImage(HonorRankActivity.this, list.get(0).getUpic(), ivHeadFirst);
         }
 
+        if (list.size() < 2) {
+            return;
+        }
         tvNameSecond.setText(list.get(1).getName());
         tvNameHonorSecond.setText(list.get(1).getHonor_name());
         if (!TextUtils.isEmpty(list.get(1).getUpic())){
             new GlideUtils().displayCircleImage(HonorRankActivity.this, list.get(1).getUpic(), ivHeadSecond);
         }
 
+        if (list.size() < 3) {
+            return;
+        }
         tvNameThird.setText(list.get(2).getName());
         tvNameHonorThird.setText(list.get(2).getHonor_name());
         if (!TextUtils.isEmpty(list.get(2).getUpic())){

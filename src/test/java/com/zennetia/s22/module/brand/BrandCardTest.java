@@ -34,6 +34,7 @@ import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.util.base.SPUtils;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,18 @@ public class BrandCardTest {
         assertEquals("Carol", req.getString("group_name"));
         assertEquals(carol.sid, req.getString("toid"));
         assertEquals("0", req.getString("group_bid"));
+    }
+
+    /** The counts answer before the profile: once the card is known to be Carol's, the label shows the follow. */
+    @Test
+    public void aFollowedUsersCardShowsFollowed() {
+        CommunityApi.follow(server, me, carol);
+        CountDownLatch profile = server.hold("/client_api/visitor/getIndex");
+        BrandActivity card = open(carol);
+        Waits.until("counts", () -> "1".equals(text(card, R.id.tv_fans_num)));
+        profile.countDown();
+        Waits.until("card", () -> "Carol".equals(text(card, R.id.tv)));
+        assertEquals("已关注", text(card, R.id.tv_focus));
     }
 
     @Test

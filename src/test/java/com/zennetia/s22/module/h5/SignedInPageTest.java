@@ -155,6 +155,14 @@ public class SignedInPageTest {
         assertEquals(link, opened.getUrl());
         assertEquals("二维码链接", opened.getTitle());
         assertFalse(menu.isShowing());
+
+        // a second long-press, on another code that is a picture: the menu acts on that one
+        String other = server.base + "/hzs/abc12345?from_type=1";
+        menu = longPress(page, "{\"codeUrl\":\"" + other + "\",\"image\":\"1\",\"isSupport\":\"1\"}");
+        assertEquals(android.view.View.VISIBLE, menu.getContentView().findViewById(R.id.ll_bottom_save).getVisibility());
+        menu.getContentView().findViewById(R.id.btn_bottom_recognise).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(other, JSON.parseObject(next.getStringExtra("extraJumpH5"), H5Bean.class).getUrl());
     }
 
     @Test

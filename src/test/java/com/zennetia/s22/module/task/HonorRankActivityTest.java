@@ -12,6 +12,11 @@ import com.zennetia.s22.Waits;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +60,30 @@ public class HonorRankActivityTest {
         assertEquals("2", server.last("/client_api/task/getHonorRank").get("page"));
         assertEquals("21", TaskFragmentTest.text(TaskFragmentTest.row(rank, R.id.recycler_view, 17), R.id.tv));
         assertEquals(me.name, TaskFragmentTest.text(TaskFragmentTest.row(rank, R.id.recycler_view, 19), R.id.tv_name));
+    }
+
+    @Test
+    public void aRankingOfTwoFillsTheirPlacesAndStaysOpen() {
+        AppServer server = AppServer.get();
+        server.reset();
+        Island.medals(server);
+        Users.User me = Island.signIn(server, "13800000001");
+        Island.account(server, me, "{integral:0,today:0,total:5}");
+        Users.User other = server.users.create("13900000010");
+        Island.account(server, other, "{integral:0,today:0,total:9}");
+
+        // an exception on the main thread would close the app: Rx hands it here
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            HonorRankActivity rank = Robolectric.buildActivity(HonorRankActivity.class).setup().get();
+            TextView second = rank.findViewById(R.id.tv_name_second);
+            Waits.until("podium", () -> me.name.equals(second.getText().toString()));
+            assertEquals(other.name, ((TextView) rank.findViewById(R.id.tv_name_first)).getText().toString());
+            assertEquals(0, ((RecyclerView) rank.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
