@@ -249,8 +249,9 @@ public class GroupApi {
         server.route("/client_api/group/invite_info", call -> {
             Users.User user = server.users.of(call);
             Group g = member(server, call.get("id"), user);
-            // The link the scanner turns into InviteFriendGroupActivity's extra.
-            return url(server.base + "/invite?from_type=" + call.get("type") + "&id=" + g.id()
+            // The link the scanner turns into InviteFriendGroupActivity's extra, in the form the app
+            // recognises: /hzs/<8 to 25 letters or digits: the group's id and the inviter's>?from_type=...
+            return url(server.base + "/hzs/" + String.format("%04d%04d", g.id(), user.mid) + "?from_type=" + call.get("type") + "&id=" + g.id()
                     + "&vid=" + user.vid + "&pid=" + user.mid);
         });
         server.route("/client_api/normal/getMyGroupNoFriend", call -> {

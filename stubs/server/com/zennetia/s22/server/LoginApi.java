@@ -74,7 +74,8 @@ public class LoginApi {
             if (call.get("upic") != null) user.upic = call.get("upic");
             if (call.get("wechat") != null) user.wechat = call.get("wechat");
             if (call.get("tel") != null) user.showTel = call.get("tel");
-            if (call.get("title") != null) user.title = call.get("title");
+            // title is the chosen brand's name: the profile answers show it as the brand
+            if (call.get("title") != null) user.brand = user.title = call.get("title");
             if (call.get("bid") != null && !call.get("bid").isEmpty()) user.bid = Integer.parseInt(call.get("bid"));
             if (call.get("ym_code") != null) user.ymCode = call.get("ym_code");
             return user.info();

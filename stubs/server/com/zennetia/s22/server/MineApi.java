@@ -103,7 +103,7 @@ public class MineApi {
                 JSONObject row = new JSONObject(true);
                 row.put("vid", u.vid);
                 row.put("mid", u.mid);
-                row.put("sid", String.valueOf(u.mid));
+                row.put("sid", u.sid);
                 row.put("name", u.name);
                 row.put("brandName", u.brand);
                 row.put("upic", u.upic);
@@ -211,7 +211,6 @@ public class MineApi {
             Mine m = of(u);
             JSONObject info = u.info();
             info.put("vid", String.valueOf(u.vid));
-            info.put("sid", u.sid);
             info.put("card_bg_image", m.cardBg);
             JSONObject data = new JSONObject(true);
             data.put("userInfo", info);
@@ -284,8 +283,9 @@ public class MineApi {
         });
     }
 
+    /** A friend invite to u in the form the app's scan recognises: /hzs/<8 to 25 letters or digits>?from_type=... */
     private String inviteLink(Users.User u) {
-        return server.base + "/invite?code=" + u.ymCode;
+        return server.base + "/hzs/" + String.format("u%07d", u.vid) + "?from_type=2&vid=" + u.vid + "&code=" + u.ymCode;
     }
 
     private Users.User byVid(String vid) {

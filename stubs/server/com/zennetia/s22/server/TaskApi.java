@@ -224,6 +224,7 @@ class TaskApi {
             JSONObject row = new JSONObject(true);
             row.put("vid", String.valueOf(u.vid));
             row.put("mid", String.valueOf(u.mid));
+            row.put("sid", u.sid);
             row.put("name", u.name);
             row.put("upic", u.upic);
             row.put("integral", accounts.getJSONObject(mid).getIntValue(key));

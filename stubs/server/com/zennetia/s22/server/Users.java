@@ -40,6 +40,7 @@ public class Users {
         public JSONObject info() {
             JSONObject o = new JSONObject(true);
             o.put("mid", mid);
+            o.put("sid", sid);
             o.put("name", name);
             o.put("upic", upic);
             o.put("bid", bid);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,14 +25,21 @@ import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Fans, follows and friends: the list, following back, unfollowing after the confirmation, chat. */
+/** Fans, follows and friends: the list, following back, unfollowing after the confirmation, a chat that reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFocusFriendTest {
 
@@ -100,6 +108,26 @@ public class FansFocusFriendTest {
         JSONObject req = JSONObject.parseObject(chat.getStringExtra("chatDetailReq"));
         assertEquals("1001", req.getString("class_type"));
         assertEquals(String.valueOf(fan.mid), req.getString("id"));
+
+        // the chat reaches the fan: the server delivers my text into the fan's conversations
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        Waits.until("history", () -> screen.get().findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Ui.type(screen.get().getWindow().getDecorView(), R.id.et, "你好");
+        screen.get().findViewById(R.id.tv_send).performClick();
+        String token = server.users.signIn(fan);
+        Waits.until("delivered", () -> chatsOf(token).contains("\"show_content\":{\"txt\":\"你好\"}"));
+        assertEquals(fan.sid, server.last("/client_api/friend/send_notice").get("toid"));
+        screen.destroy();
+    }
+
+    /** The conversation list as the user of this token's app asks for it. */
+    private String chatsOf(String token) {
+        try (InputStream in = new URL(server.base + "/client_api/friend/notice_app_list?page=1&token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

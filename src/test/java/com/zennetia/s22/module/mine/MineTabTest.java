@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.module.login.LoginActivity;
 import com.zennetia.s22.module.setting.SettingAboutUsActivity;
+import com.zennetia.s22.module.setting.SettingEditUserInfoActivity;
 import com.zennetia.s22.module.setting.SettingYmActivity;
 import com.zennetia.s22.util.base.SPUtils;
 
@@ -36,9 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Mine tab: profile card, counters, menus, banner and the shop pop-up. */
+/** The Mine tab: profile card, counters, menus, banner, the shop pop-up, a changed brand. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -119,6 +122,29 @@ public class MineTabTest {
         shop.findViewById(R.id.btn_shop_go).performClick();
         Intent h5 = shadowOf(main).getNextStartedActivity();
         assertTrue(h5.getStringExtra("extraJumpH5").contains(server.base + "/healthy"));
+    }
+
+    @Test
+    public void aBrandChosenOnTheEditScreenShowsOnTheTab() {
+        me.brand = "旧品牌";
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
+        Waits.until("profile", () -> "旧品牌".equals(text(tab, R.id.tv_brand)));
+
+        tab.findViewById(R.id.iv).performClick();
+        Activity edit = Robolectric.buildActivity(SettingEditUserInfoActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        View form = edit.getWindow().getDecorView();
+        Waits.until("edit screen", () -> "旧品牌".equals(text(form, R.id.tv_brand)));
+        form.findViewById(R.id.ll_brand).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("brandItem", "{\"id\":7,\"name\":\"新品牌\"}"));
+        form.findViewById(R.id.tv_save).performClick();
+        Waits.until("saved", edit::isFinishing);
+        main.pause().resume();
+        Waits.until("new brand", () -> "新品牌".equals(text(tab, R.id.tv_brand)));
     }
 
     @Test

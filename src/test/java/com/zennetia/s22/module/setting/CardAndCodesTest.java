@@ -118,7 +118,7 @@ public class CardAndCodesTest {
         Waits.until("card", () -> a.tvYM.getText().toString().equals("圆梦号：" + me.ymCode));
         assertEquals(me.name, a.tv.getText().toString());
         Bitmap qr = ((BitmapDrawable) a.ivCode.getDrawable()).getBitmap();
-        assertEquals(server.base + "/invite?code=" + me.ymCode, QRCodeUtil.decodeQRCode(qr));
+        assertEquals(server.base + "/hzs/u" + String.format("%07d", me.vid) + "?from_type=2&vid=" + me.vid + "&code=" + me.ymCode, QRCodeUtil.decodeQRCode(qr));
         a.tvSave.performClick();
         assertEquals("图片已保存至本地", Waits.toast());
         assertTrue(a.tvSave.isEnabled());

@@ -72,7 +72,7 @@ public class InviteAndPosterTest {
         MineApi.of(friend).invitedAt = 1700000000L;
         ActivityController<SettingInviteActivity> screen = Robolectric.buildActivity(SettingInviteActivity.class).setup();
         SettingInviteActivity a = screen.get();
-        String link = server.base + "/invite?code=" + me.ymCode;
+        String link = server.base + "/hzs/u" + String.format("%07d", me.vid) + "?from_type=2&vid=" + me.vid + "&code=" + me.ymCode;
         Waits.until("link", () -> a.tvLink.getText().toString().equals("邀请好友得贡献值\n" + link));
         RecyclerView invited = a.findViewById(R.id.recycler_view);
         Waits.until("invitees", () -> count(invited) == 1);
