@@ -1,6 +1,5 @@
 package com.zennetia.s22.module.choosepic;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,9 +43,9 @@ public final class Pick {
             opener.performClick();
             ShadowActivity.IntentForResult opened;
             while ((opened = shadowOf(screen).getNextStartedActivityForResult()) != null) {
-                // the screen's own permission requests come first
-                if (opened.intent.getComponent() != null) {
-                    assertEquals("com.luck.picture.lib.PictureSelectorActivity", opened.intent.getComponent().getClassName());
+                // the screen's own permission requests, and what other open screens started, come first
+                if (opened.intent.getComponent() != null
+                        && "com.luck.picture.lib.PictureSelectorActivity".equals(opened.intent.getComponent().getClassName())) {
                     return opened;
                 }
             }
