@@ -148,6 +148,7 @@ public class ChatApi {
             data.put("unread_group", group);
             data.put("unread_friend", friend);
             data.put("unread_total", friend + group);
+            data.put("friend_new_num", ContactsApi.waitingFor(server, user));
             return data;
         });
     }

@@ -264,6 +264,14 @@ public class ContactsApi {
         }
     }
 
+    /** The friend requests waiting for a user's answer (the statistics' new-friend count). */
+    static int waitingFor(AppServer server, Users.User to) {
+        State state = state(server);
+        synchronized (state) {
+            return requestsTo(state, to, 0).size();
+        }
+    }
+
     /** A user's socket session id (the chat's "toid"). */
     public static String sid(Users.User user) {
         return user.sid;

@@ -27,6 +27,7 @@ import com.zennetia.s22.module.addressboxnew.InviteFriendGroupActivity;
 import com.zennetia.s22.module.h5.NavMoreH5Activity;
 import com.zennetia.s22.module.h5.base.H5Constants;
 import com.zennetia.s22.module.headlines.HeadlinesFragment;
+import com.zennetia.s22.module.login.LoginActivity;
 import com.zennetia.s22.module.task.fragment.TaskFragment;
 import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.util.base.MobileValidUtil;
@@ -52,6 +53,8 @@ public class MainActivity extends GdtInterstitialActivity {
     private final Fragment[] mFragments = new Fragment[5];
     private TextView[] mTabs;
     private int mCurrentTab = -1;
+    /** The tab a visitor chose: it opens once the login is done. */
+    private int mLoginTab = -1;
 
     @Override
     protected int getContentResId() {
@@ -113,6 +116,12 @@ public class MainActivity extends GdtInterstitialActivity {
         if (index == mCurrentTab) {
             return;
         }
+        // Every tab but the first needs a session: a visitor is sent to the login first.
+        if (index > 0 && !SPUtils.getBoolean(this, "IS_LOGIN")) {
+            mLoginTab = index;
+            JumpActivityUtil.startActivityNoFinish(this, LoginActivity.class);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
             transaction.hide(mFragments[mCurrentTab]);
@@ -130,6 +139,10 @@ public class MainActivity extends GdtInterstitialActivity {
             mTabs[i].setSelected(i == index);
         }
         mCurrentTab = index;
+        // The chat and contacts tabs show the new-friend count of a fresh statistics answer.
+        if (index == TAB_CHAT || index == TAB_ADDRESS) {
+            doUnreadNum();
+        }
     }
 
     /**
@@ -164,6 +177,11 @@ public class MainActivity extends GdtInterstitialActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the login a visitor was sent to: the chosen tab opens with the new session.
+        if (mLoginTab > 0 && SPUtils.getBoolean(this, "IS_LOGIN")) {
+            refreshTabView(mLoginTab);
+            mLoginTab = -1;
+        }
         doUnreadNum();
     }
 
@@ -180,7 +198,7 @@ public class MainActivity extends GdtInterstitialActivity {
     }
 
     /**
-     * 未读消息数：消息tab的角标，并交给消息tab
+     * 未读消息数：消息tab的角标，并交给消息tab；新的好友数交给消息、通讯录tab的“新的朋友”行
      */
     private void doUnreadNum() {
         if (!SPUtils.getBoolean(this, "IS_LOGIN")) {
@@ -195,6 +213,11 @@ public class MainActivity extends GdtInterstitialActivity {
                 tvNum.setText(String.valueOf(resp.getUnread_total() > 99 ? 99 : resp.getUnread_total()));
                 if (mFragments[TAB_CHAT] != null) {
                     ((ChatFragment) mFragments[TAB_CHAT]).refreshTabNum(resp);
+                    ((ChatFragment) mFragments[TAB_CHAT]).setFriendNum(resp.getFriend_new_num(), false);
+                }
+                // The contacts tab's list exists once its view is made.
+                if (mFragments[TAB_ADDRESS] != null && mFragments[TAB_ADDRESS].getView() != null) {
+                    ((AddressBoxNewFragment) mFragments[TAB_ADDRESS]).setFriendNum(resp.getFriend_new_num());
                 }
             }
 

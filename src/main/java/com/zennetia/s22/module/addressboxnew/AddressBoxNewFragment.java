@@ -229,9 +229,9 @@ public class AddressBoxNewFragment  extends BaseFragment {
     }
 
     /**
-     * Updates row 0, the "new friends" header, with a count capped at 99. The payload passed to
-     * notifyItemChanged is the new StringItem, while the stored bean is left unchanged. The
-     * addressBean built here is never added to the list.
+     * Updates row 0, the "new friends" header, with a count capped at 99: the row is drawn from
+     * its stored bean, which takes the new StringItem (also the payload). The addressBean built
+     * here is never added to the list.
      */
     private void notifyNewFriendNum(int num) {
         StringItem stringItem = new StringItem();
@@ -243,6 +243,9 @@ public class AddressBoxNewFragment  extends BaseFragment {
         ChooseAddressBean addressBean = new ChooseAddressBean();
         addressBean.setType(3);
         addressBean.setStringItem(stringItem);
+        if (!adapter.getItems().isEmpty()) {
+            ((ChooseAddressBean) adapter.getItems().get(0)).setStringItem(stringItem);
+        }
         adapter.notifyItemChanged(0, stringItem);
     }
 

@@ -21,8 +21,8 @@ import com.zennetia.s22.http.bean.entity.item.ChatItem;
 import com.zennetia.s22.http.bean.net.ChatHttp;
 import com.zennetia.s22.http.bean.net.GroupHttp;
 import com.zennetia.s22.listener.IHttpListener;
-import com.zennetia.s22.module.addressboxnew.FriendNewAddActivity;
 import com.zennetia.s22.module.refreshlayout.RefreshLayoutFragment;
+import com.zennetia.s22.module.systemmsg.SystemMessageActivity;
 import com.zennetia.s22.util.base.GlideUtils;
 import com.zennetia.s22.util.base.JumpActivityUtil;
 import com.zennetia.s22.widget.CommonDialogUtil;
@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * 聊天列表 / 群聊列表
- * Mode "1" is the chat tab: the conversations (friend/notice_app_list) under a "新的朋友" row.
+ * Mode "1" is the chat tab: the conversations (friend/notice_app_list) under a "新的朋友" row that
+ * opens the system-message centre.
  * Modes "0" and "2" list groups (friend/group_list with the given type: "1" created, "2" managed,
  * "3" joined from AddressBoxActivity, "4" from AddressBoxFragment). A row opens its chat; in mode
  * "1" a long press deletes the conversation.
@@ -104,7 +105,7 @@ public class ChatListFragment extends RefreshLayoutFragment {
                 // The requests are seen once the page opens.
                 mFriendNum = 0;
                 showFriendNum();
-                JumpActivityUtil.startActivityNoFinish(getActivity(), FriendNewAddActivity.class);
+                JumpActivityUtil.startActivityNoFinish(getActivity(), SystemMessageActivity.class);
             }
         });
     }

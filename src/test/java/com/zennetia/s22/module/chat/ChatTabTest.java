@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
+import com.zennetia.s22.module.addressboxnew.AddressBoxNewFragment;
+import com.zennetia.s22.server.ContactsApi;
 import com.zennetia.s22.ui.MainActivity;
 
 import org.junit.After;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The chat tab: the conversations with their last message and unread count, opening and deleting one. */
+/** The chat tab: the conversations with their last message and unread count, opening and deleting one, new friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
 
@@ -100,5 +103,27 @@ public class ChatTabTest {
         controller.pause().stop().restart().start().resume();
         Waits.until("reloaded", () -> f.server.calls("/client_api/friend/notice_app_list").size() > lists);
         assertFalse(ChatFixture.texts(rv, R.id.tv_name).contains("小红"));
+    }
+
+    /** The "新的朋友" count of the statistics answer that choosing the chat or the contacts tab brings. */
+    @Test
+    public void newFriendCountShowsOnTheChatAndContactsRows() {
+        ContactsApi.request(f.server, f.friend, f.me);
+        MainActivity main = openChatTab();
+        TextView chatRow = main.findViewById(R.id.ll_new_friend).findViewById(R.id.tv_num);
+        Waits.until("chat row", () -> "1".equals(chatRow.getText().toString()) && chatRow.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_tab_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.getSupportFragmentManager().getFragments().stream()
+                .filter(t -> t instanceof AddressBoxNewFragment).findFirst().get().getView().findViewById(R.id.rv);
+        Waits.until("contacts row", () -> ChatFixture.texts(contacts, R.id.tv_num).contains("1"));
+        int lists = f.server.calls("/client_api/friend/group_new_list").size();
+
+        ContactsApi.request(f.server, f.server.users.create("13800000003"), f.me);
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        Waits.until("chat row: 2", () -> "2".equals(chatRow.getText().toString()));
+        main.findViewById(R.id.tv_tab_address).performClick();
+        Waits.until("contacts row: 2", () -> "2".equals(ChatFixture.texts(contacts, R.id.tv_num).get(0)));
+        assertEquals("not from a new contacts list", lists, f.server.calls("/client_api/friend/group_new_list").size());
     }
 }

@@ -109,6 +109,10 @@ public class LiveMessagesTest {
         main.findViewById(R.id.tv_tab_chat).performClick();
         Waits.until("the chat list", () -> ChatFixture.list(main.findViewById(R.id.fl_main)) != null);
         RecyclerView list = ChatFixture.list(main.findViewById(R.id.fl_main));
+        // The list's first (empty) answer lands before the push, or it would replace the reloaded rows.
+        Waits.until("first list load", () -> !f.server.calls("/client_api/friend/notice_app_list").isEmpty());
+        long settle = System.currentTimeMillis() + 500;
+        Waits.until("first list landed", () -> System.currentTimeMillis() > settle);
         f.text(f.friend, f.me, "下班了吗");
         Waits.until("the new conversation in the list", () -> ChatFixture.texts(list, R.id.tv_content).contains("下班了吗"));
         assertEquals("1", ChatFixture.texts(list, R.id.tv_num).get(0));

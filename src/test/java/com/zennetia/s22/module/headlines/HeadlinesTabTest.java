@@ -210,6 +210,7 @@ public class HeadlinesTabTest {
         assertNull("no popup while the app is in review", ShadowDialog.getLatestDialog());
 
         SPUtils.putBoolean(app, "IS_NORMAL_STATUS", true);
+        Seed.login(server, "13800000005"); // the 我的 tab needs a session
         MainActivity main = open();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());

@@ -23,6 +23,7 @@ import com.zennetia.s22.module.h5.PayH5Activity;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.ContactsApi;
 import com.zennetia.s22.server.Users;
+import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.util.base.DateYMUtil;
 
 import java.time.Duration;
@@ -33,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** System messages: new friends by state, recommended groups to join, notices and their detail. */
+/** System messages, opened from the chat tab: new friends by state, recommended groups to join, notices and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 
@@ -49,6 +50,17 @@ public class SystemMessageActivityTest {
 
     private SystemMessageActivity open() {
         return Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+    }
+
+    /** The centre as the chat tab's "新的朋友" row opens it. */
+    private static SystemMessageActivity fromChatTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        Waits.until("the chat tab's head row", () -> main.findViewById(R.id.ll_new_friend) != null);
+        main.findViewById(R.id.ll_new_friend).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SystemMessageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
     }
 
     private static Fragment page(SystemMessageActivity activity, int tab) {
@@ -82,7 +94,7 @@ public class SystemMessageActivityTest {
         ContactsApi.request(server, amy, me);
         ContactsApi.request(server, bob, me);
         Session.postAs(server, me, "/client_api/friend/addFriend", "vid=" + me.vid + "&uid=" + bob.vid + "&add_type=1");
-        SystemMessageActivity activity = open();
+        SystemMessageActivity activity = fromChatTab();
         assertEquals("系统消息", ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString());
         activity.findViewById(R.id.ll_title_right).performClick();
         assertEquals(SearchYmCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
