@@ -113,8 +113,9 @@ public class AboutUsTest {
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null);
 
         Intent[] install = new Intent[1];
-        Waits.until("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        // (the settings page may still stand in the app's list of started screens)
+        Waits.until("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
             assertArrayEquals(apk, in.readAllBytes());
