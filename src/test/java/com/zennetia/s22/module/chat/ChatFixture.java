@@ -1,10 +1,7 @@
 package com.zennetia.s22.module.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,19 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.app.BaseApps;
-import com.zennetia.s22.http.base.NetworkRequest;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
-import com.zennetia.s22.util.base.RxBus;
 import com.zennetia.s22.util.base.SPUtils;
-
-import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +30,7 @@ final class ChatFixture {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     ChatFixture() {
-        freshBus();
-        settle();
+        // (the reset settles what earlier tests left: requests on their way, screens on the bus)
         server.reset();
         SPUtils.put(app, "DOMAIN", server.base);
         me = server.users.create("13800000001");
@@ -55,20 +46,6 @@ final class ChatFixture {
         SPUtils.putBoolean(app, "IS_LOGIN", true);
     }
 
-    /**
-     * Screens that earlier test classes left open stay subscribed to the app-wide RxBus (a static
-     * singleton) and would answer this test's events, e.g. a reconnect: each test gets a new bus.
-     */
-    private static void freshBus() {
-        try {
-            Field instance = RxBus.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** An activity started as its callers start it; destroyed by close(). */
     <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -79,32 +56,7 @@ final class ChatFixture {
     /** Destroys what open() started: the screens stop listening to the bus and the socket service. */
     void close() {
         for (ActivityController<?> c : opened) c.destroy();
-        settle();
-    }
-
-    /**
-     * Requests still on their way when a test ends (e.g. a main screen's socket set-up) would answer
-     * into the next test, with its login: they are cancelled, and what already came back is run
-     * while nobody is logged in.
-     */
-    private static void settle() {
-        try {
-            Field client = NetworkRequest.class.getDeclaredField("mOkHttpClient");
-            client.setAccessible(true);
-            if (client.get(null) != null) ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        SPUtils.putBoolean(BaseApps.getInstance(), "IS_LOGIN", false);
-        SPUtils.put(BaseApps.getInstance(), "TOKEN", "");
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppServer.settleApp();
     }
 
     /** A text from one user to another, as sent through the server. */

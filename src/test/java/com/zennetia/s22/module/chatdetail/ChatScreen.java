@@ -20,13 +20,11 @@ import com.zennetia.s22.module.chat.ChatActivity;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.ChatApi;
 import com.zennetia.s22.server.Users;
-import com.zennetia.s22.util.base.RxBus;
 import com.zennetia.s22.util.base.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +40,7 @@ final class ChatScreen {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     ChatScreen() {
-        try {
-            // Screens of earlier tests stay subscribed to the static bus: each test gets a new one.
-            Field instance = RxBus.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // (the reset gives each test a new bus: screens of earlier tests stay subscribed to the old one)
         server.reset();
         SPUtils.put(app, "DOMAIN", server.base);
         me = server.users.create("13800000001");

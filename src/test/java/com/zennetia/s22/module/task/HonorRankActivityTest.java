@@ -17,6 +17,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 /** The island ranking (小岛排行榜): the first three on the podium, the rest numbered, 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class HonorRankActivityTest {
+    private AppServer server;
+    private Users.User me;
+
+    @Before
+    public void setUp() {
+        server = AppServer.get();
+        server.reset();
+        Island.medals(server);
+        me = Island.signIn(server, "13800000001");
+    }
 
     @Test
     public void thePodiumTheNumberedRowsAndTheNextPageAtTheBottom() {
-        AppServer server = AppServer.get();
-        server.reset();
-        Island.medals(server);
-        Users.User me = Island.signIn(server, "13800000001");
         Island.account(server, me, "{integral:0,today:0,total:0}");
         // 22 more islanders: the first holds 岛主, the rest are ordered by points earned in all
         Users.User[] users = new Users.User[22];
@@ -64,10 +71,6 @@ public class HonorRankActivityTest {
 
     @Test
     public void aRankingOfTwoFillsTheirPlacesAndStaysOpen() {
-        AppServer server = AppServer.get();
-        server.reset();
-        Island.medals(server);
-        Users.User me = Island.signIn(server, "13800000001");
         Island.account(server, me, "{integral:0,today:0,total:5}");
         Users.User other = server.users.create("13900000010");
         Island.account(server, other, "{integral:0,today:0,total:9}");
