@@ -26,6 +26,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.entity.H5Bean;
+import com.zennetia.s22.module.mine.WeChat;
 import com.zennetia.s22.module.share.base.ShareData;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.util.base.SPUtils;
@@ -58,7 +59,7 @@ public class PayTest {
         server = AppServer.get();
         server.reset();
         app = BaseApps.getInstance();
-        WeChat.install(app);
+        WeChat.install();
         SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
         app.initThirdSdk();
         Waits.until("domain", () -> !SPUtils.get(app, "DOMAIN_PAY").isEmpty());
@@ -90,7 +91,7 @@ public class PayTest {
     private PayReq weChatGetsPayRequest() {
         Waits.until("pay request to WeChat", () -> shadowOf(app).peekNextStartedActivity() != null);
         PayReq req = new PayReq();
-        req.fromBundle(WeChat.request(app));
+        req.fromBundle(WeChat.request());
         return req;
     }
 
@@ -99,7 +100,7 @@ public class PayTest {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = req.prepayId;
-        Intent toApp = WeChat.answer(app, resp, WXPayEntryActivity.class.getName());
+        Intent toApp = WeChat.answer(resp, WXPayEntryActivity.class.getName());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, toApp).setup().get();
         assertTrue(entry.isFinishing());
     }
@@ -182,7 +183,7 @@ public class PayTest {
 
         Waits.until("share to WeChat", () -> shadowOf(app).peekNextStartedActivity() != null);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.fromBundle(WeChat.request(app));
+        req.fromBundle(WeChat.request());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("好物推荐", req.message.title);
         assertEquals("限时优惠", req.message.description);

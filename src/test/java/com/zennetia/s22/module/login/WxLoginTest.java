@@ -7,28 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
+import com.zennetia.s22.module.mine.WeChat;
 import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.wxapi.WXEntryActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +46,7 @@ public class WxLoginTest {
         server = AppServer.get();
         server.reset();
         app = BaseApps.getInstance();
-        // WeChat is installed, signed with the certificate the SDK checks it against.
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = WX;
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
+        WeChat.install();
         SPUtils.putBoolean(app, "IS_FIRST_LOAD", true);
         app.initThirdSdk();
         Waits.until("domain", () -> !SPUtils.get(app, "DOMAIN").isEmpty());
@@ -81,21 +68,7 @@ public class WxLoginTest {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return WX;
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
-        Intent toApp = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), toApp.getComponent().getClassName());
+        Intent toApp = WeChat.answer(resp, WXEntryActivity.class.getName());
         Robolectric.buildActivity(WXEntryActivity.class, toApp).setup();
     }
 

@@ -1,16 +1,10 @@
 package com.zennetia.s22.module.share;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.app.BaseApps;
@@ -63,25 +57,10 @@ final class WeChat {
 
     /** WeChat answers the share request: its Intent starts the app's WXEntryActivity. */
     static void answers(SendMessageToWX.Req req, int errCode) {
-        BaseApps app = BaseApps.getInstance();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
         resp.transaction = req.transaction;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return PKG;
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
-        Intent toApp = nextStarted(c -> WXEntryActivity.class.getName().equals(c.getClassName()));
-        assertNotNull("WXEntryActivity started", toApp);
+        Intent toApp = com.zennetia.s22.module.mine.WeChat.answer(resp, WXEntryActivity.class.getName());
         Robolectric.buildActivity(WXEntryActivity.class, toApp).setup();
     }
 }
