@@ -86,6 +86,11 @@ public class GroupSignDialog extends BaseDialogFragment {
         });
         initGoods(rvGoods, resp);
 
+        return centered(builder, view);
+    }
+
+    /** The dialog around view: centred, 80% of the screen wide. */
+    Dialog centered(AlertDialog.Builder builder, View view) {
         builder.setView(view);
         setDialogWidth(0.8f);
         Dialog dialog = builder.create();

@@ -4,11 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,13 +54,6 @@ public class GroupSignedDialog extends GroupSignDialog {
         });
         initGoods(rvGoods, resp);
 
-        builder.setView(view);
-        setDialogWidth(0.8f);
-        Dialog dialog = builder.create();
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = Gravity.CENTER;
-        window.setAttributes(layoutParams);
-        return dialog;
+        return centered(builder, view);
     }
 }
