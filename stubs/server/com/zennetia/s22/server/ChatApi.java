@@ -413,7 +413,8 @@ public class ChatApi {
         return n;
     }
 
-    private JSONObject list(Users.User user, int page) {
+    /** A page of the user's conversation list, as /client_api/friend/notice_app_list answers it. */
+    public JSONObject list(Users.User user, int page) {
         List<String> keys = keysOf(user);
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * LIST_PAGE; i < Math.min(keys.size(), page * LIST_PAGE); i++) {

@@ -4,10 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -19,8 +17,8 @@ import java.util.List;
  * recommended ones, which BrandApi serves); "shop" ({domain, shop_domain, data: products});
  * "out_media" (url → {title, description, cover}, the outside pages a copied link names). The
  * chats an article is shared to are the caller's friends and groups as ContactsApi keeps them.
- * Views and done tasks come from the calls the app made; shares to chats are answered as the sent
- * notices.
+ * Views and done tasks come from the calls the app made; shares to several chats are sent as chat
+ * messages (ChatApi.send) and answered as their notices.
  */
 class HeadlinesApi {
 
@@ -138,36 +136,17 @@ class HeadlinesApi {
             data.put("url", call.get("url"));
             return data;
         });
-        // A message to several chats at once: one notice for each receiver.
+        // A message to several chats at once: each receiver (toid, with group_id's group at the same
+        // place for group chats) gets it as one sent with send_notice; the answer is their notices.
         server.route("/client_api/friend/send_notice_too", call -> {
             Users.User from = server.users.of(call);
             String[] to = call.get("toid").split(",");
             String[] groups = call.get("group_id") == null ? new String[0] : call.get("group_id").split(",");
+            Object content = content(call);
             JSONArray notices = new JSONArray();
             for (int i = 0; i < to.length; i++) {
-                JSONObject sender = new JSONObject(true);
-                sender.put("id", from.mid);
-                sender.put("vid", String.valueOf(from.vid));
-                sender.put("name", from.name);
-                sender.put("avatar", from.upic);
-                sender.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                sender.put("timestamp", System.currentTimeMillis() / 1000);
-                if (i < groups.length) {
-                    JSONObject group = byField(seeded("groups"), "id", groups[i]);
-                    sender.put("group_name", group == null ? "" : group.getString("name"));
-                    sender.put("group_avatar", group == null ? "" : group.getString("head_img"));
-                }
-                JSONObject data = new JSONObject(true);
-                data.put("typ", Integer.parseInt(call.get("type")));
-                data.put("from", sender);
-                if (call.get("content") != null) data.put("content", content(call));
-                if (call.get("article") != null) data.put("article_content", JSON.parseArray(call.get("article")));
-                JSONObject notice = new JSONObject(true);
-                notice.put("t", Integer.parseInt(call.get("class_type")));
-                notice.put("from", ContactsApi.sid(from));
-                notice.put("to", new JSONArray(java.util.Collections.singletonList(to[i])));
-                notice.put("data", data);
-                notices.add(notice);
+                notices.add(server.chat.send(from, call.get("class_type"), to[i], i < groups.length ? groups[i] : null,
+                        Integer.parseInt(call.get("type")), content, null).notice(false));
             }
             return list("notice", notices);
         });

@@ -17,9 +17,9 @@ import java.util.List;
  * - "gain_items": [{id, image, is_do, sort_text, integral, nums, u_list: [{upic}]}], the exchange
  *   centre, integral being the price of item 2 (the make-up sign card); nums and u_list grow with
  *   every exchange (item 2: sign cards, item 3: medals);
- * - "accounts": {mid: {integral, today, total, done: {taskId: n}, honors: [medal ids],
- *   follows: [vid]}}: a user's points (balance, earned today, earned in all), task progress, medals
- *   and the users he follows; only users with an account are ranked;
+ * - "accounts": {mid: {integral, today, total, done: {taskId: n}, honors: [medal ids]}}: a user's
+ *   points (balance, earned today, earned in all), task progress and medals; only users with an
+ *   account are ranked, each row saying whether the caller follows them (MineApi keeps follows);
  * - "trends": [{mid, add_time, content, type, integral}], newest last; type 1 income, 2 spending.
  */
 class TaskApi {
@@ -66,8 +66,8 @@ class TaskApi {
                 data.put("my_task", tasks);
             }
             if ("0".equals(mode) || "1".equals(mode)) data.put("news_list", page(trends(), page, limit));
-            if ("0".equals(mode) || "2".equals(mode)) data.put("rank_today_list", page(ranking(account, "today"), page, limit));
-            if ("3".equals(mode)) data.put("rank_all_list", page(ranking(account, "total"), page, limit));
+            if ("0".equals(mode) || "2".equals(mode)) data.put("rank_today_list", page(ranking(user, "today"), page, limit));
+            if ("3".equals(mode)) data.put("rank_all_list", page(ranking(user, "total"), page, limit));
             return data;
         });
 
@@ -215,7 +215,7 @@ class TaskApi {
     }
 
     /** The users with an account by points earned (key "today" or "total"), most first. */
-    private JSONArray ranking(JSONObject me, String key) {
+    private JSONArray ranking(Users.User me, String key) {
         List<JSONObject> rows = new ArrayList<>();
         JSONObject accounts = accounts();
         for (String mid : accounts.keySet()) {
@@ -228,8 +228,7 @@ class TaskApi {
             row.put("name", u.name);
             row.put("upic", u.upic);
             row.put("integral", accounts.getJSONObject(mid).getIntValue(key));
-            JSONArray follows = me.getJSONArray("follows");
-            row.put("is_follow", follows != null && follows.contains(u.vid) ? 1 : 0);
+            row.put("is_follow", MineApi.of(me).follows.contains(u.vid) ? 1 : 0);
             rows.add(row);
         }
         rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("integral"))

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -110,7 +111,8 @@ public class MainActivity extends GdtInterstitialActivity {
     }
 
     /**
-     * 切换tab：每个tab的页面首次选中时创建，之后隐藏/显示
+     * 切换tab：每个tab的页面首次选中时创建，之后隐藏/显示。A hidden tab stays started, so only the
+     * tab on show is resumed, with the activity and each time it is shown again.
      */
     public void refreshTabView(int index) {
         if (index == mCurrentTab) {
@@ -125,6 +127,7 @@ public class MainActivity extends GdtInterstitialActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
             transaction.hide(mFragments[mCurrentTab]);
+            transaction.setMaxLifecycle(mFragments[mCurrentTab], Lifecycle.State.STARTED);
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTabFragment(index);
@@ -133,6 +136,7 @@ public class MainActivity extends GdtInterstitialActivity {
             }
         } else {
             transaction.show(mFragments[index]);
+            transaction.setMaxLifecycle(mFragments[index], Lifecycle.State.RESUMED);
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < mTabs.length; i++) {

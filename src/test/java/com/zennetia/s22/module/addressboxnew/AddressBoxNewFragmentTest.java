@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -131,6 +132,29 @@ public class AddressBoxNewFragmentTest {
         assertEquals("bob", req.getString("group_name"));
         assertEquals(ContactsApi.sid(bob), req.getString("toid"));
         assertEquals("0", req.getString("group_bid"));
+    }
+
+    @Test
+    public void shownAgainAfterTheMainScreenCameBackTheTabReloads() {
+        ContactsApi.befriend(server, me, Session.user(server, "13800000002", "bob"));
+        ContactsApi.request(server, Session.user(server, "13800000004", "cat"), me);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tv_tab_address).performClick();
+        Waits.until("contacts", () -> ((RecyclerView) view(main, R.id.rv)).getAdapter().getItemCount() == 4);
+
+        // to the chat tab, into a chat and back, then to the contacts again
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        int loads = server.calls("/client_api/friend/group_new_list").size();
+        main.findViewById(R.id.tv_tab_address).performClick();
+        Waits.until("contacts again", () -> server.calls("/client_api/friend/group_new_list").size() > loads
+                && ((RecyclerView) view(main, R.id.rv)).getAdapter().getItemCount() == 4);
+        RecyclerView rv = list(main);
+        assertEquals("新的朋友", text(rv, 0));
+        assertEquals("1", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("bob", text(rv, 3));
     }
 
     private static PopupWindow popup() {

@@ -157,8 +157,14 @@ public class ArticleShareTest {
         assertEquals("3", article.getString("cid"));
         assertEquals(String.valueOf(me.vid), article.getString("vid"));
         Waits.until("dialog closed", () -> dialog(page, "shareDialog") == null);
+        // Each chosen friend gets it as a chat message, unread.
+        JSONObject got = server.chat.list(server.users.find(u -> "好友3".equals(u.name)), 1).getJSONArray("list").getJSONObject(0);
+        assertEquals("今日要闻", got.getJSONObject("show_content").getString("article_title"));
+        assertEquals(1, got.getIntValue("unread_num"));
 
-        // The groups tab sends to groups, with their ids.
+        // The groups tab sends to groups, with their ids; their members get it.
+        Users.User member = server.users.find(u -> "好友2".equals(u.name));
+        ((JSONArray) server.seed.get("groups")).getJSONObject(1).getJSONArray("members").add(member.mid);
         page.findViewById(R.id.iv_share).performClick();
         DialogFragment again = dialog(page, "shareDialog");
         shownList(again, 12);
@@ -172,6 +178,10 @@ public class ArticleShareTest {
         assertEquals("1002", sent.get("class_type"));
         assertEquals("g5,g6", sent.get("toid"));
         assertEquals("5,6", sent.get("group_id"));
+        Waits.until("group message", () -> !server.chat.list(member, 1).getJSONArray("list").isEmpty());
+        got = server.chat.list(member, 1).getJSONArray("list").getJSONObject(0);
+        assertEquals(6, got.getIntValue("group_id"));
+        assertEquals(1, got.getIntValue("unread_num"));
     }
 
     @Test

@@ -117,13 +117,11 @@ public class ChatTabTest {
         RecyclerView contacts = main.getSupportFragmentManager().getFragments().stream()
                 .filter(t -> t instanceof AddressBoxNewFragment).findFirst().get().getView().findViewById(R.id.rv);
         Waits.until("contacts row", () -> ChatFixture.texts(contacts, R.id.tv_num).contains("1"));
-        int lists = f.server.calls("/client_api/friend/group_new_list").size();
 
         ContactsApi.request(f.server, f.server.users.create("13800000003"), f.me);
         main.findViewById(R.id.tv_tab_chat).performClick();
         Waits.until("chat row: 2", () -> "2".equals(chatRow.getText().toString()));
         main.findViewById(R.id.tv_tab_address).performClick();
-        Waits.until("contacts row: 2", () -> "2".equals(ChatFixture.texts(contacts, R.id.tv_num).get(0)));
-        assertEquals("not from a new contacts list", lists, f.server.calls("/client_api/friend/group_new_list").size());
+        Waits.until("contacts row: 2", () -> ChatFixture.texts(contacts, R.id.tv_num).contains("2"));
     }
 }

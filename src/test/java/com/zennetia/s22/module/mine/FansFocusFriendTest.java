@@ -25,10 +25,6 @@ import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.util.base.SPUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -115,19 +111,9 @@ public class FansFocusFriendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Ui.type(screen.get().getWindow().getDecorView(), R.id.et, "你好");
         screen.get().findViewById(R.id.tv_send).performClick();
-        String token = server.users.signIn(fan);
-        Waits.until("delivered", () -> chatsOf(token).contains("\"show_content\":{\"txt\":\"你好\"}"));
+        Waits.until("delivered", () -> server.chat.list(fan, 1).toJSONString().contains("\"show_content\":{\"txt\":\"你好\"}"));
         assertEquals(fan.sid, server.last("/client_api/friend/send_notice").get("toid"));
         screen.destroy();
-    }
-
-    /** The conversation list as the user of this token's app asks for it. */
-    private String chatsOf(String token) {
-        try (InputStream in = new URL(server.base + "/client_api/friend/notice_app_list?page=1&token=" + token).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zennetia.s22.module.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.zennetia.s22.entity.H5Bean;
 import com.zennetia.s22.module.h5.WithTokenVidH5Activity;
 import com.zennetia.s22.module.setting.SettingEditUserInfoActivity;
 import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.server.MineApi;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -100,6 +103,20 @@ public class TaskFragmentTest {
 
         row(main, R.id.rv_task, 1).findViewById(R.id.tv).performClick(); // 分享文章到群聊
         Waits.until("chat tab", () -> main.findViewById(R.id.tv_tab_chat).isSelected());
+    }
+
+    @Test
+    public void theRankingShowsWhomIFollowAndATapUnfollows() {
+        MineApi.of(me).follows.add(other.vid); // as following on the card stores it
+        MainActivity main = openTaskTab();
+        TextView focus = row(main, R.id.rv_rank, 0).findViewById(R.id.tv_focus);
+        assertEquals("已关注", focus.getText().toString());
+
+        focus.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        Waits.until("unfollowed", () -> "+关注".equals(text(row(main, R.id.rv_rank, 0), R.id.tv_focus)));
+        assertEquals("2", server.last("/client_api/square/setFollow").get("set"));
+        assertFalse(MineApi.of(me).follows.contains(other.vid));
     }
 
     @Test
