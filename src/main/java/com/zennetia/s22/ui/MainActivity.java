@@ -190,8 +190,8 @@ public class MainActivity extends GdtInterstitialActivity {
     }
 
     /**
-     * A chat push goes to the chat tab's list once that tab has been shown (its list exists from
-     * its first resume), and the unread count is fetched again.
+     * A chat push goes to the chat tab's list while that tab is on show (resumed; shown again, it
+     * reloads its list), and the unread count is fetched again.
      */
     @Override
     protected void dealSocketMsg(ChatItem item) {
