@@ -21,15 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Chat tests' common steps: a logged-in user and a friend, a chat as its callers open it, the rows on screen. */
-final class ChatFixture {
-    final AppServer server = AppServer.get();
-    final BaseApps app = BaseApps.getInstance();
-    final Users.User me;
-    final Users.User friend;
+/** Chat tests' common steps (the conversation screen's ChatScreen adds its own): a logged-in user and a friend, a chat as its callers open it, the rows on screen. */
+public class ChatFixture {
+    public final AppServer server = AppServer.get();
+    public final BaseApps app = BaseApps.getInstance();
+    public final Users.User me;
+    public final Users.User friend;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    ChatFixture() {
+    public ChatFixture() {
         // (the reset settles what earlier tests left: requests on their way, screens on the bus)
         server.reset();
         SPUtils.put(app, "DOMAIN", server.base);
@@ -47,14 +47,14 @@ final class ChatFixture {
     }
 
     /** An activity started as its callers start it; destroyed by close(). */
-    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+    public <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller;
     }
 
     /** Destroys what open() started: the screens stop listening to the bus and the socket service. */
-    void close() {
+    public void close() {
         for (ActivityController<?> c : opened) c.destroy();
         AppServer.settleApp();
     }
@@ -67,7 +67,7 @@ final class ChatFixture {
     }
 
     /** The chat with a friend as the contact and chat lists open it. */
-    static Intent chatWith(Users.User peer) {
+    public static Intent intentForChatWith(Users.User peer) {
         ChatDetailListReq req = new ChatDetailListReq("1001", String.valueOf(peer.mid), peer.name);
         req.setToid(peer.sid);
         req.setGroup_bid("0");
@@ -85,7 +85,7 @@ final class ChatFixture {
         return out;
     }
 
-    static RecyclerView laidOut(RecyclerView rv) {
+    public static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);

@@ -61,7 +61,7 @@ public class ConversationTest {
             if (i % 2 == 0) f.text(f.me, f.friend, "第" + i + "条");
             else f.text(f.friend, f.me, "第" + i + "条");
         }
-        ChatActivity chat = f.open(ChatActivity.class, ChatFixture.chatWith(f.friend)).get();
+        ChatActivity chat = f.open(ChatActivity.class, ChatFixture.intentForChatWith(f.friend)).get();
         assertEquals("小红", ((TextView) chat.findViewById(R.id.tv_title_content)).getText().toString());
         RecyclerView rv = ChatFixture.list(chat.findViewById(R.id.fl_rv_content));
         Waits.until("the newest page", () -> ChatFixture.texts(rv, R.id.tv_content).size() == 10);

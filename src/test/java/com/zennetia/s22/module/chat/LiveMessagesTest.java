@@ -125,7 +125,7 @@ public class LiveMessagesTest {
 
         // The conversation opened over the main screen: its pushes show in it, others raise the bubble.
         controller.pause().stop();
-        ChatActivity chat = f.open(ChatActivity.class, ChatFixture.chatWith(f.friend)).get();
+        ChatActivity chat = f.open(ChatActivity.class, ChatFixture.intentForChatWith(f.friend)).get();
         RecyclerView rows = ChatFixture.list(chat.findViewById(R.id.fl_rv_content));
         Waits.until("the history", () -> ChatFixture.texts(rows, R.id.tv_content).contains("下班了吗"));
         f.text(f.friend, f.me, "走吧");

@@ -80,7 +80,7 @@ public class SendTextTest {
 
     @Test
     public void aTextShowsAtOnceAndIsMarkedSentByItsSendId() {
-        ChatActivity chat = open(ChatFixture.chatWith(f.friend));
+        ChatActivity chat = open(ChatFixture.intentForChatWith(f.friend));
         type(chat, "  你好  ");
         // Before any answer: my row, sending.
         ChatDetailItem mine = last(chat);
@@ -107,7 +107,7 @@ public class SendTextTest {
     @Test
     public void anEmojiFromTheServerListIsAddedToTheText() {
         f.server.seed.put("emoji", JSONArray.parseArray("[\"😀\",\"😂\",\"👍\"]"));
-        ChatActivity chat = open(ChatFixture.chatWith(f.friend));
+        ChatActivity chat = open(ChatFixture.intentForChatWith(f.friend));
         assertEquals(1, f.server.calls("/client_api/emoji").size());
         assertTrue(SPUtils.get(chat, "SMILE_LIST").contains("😂"));
 
@@ -123,13 +123,13 @@ public class SendTextTest {
         assertEquals("好😂", f.server.last("/client_api/friend/send_notice").get("content"));
 
         // The next chat takes the list from SMILE_LIST.
-        open(ChatFixture.chatWith(f.friend));
+        open(ChatFixture.intentForChatWith(f.friend));
         assertEquals(1, f.server.calls("/client_api/emoji").size());
     }
 
     @Test
     public void emptyTextIsRefusedAndLongTextCutTo200() {
-        ChatActivity chat = open(ChatFixture.chatWith(f.friend));
+        ChatActivity chat = open(ChatFixture.intentForChatWith(f.friend));
         type(chat, "   ");
         assertEquals("请输入发送内容", Waits.toast());
         String longText = "字".repeat(250);

@@ -13,17 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
-import com.zennetia.s22.app.BaseApps;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 import com.zennetia.s22.http.bean.entity.item.ChatDetailItem;
 import com.zennetia.s22.module.chat.ChatActivity;
-import com.zennetia.s22.server.AppServer;
+import com.zennetia.s22.module.chat.ChatFixture;
 import com.zennetia.s22.server.ChatApi;
 import com.zennetia.s22.server.Users;
-import com.zennetia.s22.util.base.SPUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,34 +27,12 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** The conversation screen's tests' common steps: me logged in, a friend, chats opened as their callers open them. */
-final class ChatScreen {
-    final AppServer server = AppServer.get();
-    final BaseApps app = BaseApps.getInstance();
-    final Users.User me;
-    final Users.User friend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+/** The conversation screen's tests' common steps: ChatFixture's session and friend, befriended; chats opened as their callers open them. */
+final class ChatScreen extends ChatFixture {
 
     ChatScreen() {
-        // (the reset gives each test a new bus: screens of earlier tests stay subscribed to the old one)
-        server.reset();
-        SPUtils.put(app, "DOMAIN", server.base);
-        me = server.users.create("13800000001");
-        friend = server.users.create("13800000002");
-        friend.name = "小红";
-        SPUtils.put(app, "TOKEN", server.users.signIn(me));
-        server.users.signIn(friend);
         // Friends, so the share and forward pickers (ContactsApi's friendships) list each other.
         com.zennetia.s22.server.ContactsApi.befriend(server, me, friend);
-        SPUtils.put(app, "VID", String.valueOf(me.vid));
-        SPUtils.put(app, "UID", String.valueOf(me.mid));
-        SPUtils.put(app, "NICK_NAME", me.name);
-        SPUtils.put(app, "AVATAR", "");
-        SPUtils.putBoolean(app, "IS_LOGIN", true);
-    }
-
-    void close() {
-        for (ActivityController<?> c : opened) c.destroy();
     }
 
     /** The one-to-one chat as the contact list opens it, history loaded. */
@@ -79,9 +53,7 @@ final class ChatScreen {
 
     ChatActivity open(ChatDetailListReq req) {
         Intent intent = new Intent(app, ChatActivity.class).putExtra("chatDetailReq", JSONObject.toJSONString(req));
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        opened.add(c);
-        ChatActivity chat = c.get();
+        ChatActivity chat = open(ChatActivity.class, intent).get();
         Waits.until("history loaded", () -> server.last("/client_api/friend/chat_detail") != null
                 && chat.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         return chat;
@@ -106,13 +78,6 @@ final class ChatScreen {
     static View lastRow(Activity chat) {
         RecyclerView rv = rows(chat);
         return rv.getChildAt(rv.getChildCount() - 1);
-    }
-
-    static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv;
     }
 
     /** Taps closer than half a second to the last one are dropped (IOnSingleClickListener). */
