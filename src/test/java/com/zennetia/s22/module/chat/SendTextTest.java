@@ -18,6 +18,7 @@ import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.http.bean.entity.ChatDetailListReq;
 import com.zennetia.s22.http.bean.entity.item.ChatDetailItem;
+import com.zennetia.s22.server.AppServer;
 import com.zennetia.s22.util.base.SPUtils;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -102,6 +104,18 @@ public class SendTextTest {
         assertEquals("1001", call.get("class_type"));
         assertEquals(f.friend.sid, call.get("toid"));
         assertEquals(String.valueOf(f.friend.mid), call.get("group_id"));
+    }
+
+    @Test
+    public void aTextTheNetworkLosesIsToldAndMarkedFailed() {
+        ChatActivity chat = open(ChatFixture.intentForChatWith(f.friend));
+        CountDownLatch gate = f.server.hold("/client_api/friend/send_notice");
+        type(chat, "你好");
+        Waits.until("on its way", () -> f.server.last("/client_api/friend/send_notice") != null);
+        AppServer.cutRequests();
+        Waits.until("failed", () -> last(chat).getStatus() == 2);
+        assertEquals("网络不佳，请重新再试", Waits.toast());
+        gate.countDown();
     }
 
     @Test

@@ -23,8 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Chat requests; results arrive on the main thread, and only the history and list sends report
- * errors to the listener.
+ * Chat requests; results and errors arrive on the main thread.
  */
 public class ChatDetailHttp extends NetRequest {
 
@@ -134,9 +133,9 @@ public class ChatDetailHttp extends NetRequest {
                 subscribe(new Observer<BaseResp>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged here, so the caller is never told that a send
-                        // failed.
+                        // Errors are logged and reported to the listener with a fixed message.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -249,6 +248,7 @@ public class ChatDetailHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -286,8 +286,8 @@ public class ChatDetailHttp extends NetRequest {
                 subscribe(new Observer<BaseResp>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, so the listener gets no callback.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
