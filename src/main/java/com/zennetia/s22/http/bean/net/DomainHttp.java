@@ -122,9 +122,14 @@ public class DomainHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Transport errors are only logged. The listener is never told about
-                            // them, so callers get no callback in that case.
+                            // Transport errors are logged, the listener is told, and the default
+                            // domains are written as in the no-network case.
                             lg.d(lg.TAG, e.toString());
+                            if (listener != null)
+                                listener.onError(e.toString());
+                            SPUtils.put(mtxt, "DOMAIN", "https://api.example");
+                            SPUtils.put(mtxt, "H5_DOMAIN", "https://api.example");
+                            SPUtils.put(mtxt, "DOMAIN_TEST", "https://api.example");
                         }
 
                         @Override
