@@ -87,9 +87,10 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors from the observable are only logged. The caller is not
-                            // notified.
+                            // Errors from the observable are logged and passed on to the
+                            // caller.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -137,8 +138,9 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Failures are only logged.
+                            // Failures are logged and reported to the listener.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -191,9 +193,10 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are logged only. A failed recharge request produces no
-                            // callback.
+                            // Errors are logged and a failed recharge request is reported
+                            // through onError.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -242,8 +245,9 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only logged.
+                            // Errors are logged and reported to the listener.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -292,8 +296,9 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only a log entry on failure.
+                            // A log entry and a listener callback on failure.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -345,8 +350,9 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only logged, so a failed sign-in gives no callback.
+                            // Errors are logged and a failed sign-in is reported via onError.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -401,8 +407,9 @@ public class HonorHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Failures are only logged.
+                            // Failures are logged and reported to the listener.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
