@@ -92,6 +92,7 @@ public class LoginHttp extends NetRequest {
                 @Override
                 public void onError(Throwable e) {
                     lg.d(lg.TAG, e.toString());
+                    listener.onError("网络不佳，请重新再试");
                 }
 
                 @Override
@@ -126,6 +127,7 @@ public class LoginHttp extends NetRequest {
                 @Override
                 public void onError(Throwable e) {
                     lg.d(lg.TAG, e.toString());
+                    listener.onError("网络不佳，请重新再试");
                 }
 
                 @Override
@@ -163,6 +165,7 @@ public class LoginHttp extends NetRequest {
                 @Override
                 public void onError(Throwable e) {
                     lg.d(lg.TAG, e.toString());
+                    listener.onError("网络不佳，请重新再试");
                 }
 
                 @Override
@@ -205,6 +208,7 @@ public class LoginHttp extends NetRequest {
                 @Override
                 public void onError(Throwable e) {
                     lg.d(lg.TAG, e.toString());
+                    listener.onError("网络不佳，请重新再试");
                 }
 
                 @Override
