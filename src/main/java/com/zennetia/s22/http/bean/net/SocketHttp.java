@@ -80,11 +80,11 @@ public class SocketHttp extends NetRequest {
 
                     }
 
-                    // A transport or parse failure is only logged; the listener receives no
-                    // callback in that case.
+                    // A transport or parse failure is logged and reported to the listener.
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -129,6 +129,7 @@ public class SocketHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -180,6 +181,7 @@ public class SocketHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
