@@ -147,9 +147,8 @@ public class UserInfoHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error this method only logs; the listener receives no callback, so a
-                        // caller waiting on it for a result gets no reply.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -198,6 +197,7 @@ public class UserInfoHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -242,6 +242,7 @@ public class UserInfoHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -295,6 +296,7 @@ public class UserInfoHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -348,6 +350,7 @@ public class UserInfoHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -387,6 +390,7 @@ public class UserInfoHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                         // This is the only method that routes the error message through
                         // handlerErrorResult instead of the listener. e.getMessage() may be null
                         // for exceptions created without a message.
@@ -429,8 +433,8 @@ public class UserInfoHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the listener gets no callback.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
@@ -476,8 +480,9 @@ public class UserInfoHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged here as well.
+                        // Errors are logged and reported to the listener with the fixed message.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
                     }
 
                     @Override
