@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,9 +55,14 @@ public class AddressBoxFragment extends BaseFragment {
     }
 
     private void initFragment() {
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        // The host is the activity's manager, not the child manager, so fl_address_content must
-        // exist in the activity's layout, and each initView adds another fragment.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.fl_address_content);
+        if (existing instanceof ChatListFragment) {
+            chatListFragment = (ChatListFragment) existing;
+            return;
+        }
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        // The host is the child manager, so fl_address_content must exist in this fragment's
+        // layout, and an existing list fragment is reused rather than added again.
         fragmentTransaction.add(R.id.fl_address_content,
                 chatListFragment = ChatListFragment.newInstance("0", "4"));
         fragmentTransaction.commit();
