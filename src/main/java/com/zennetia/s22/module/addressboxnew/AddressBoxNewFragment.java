@@ -284,6 +284,9 @@ public class AddressBoxNewFragment  extends BaseFragment {
     public void addFriendNum(int num) {
         // This assumes row 0 is the new-friends header. It parses that row's stored text as an
         // int, so non-numeric data throws. Once the count reaches 99 it stays at 99.
+        if (adapter.getItems().isEmpty()) {
+            return;
+        }
         ChooseAddressBean chooseAddressBean = (ChooseAddressBean) adapter.getItems().get(0);
         if (3 == chooseAddressBean.getType()) { //新的好友
             int friendNum = Integer.valueOf(chooseAddressBean.getStringItem().getData());
@@ -421,11 +424,13 @@ public class AddressBoxNewFragment  extends BaseFragment {
                 int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                 mVisibleItemCount = lastVisibleItemPosition - mFirstVisibleItemPosition;
 
-                // getChildAt(0) returns null when the list has no children, and getTop would then
-                // throw.
+                // getChildAt(0) returns null when the list has no children; the saved spot is
+                // then kept.
                 View topView = mLinearLayoutManager.getChildAt(0);
-                lastOffset = topView.getTop();
-                lastPosition = mLinearLayoutManager.getPosition(topView);
+                if (topView != null) {
+                    lastOffset = topView.getTop();
+                    lastPosition = mLinearLayoutManager.getPosition(topView);
+                }
             }
         });
     }
@@ -582,9 +587,8 @@ public class AddressBoxNewFragment  extends BaseFragment {
 
                         ChooseAddressBean chooseAddressBean = new ChooseAddressBean(1, position, chr);
                         StringItem item = new StringItem(position, chr);
-                        // itemList.size() is called before the null check below, so a group with
-                        // null data throws here.
-                        item.setResourceId(itemList.size()); //放的数量
+                        // A group with null data counts as 0.
+                        item.setResourceId(itemList == null ? 0 : itemList.size()); //放的数量
                         mList.add(item);
 
                         mBeanList.add(chooseAddressBean);
