@@ -645,10 +645,13 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
     public void showArticleData(HArticleDetailResp resp) {
         try {
             mArticleDetailResp = resp;
-            // Stored for showUserInfoData, which uses it as the fallback group QR code. It only
-            // works if the article data arrives before the user info, since the two requests run
-            // independently.
+            // Stored for showUserInfoData, which uses it as the fallback group QR code. If the
+            // user info has already arrived without its own group code, the fallback is applied here.
             mGroupErCode = resp.getGroup_ercode();
+            if (mUserInfo != null && TextUtils.isEmpty(mGroupQcUrl) && !TextUtils.isEmpty(mGroupErCode)) {
+                mEndGroupUrl = mGroupErCode;
+                new GlideUtils().displayRoundImage(mGroupErCode, ivGroupImg, 5);
+            }
 
             tvCTitle.setText(resp.getTitle());
             setBaseTitleContent(resp.getTitle());
