@@ -246,6 +246,7 @@ public class ArticleMetaFragment extends RefreshLayoutFragment {
                 // asked for again. Every other error goes to loadDataFail.
                 if ("网络不佳，请重新再试".equals(errorMessage)) {
                     pageNum--;
+                    loading = false;
                 } else {
                     loadDataFail();
                 }
