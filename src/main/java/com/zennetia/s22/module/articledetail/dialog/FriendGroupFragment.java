@@ -75,6 +75,9 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
      */
     public void setRefreshData() {
         mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageNum = 1;
         // Six per page fills two rows of the 3-column grid.
         setLimit(6);
@@ -123,11 +126,12 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
                                 adapter.getData().get(mChoosePosition).setChoose(false);
                                 adapter.notifyItemChanged(mChoosePosition);
                             }
-                            // The position is kept for getChooseData even after the row is
+                            // The position is kept for getChooseData until the row is
                             // unticked.
                             mChoosePosition = helper.getAdapterPosition();
                             ivChoose.setImageResource(R.mipmap.ic_share_article_check);
                         } else {
+                            mChoosePosition = -1;
                             ivChoose.setImageResource(R.mipmap.ic_share_article_uncheck);
                         }
                     }
@@ -161,7 +165,7 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
                         }
                     }
                     adapter.addData(tempList);
-                    loadDataSuccess(resp.getList().size());
+                    loadDataSuccess(tempList.size());
                 }
 
                 @Override
@@ -187,7 +191,7 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
                         }
                     }
                     adapter.addData(tempList);
-                    loadDataSuccess(resp.getList().size());
+                    loadDataSuccess(tempList.size());
                     // The group list is marked as having no more data after any successful load,
                     // so it is never paged further.
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
