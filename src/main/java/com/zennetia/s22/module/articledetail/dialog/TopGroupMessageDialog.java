@@ -71,7 +71,7 @@ public class TopGroupMessageDialog extends BaseDialogFragment implements View.On
         View view = inflater.inflate(R.layout.dialog_top_message, null);
         ButterKnife.bind(this, view);
         initListener();
-        // A new list fragment is added each time the dialog is built, before the view is attached.
+        // The list fragment is added once, or the restored one is reused, before the view is attached.
         initFragment();
         builder.setView(view);
         builder.setCancelable(false);
@@ -154,6 +154,10 @@ public class TopGroupMessageDialog extends BaseDialogFragment implements View.On
 
     private void initFragment() {
         if (getChildFragmentManager() == null) {
+            return;
+        }
+        topGroupFragment = (TopGroupFragment) getChildFragmentManager().findFragmentById(R.id.fl_share_content);
+        if (topGroupFragment != null) {
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
