@@ -112,6 +112,7 @@ public class ChooseBrandActivity extends BaseActivity {
     private void changeView(boolean ifWrite) {
         if (ifWrite) {//查询请求
             mBrandList.clear();
+            adapterKeyword.setNewData(mBrandList);
             rv.setVisibility(View.GONE);
             rvSlide.setVisibility(View.GONE);
             rvKeyword.setVisibility(View.VISIBLE);
@@ -132,8 +133,7 @@ public class ChooseBrandActivity extends BaseActivity {
             public void onSuccess(String msg) {
                 KeywordBrandResp resp = JSONObject.parseObject(msg, KeywordBrandResp.class);
                 if (null != resp) {
-                    // An empty or missing result keeps the previous keyword matches on screen
-                    // rather than clearing them.
+                    // An empty or missing result leaves the list that changeView cleared.
                     if (resp.getList() != null && resp.getList().size() > 0) {
                         adapterKeyword.setNewData(resp.getList());
                     }
@@ -186,6 +186,9 @@ public class ChooseBrandActivity extends BaseActivity {
                         // and brands in one sequence. Scrolling past the header by visible count
                         // minus 2 is meant to bring the header near the top, since
                         // smoothScrollToPosition only scrolls until the target is visible.
+                        LinearLayoutManager rvManager = (LinearLayoutManager) rv.getLayoutManager();
+                        mFirstVisibleItemPosition = rvManager.findFirstVisibleItemPosition();
+                        mVisibleItemCount = rvManager.findLastVisibleItemPosition() - mFirstVisibleItemPosition;
                         if (item.getId() > mFirstVisibleItemPosition) {
                             // resourceId holds this letter's brand count; a group longer than a
                             // screen can always be scrolled so its header sits at the top.
@@ -204,9 +207,9 @@ public class ChooseBrandActivity extends BaseActivity {
 
                         } else {
                             // Scrolling up reveals the target at the top, so aiming 2 rows earlier
-                            // gives some context; id 0 is kept as is so the position is never
-                            // negative.
-                            if (item.getId() == 0) {
+                            // gives some context; ids below 2 are kept as is so the position is
+                            // never negative.
+                            if (item.getId() < 2) {
                                 rv.smoothScrollToPosition(item.getId());
                             } else {
                                 rv.smoothScrollToPosition(item.getId() - 2);
@@ -255,8 +258,8 @@ public class ChooseBrandActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The visible range is only refreshed when the scroll state changes, so before the
-                // first scroll both values are 0 and the index bar uses those.
+                // The visible range is refreshed when the scroll state changes; the index bar also
+                // refreshes it on each tap.
                 mFirstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
                 int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                 // last - first, so a screen showing rows 0..9 gives 9, one less than the rows

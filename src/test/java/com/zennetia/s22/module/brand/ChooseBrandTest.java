@@ -98,7 +98,7 @@ public class ChooseBrandTest {
     }
 
     @Test
-    public void noMatchKeepsTheLastMatchesAndABlankSearchGoesBackToTheList() {
+    public void noMatchLeavesNoMatchesAndABlankSearchGoesBackToTheList() {
         user.bid = 9; // a user who has a brand, as the profile screen opens the chooser
         ChooseBrandActivity choose = open();
         RecyclerView all = choose.findViewById(R.id.rv);
@@ -112,9 +112,9 @@ public class ChooseBrandTest {
         assertEquals(View.VISIBLE, choose.findViewById(R.id.iv_clear).getVisibility());
         search(choose, "绿");
         Waits.until("searched", () -> "绿".equals(server.last("/client_api/visitor/getBrandSearch").get("brand_name")));
-        long answered = System.currentTimeMillis() + 500; // the empty answer lands and changes nothing
+        long answered = System.currentTimeMillis() + 500; // the empty answer lands
         Waits.until("answer", () -> System.currentTimeMillis() > answered);
-        assertEquals(Arrays.asList("蓝天"), names(found));
+        assertEquals(Arrays.asList(), names(found));
 
         choose.findViewById(R.id.iv_clear).performClick();
         assertEquals("", ((EditText) choose.findViewById(R.id.et)).getText().toString());
