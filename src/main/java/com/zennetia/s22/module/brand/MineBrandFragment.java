@@ -262,7 +262,10 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
             //添加联系人 一键联系
             case R.id.iv_contact: {
                 // Reads mUserInfo, which is set only after a brand response that carries user
-                // info. A tap before that throws a NullPointerException.
+                // info. A tap before that does nothing.
+                if (mUserInfo == null) {
+                    break;
+                }
                 ChatDetailListReq chatDetailReq = new ChatDetailListReq("1001", mUserInfo.getMid() + "", mUserInfo.getName());
                 chatDetailReq.setToid(mUserInfo.getSid());
                 chatDetailReq.setGroup_bid("0");
@@ -441,9 +444,10 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
         }
         if (bean != null && bean.getUserInfo() != null) {
             mUserInfo = bean.getUserInfo();
+        } else {
+            return;
         }
-        // From here on, bean and its user info are dereferenced without a null check. A null bean,
-        // or one with no user info, throws a NullPointerException.
+        // From here on, bean and its user info are known to be non-null.
         if (bean.getUserInfo().getCard_bg_image() != null) {
             GlideUtils glideUtils = new GlideUtils();
             glideUtils.displayImage(getActivity(), bean.getUserInfo().getCard_bg_image(), ivHead);
@@ -459,16 +463,16 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
         tv.setText(Tools.emptyNotNull(bean.getUserInfo().getName()));
         tvBrand.setVisibility(View.VISIBLE);
         tvBrand.setText(Tools.emptyNotNull(bean.getUserInfo().getBrand()));
-        // mTel and mWeixin are assigned only when the value is non-empty. An empty value leaves
-        // the previous one, so call and copy can still use stale data.
+        // mTel and mWeixin always follow the latest response, so an empty value is treated as
+        // not filled in by call and copy.
+        mTel = bean.getUserInfo().getShow_tel();
         if (!TextUtils.isEmpty(bean.getUserInfo().getShow_tel())) {
-            mTel = bean.getUserInfo().getShow_tel();
             tvPhone.setText(String.valueOf(bean.getUserInfo().getShow_tel()));
         } else {
             tvPhone.setText(StringTextUtil.setString(("暂无填写，"), "#FFFFFF", ("去完善"), "#F5E07A"));
         }
+        mWeixin = bean.getUserInfo().getShow_wechat();
         if (!TextUtils.isEmpty(bean.getUserInfo().getShow_wechat())) {
-            mWeixin = bean.getUserInfo().getShow_wechat();
             tvWeixin.setText(bean.getUserInfo().getShow_wechat());
         } else {
             tvWeixin.setText(StringTextUtil.setString(("暂无填写，"), "#FFFFFF", ("去完善"), "#F5E07A"));

@@ -141,6 +141,16 @@ public class BrandCardTest {
     }
 
     @Test
+    public void contactBeforeTheCardHasLoadedDoesNothing() {
+        CountDownLatch profile = server.hold("/client_api/visitor/getIndex");
+        BrandActivity card = open(carol);
+        card.findViewById(R.id.iv_contact).performClick();
+        assertNull(shadowOf(card).getNextStartedActivity());
+        profile.countDown();
+        Waits.until("card", () -> "Carol".equals(text(card, R.id.tv)));
+    }
+
+    @Test
     public void followSaveAndPassOnACard() {
         BrandActivity card = open(carol);
         Waits.until("card", () -> "Carol".equals(text(card, R.id.tv)) && server.last("/client_api/task/followFans") != null);
