@@ -34,10 +34,13 @@ public class BubblePopUtil {
     }
 
     /**
-     * Builds and shows a new bubble each call, replacing the reference to any earlier one, which
-     * is then not dismissed by the timer.
+     * Builds and shows a new bubble each call, first dismissing any earlier one that is still
+     * showing.
      */
     public void initPop(Context context, View titleView, BubbleBean bean) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.layout_bubble, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // A background drawable is set so outside touches can close the window.
