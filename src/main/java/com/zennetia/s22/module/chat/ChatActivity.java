@@ -427,6 +427,7 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
     }
 
     private void doUploadFileHttp(File file, String time, int type) {
+        final ChatDetailListReq req = JSONObject.parseObject(JSON.toJSONString(mReq), ChatDetailListReq.class);
         UpImgHttp.getInstance().doUpdateFile(this, file, new IHttpListener() {
             @Override
             public void onSuccess(String data) {
@@ -436,18 +437,21 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
                 PicResp resp = JSONObject.parseObject(data, PicResp.class);
                 //当typ等于101是语音
                 if (101 == type) {
-                    mReq.setContent(resp.getUrl());
-                    doSendReal();
+                    req.setContent(resp.getUrl());
+                    doSendReal(req);
                 } else if (104 == type) {
                     //当typ等于104时是图片
-                    mReq.setFile(resp.getUrl());
-                    doSendReal();
+                    req.setFile(resp.getUrl());
+                    doSendReal(req);
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
                 showToast(errorMsg);
+                if (null != chatDetailFragment) {
+                    chatDetailFragment.reSendOwnMsg(req.getSend_id(), 2, "", 0);
+                }
             }
         });
     }
@@ -599,12 +603,17 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
     }
 
     /**
-     * Sends mReq as it stands now. mReq is one shared request object that every send changes, so a
-     * second send started before this reply arrives changes the type and send id that the
-     * callbacks read.
+     * Sends mReq as it stands now. The type and send id are read when sending, so a later send
+     * does not change what the callbacks use.
      */
     private void doSendReal() {
-        ChatDetailHttp.getInstance().doSendMsg(this, mReq, new IHttpListener() {
+        doSendReal(mReq);
+    }
+
+    private void doSendReal(ChatDetailListReq req) {
+        final String sendType = req.getType();
+        final String sendId = req.getSend_id();
+        ChatDetailHttp.getInstance().doSendMsg(this, req, new IHttpListener() {
             @Override
             public void onSuccess(String data) {
                 ChatDetailSendMsgResp resp = JSONObject.parseObject(data, ChatDetailSendMsgResp.class);
@@ -616,14 +625,14 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
                     if (null != chatDetailFragment) {
                         // The server's own image or audio URL replaces the local path in the
                         // pending bubble. Other types only need the status change to 0.
-                        if ("104".equals(mReq.getType())) {
+                        if ("104".equals(sendType)) {
                             //发送图片成功
-                            chatDetailFragment.reSendOwnMsg(mReq.getSend_id(), 0, resp.getNotice().getData().getContent().getImg(), 104);
-                        } else if ("101".equals(mReq.getType())) {
+                            chatDetailFragment.reSendOwnMsg(sendId, 0, resp.getNotice().getData().getContent().getImg(), 104);
+                        } else if ("101".equals(sendType)) {
                             //发送语音成功
-                            chatDetailFragment.reSendOwnMsg(mReq.getSend_id(), 0, resp.getNotice().getData().getContent().getAudio(), 101);
+                            chatDetailFragment.reSendOwnMsg(sendId, 0, resp.getNotice().getData().getContent().getAudio(), 101);
                         } else {
-                            chatDetailFragment.reSendOwnMsg(mReq.getSend_id(), 0, "", 0);
+                            chatDetailFragment.reSendOwnMsg(sendId, 0, "", 0);
                         }
                     }
 
@@ -639,7 +648,7 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
                     if (null != chatDetailFragment) {
                         // Status 2 marks the pending bubble as failed. It is matched through the
                         // same send id.
-                        chatDetailFragment.reSendOwnMsg(mReq.getSend_id(), 2, "", 0);
+                        chatDetailFragment.reSendOwnMsg(sendId, 2, "", 0);
                     }
                 } catch (Exception e) {
                     lg.d("HeadlineArticleCrash", "发送消息失败 = " + e.getLocalizedMessage());
@@ -664,6 +673,12 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
         } else if (1002 == requestCode) {
             if (resultCode == RESULT_OK) {
                 finish();
+            }
+        } else if (300 == requestCode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+                if (null != mAutoRecordListener) {
+                    mAutoRecordListener.onSuccess("");
+                }
             }
         }
     }

@@ -137,7 +137,7 @@ public class SendPictureTest {
         pick(chat, 400, 400, true);
         Waits.until("refused", () -> "上传文件为空".equals(Waits.toast()));
         assertEquals(null, f.server.last("/client_api/friend/send_notice"));
-        assertEquals(1, ChatScreen.last(chat).getStatus());
+        Waits.until("marked failed", () -> ChatScreen.last(chat).getStatus() == 2);
     }
 
     private static TextView findText(android.view.View v) {
