@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -212,11 +213,13 @@ public class ChatFragment extends BaseFragment {
 
 
     /**
-     * No null check here. A socket message that arrives before the first onResume has created
-     * chatListFragment throws a NullPointerException.
+     * A socket message that arrives before the first onResume has created chatListFragment is
+     * dropped silently.
      */
     public void dealSocketMsg(ChatItem item) {
-        chatListFragment.dealSocketMsg(item);
+        if (chatListFragment != null) {
+            chatListFragment.dealSocketMsg(item);
+        }
     }
 
     @Override
@@ -235,6 +238,11 @@ public class ChatFragment extends BaseFragment {
 
     private void initFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.fl_chat_content);
+        if (restored instanceof ChatListFragment) {
+            chatListFragment = (ChatListFragment) restored;
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The child is added to fl_chat_content with commit(), so it is attached asynchronously
         // and not immediately after this call returns.
