@@ -690,6 +690,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
 
     @Override
     public void onDestroy() {
+        releaseVideo();
         super.onDestroy();
     }
 
@@ -747,12 +748,17 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
         try {
 
             // reset() returns the shared player to its idle state so a new data source can be set
-            // while another clip is playing or has just finished. prepare() is synchronous and
-            // blocks until the source is ready.
+            // while another clip is playing or has just finished. prepareAsync() buffers in the
+            // background, and playback starts once the source is ready.
             mp.reset();
             mp.setDataSource(filePath);
-            mp.prepare();
-            mp.start();
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mp.prepareAsync();
         } catch (Exception e) {
             Log.w("ChatDetailFragment", "play(String)时出错了！", e);
             // The error is logged and then rethrown, and doPlayVoice catches it.
@@ -828,7 +834,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                         mEndLastId = false;
                         // On the first page of a group chat, the title is set to the group name
                         // with the current member count in brackets.
-                        if ("0".equals(mChatDetailReq.getLastid()) && ("1002").equals(mChatDetailReq.getClass_type())) {
+                        if ("0".equals(mChatDetailReq.getLastid()) && ("1002").equals(mChatDetailReq.getClass_type()) && chatDetailResp.getInfo() != null) {
                             ((ChatActivity)(getActivity())).showTitle(chatDetailResp.getInfo().getName()+"("+chatDetailResp.getInfo().getCurrent_peoples()+")");
                         }
 
