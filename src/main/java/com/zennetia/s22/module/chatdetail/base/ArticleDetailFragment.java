@@ -70,8 +70,8 @@ public class ArticleDetailFragment extends RefreshLayoutFragment {
      */
     public void getChooseData(IChatArticleStringListener listener) {
         List<HeadlinesItem> data = adapter.getData();
-        // mChooseList is not cleared here, so calling this twice without setKeyword adds the same
-        // picks twice.
+        // mChooseList is rebuilt on each call, so it holds only the rows ticked right now.
+        mChooseList = new ArrayList<>();
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).isChoose()) {
