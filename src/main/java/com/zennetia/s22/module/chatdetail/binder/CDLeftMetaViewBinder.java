@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zennetia.s22.R;
 import com.zennetia.s22.entity.ChatBindEnum;
 import com.zennetia.s22.entity.H5Bean;
@@ -68,10 +69,13 @@ public class CDLeftMetaViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftM
             });
             holder.tvArticleTitle.setText(item.getTitle());
             holder.tvArticleDes.setText(item.getDescription());
-            // The cover is only loaded when non-empty, so a recycled row may keep the previous
-            // item's cover image.
+            // The cover is only loaded when non-empty; otherwise the image is cleared so a recycled
+            // row does not keep the previous item's cover image.
             if (!TextUtils.isEmpty(item.getCover())){
                 new GlideUtils().displayImage(context,item.getCover(), holder.ivArticle);
+            } else {
+                Glide.with(context).clear(holder.ivArticle);
+                holder.ivArticle.setImageDrawable(null);
             }
 
             holder.ll.setOnClickListener(new View.OnClickListener() {
