@@ -44,6 +44,7 @@ public abstract class SendVoiceWrapper
 	private Button btnCancel = null;
 	private VoiceRecorder voiceRecorderWrapper = null;
 	private DelayedHandler delayedHandler = null;
+	private AsyncTask<Object, Boolean, Boolean> startTask = null;
 	/**
 	 * SimpleDateFormat is not thread-safe; this shared static instance should only be used from
 	 * the UI thread.
@@ -239,6 +240,7 @@ public abstract class SendVoiceWrapper
 				// Any recording still running is stopped first, keeping its file, so only one
 				// recording is active at a time.
 				stopImpl(false);
+				startTask = this;
 				// 录音对象重置
 				voiceRecorderWrapper.resetDuration();
 				refreshDurationToUI(SendVoiceWrapper.duraionFormatter, tvMsg, voiceRecorderWrapper.getDuration());
@@ -266,6 +268,24 @@ public abstract class SendVoiceWrapper
 				}
 
 				return false;
+			}
+
+			@Override
+			protected void onCancelled(Boolean result)
+			{
+				// Stopped before recording began: unless a newer start is pending, stop the recording
+				// just started and remove its file.
+				if (result != null && result.booleanValue() && startTask == null)
+				{
+					try
+					{
+						FileUtils.deleteFile(voiceRecorderWrapper.stop());
+					}
+					catch (Exception e)
+					{
+						Log.e(TAG, e.getMessage(), e);
+					}
+				}
 			}
 
 			protected void onPostExecute(Boolean result)
@@ -307,6 +327,11 @@ public abstract class SendVoiceWrapper
 		String tempVoicePath = null;
 		// Cancelling the 60 s timer first keeps it from firing after a manual stop.
 		this.stopMaxTimeDelayer();
+		if (this.startTask != null)
+		{
+			this.startTask.cancel(false);
+			this.startTask = null;
+		}
 		if (voiceRecorderWrapper.isRecording())
 		{
 			try
