@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
 import com.zennetia.s22.app.BaseApps;
@@ -68,10 +69,13 @@ public class CContributionFragment extends RefreshLayoutFragment  {
                 helper.setText(R.id.tv_name,item.getName());
                 helper.setText(R.id.tv_integral,item.getIntegral());
                 ImageView iv = (ImageView) helper.getView(R.id.iv);
-                // The avatar is loaded only for a non-empty URL; a recycled view otherwise keeps
-                // the image it showed before.
+                // The avatar is loaded only for a non-empty URL; a recycled view otherwise has
+                // its image reset to the default avatar.
                 if (item.getUpic()!=null && !TextUtils.isEmpty(item.getUpic())){
                     new GlideUtils().displayCircleImage(CContributionFragment.this.getContext(),item.getUpic(),iv);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_avatar);
                 }
 
             }
