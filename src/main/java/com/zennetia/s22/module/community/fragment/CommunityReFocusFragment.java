@@ -113,6 +113,13 @@ public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment imple
         // state in which the topic grid and tabs get filled in the success callback.
         pageNum = 1;
         mCid = 0;
+        // 选中状态回到第一个标签
+        if (mTabIndex != 0) {
+            tabAdapter.getData().get(mTabIndex).setChoose(false);
+            tabAdapter.getData().get(0).setChoose(true);
+            mTabIndex = 0;
+            tabAdapter.notifyDataSetChanged();
+        }
         refreshData();
     }
 
@@ -297,6 +304,7 @@ public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment imple
                         categoryList.remove(0);
                         categoryList.add(0, dto);
                     }
+                    mTabList.clear();
                     mTabList.addAll(categoryList);
                     tabAdapter.setNewData(categoryList);
                 }
