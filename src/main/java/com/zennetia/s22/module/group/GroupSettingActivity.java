@@ -153,7 +153,13 @@ public class GroupSettingActivity extends ChooseHeadPicActivity {
         }
         // Integer.valueOf throws NumberFormatException for input that is not a whole number, e.g.
         // "1a" or a value past int range.
-        int pp = Integer.valueOf(peoples);
+        int pp;
+        try {
+            pp = Integer.valueOf(peoples);
+        } catch (NumberFormatException e) {
+            showToast("群人数上限不能超过2千");
+            return;
+        }
         // Allowed limit is 2 to 2000 members; 1 and 2001 are both rejected.
         if (pp < 2) {
             showToast("群人数上限人数要大于1");

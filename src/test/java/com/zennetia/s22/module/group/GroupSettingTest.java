@@ -100,6 +100,9 @@ public class GroupSettingTest {
         type(screen, R.id.et, "1");
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("群人数上限人数要大于1", Waits.toast());
+        type(screen, R.id.et, "99999999999"); // digits only, past int range
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("群人数上限不能超过2千", Waits.toast());
         type(screen, R.id.et, "2001");
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("群人数上限不能超过2千", Waits.toast());
