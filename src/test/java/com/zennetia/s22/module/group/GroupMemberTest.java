@@ -141,6 +141,18 @@ public class GroupMemberTest {
     }
 
     @Test
+    public void pullingUpAddsTheSecondPageOfMembers() {
+        group = GroupApi.create(server, me, "读书会");
+        for (int i = 0; i < 24; i++) GroupApi.join(group, GroupTests.user(server, "139000000" + (10 + i), "成员" + i));
+        GroupMemberActivity screen = openMembers();
+        RecyclerView active = list(screen, 0);
+        Waits.until("first page", () -> active.getAdapter().getItemCount() == 20);
+        ((MemberFragment) screen.getSupportFragmentManager().findFragmentByTag("f0")).mRefreshLayout.autoLoadMore();
+        Waits.until("second page", () -> active.getAdapter().getItemCount() != 20);
+        assertEquals(25, active.getAdapter().getItemCount());
+    }
+
+    @Test
     public void refusedChangesKeepTheRowAndMembersGetNoActions() {
         Users.User owner = GroupTests.user(server, "13800000004", "群主");
         group = GroupApi.create(server, owner, "读书会");

@@ -251,9 +251,12 @@ public class MemberFragment extends RefreshLayoutFragment {
                     @Override
                     public void onSuccess(String o) {
                         GroupMemberResp resp = JSONObject.parseObject(o, GroupMemberResp.class);
-                        // Each page replaces the whole list instead of adding to it, so only the
-                        // latest page is shown.
-                        mAdapter.setNewData(resp.getList());
+                        // The first page replaces the whole list; later pages are added to it.
+                        if (pageNum == 1) {
+                            mAdapter.setNewData(resp.getList());
+                        } else {
+                            mAdapter.addData(resp.getList());
+                        }
                         loadDataSuccess(resp.getList().size());
                     }
 
