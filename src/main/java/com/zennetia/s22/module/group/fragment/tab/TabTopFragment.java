@@ -107,8 +107,8 @@ public class TabTopFragment extends Fragment {
     }
 
     public Fragment getCurrentFragment() {
-        // mChoosePosition is taken only from the arguments, so this returns the initially chosen
-        // page. It must be a valid index into fragmentList.
+        // mChoosePosition starts from the arguments and follows the selected page, so this returns
+        // the visible page. It must be a valid index into fragmentList.
         return fragmentList.get(mChoosePosition);
     }
 
@@ -151,6 +151,7 @@ public class TabTopFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                mChoosePosition = position;
                 lg.d("kira", position + "");
             }
 
