@@ -562,6 +562,7 @@ public class PayH5Activity extends ShareBasicActivity {
         mBdwebview.getSettings().setDefaultTextEncodingName("UTF-8");
         mBdwebview.getSettings().setDomStorageEnabled(true);
         mBdwebview.setDefaultHandler(new DefaultHandler());
+        mBdwebview.setWebViewClient(new MyWebViewClient());
         mBdwebview.getSettings().setUserAgentString(mBdwebview.getSettings()
             .getUserAgentString() + "zennetia/android");
 
