@@ -202,9 +202,9 @@ public class HeadlinesFragment extends GdtBannerFragment implements HeadlinesCon
     }
 
     private void initTabLayout() {
-        // The adapter uses the activity's fragment manager, not the child manager, so its pages
-        // live at activity level.
-        adapter = new ImgTabFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, so its pages live and die with this
+        // fragment.
+        adapter = new ImgTabFragmentPagerAdapter(getChildFragmentManager());
         tabLayout.setOnTabLayoutItemSelectListener(new ImgTabLayout.OnTabLayoutItemSelectListener() {
             @Override
             public void onTabLayoutItemSelect(int position) {
