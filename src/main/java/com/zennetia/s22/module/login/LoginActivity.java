@@ -320,9 +320,12 @@ public class LoginActivity extends WxLoginBaseActivity implements TextWatcher {
             case R.id.btn:
                 KeyboardUtil.hintKeyBoard(this);
                 if (isValid(true)) {
-                    // Stopping the resend countdown before the request means a failed login leaves
-                    // the label as the timer last set it.
+                    // Stopping the resend countdown before the request does not go through
+                    // onFinish, so the resend label is reset by hand.
                     mCodeTimer.cancelCodeTimer();
+                    if (isShowTimer) {
+                        mHandler.sendEmptyMessage(1);
+                    }
                     doLoginHttp();
                 }
                 break;
@@ -446,12 +449,13 @@ public class LoginActivity extends WxLoginBaseActivity implements TextWatcher {
             SPUtils.put(BaseApps.getInstance(), "LOGIN_NAME", mResp.getUserInfo().getName());
         }
         SPUtils.put(BaseApps.getInstance(), "VID", String.valueOf(mResp.getVid()));
-        // These lines dereference getUserInfo() with no null check, unlike the LOGIN_NAME line
-        // above, so a response without user info fails here.
-        SPUtils.put(BaseApps.getInstance(), "BID", String.valueOf(mResp.getUserInfo().getBid()));
-        SPUtils.put(BaseApps.getInstance(), "UID", String.valueOf(mResp.getUserInfo().getMid()));
-        SPUtils.put(BaseApps.getInstance(), "AVATAR", String.valueOf(mResp.getUserInfo().getUpic()));
-        SPUtils.put(BaseApps.getInstance(), "NICK_NAME", String.valueOf(mResp.getUserInfo().getName()));
+        // Like the LOGIN_NAME line above, these are written only when user info is present.
+        if (mResp.getUserInfo() != null) {
+            SPUtils.put(BaseApps.getInstance(), "BID", String.valueOf(mResp.getUserInfo().getBid()));
+            SPUtils.put(BaseApps.getInstance(), "UID", String.valueOf(mResp.getUserInfo().getMid()));
+            SPUtils.put(BaseApps.getInstance(), "AVATAR", String.valueOf(mResp.getUserInfo().getUpic()));
+            SPUtils.put(BaseApps.getInstance(), "NICK_NAME", String.valueOf(mResp.getUserInfo().getName()));
+        }
 
         UMstatisticsManager.onProfileSignIn(mResp.getToken());
         SPUtils.putBoolean(BaseApps.getInstance(), "IS_LOGIN", true);

@@ -136,6 +136,23 @@ public class LoginTest {
     }
 
     @Test
+    public void aRefusedLoginDuringTheCountdownLetsANewCodeBeAsked() {
+        server.users.create(TEL);
+        LoginActivity login = open();
+        type(login, R.id.et_phone, TEL);
+        login.findViewById(R.id.ll_get_code).performClick();
+        Waits.until("code sent", () -> server.login.codeFor(TEL) != null && Waits.toast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(login.findViewById(R.id.ll_get_code).isEnabled());
+
+        type(login, R.id.et_code, "0000".equals(server.login.codeFor(TEL)) ? "1111" : "0000");
+        submit(login);
+        Waits.until("refused", () -> "验证码错误".equals(Waits.toast()));
+        assertTrue(login.findViewById(R.id.ll_get_code).isEnabled());
+        assertEquals("重新获取", ((TextView) login.findViewById(R.id.tv_get_code_login_again)).getText().toString());
+    }
+
+    @Test
     public void newUserChoosesABrandBeforeTheSessionIsStored() {
         LoginActivity login = open();
         type(login, R.id.et_phone, TEL);
