@@ -300,8 +300,8 @@ public class LoginBindPhoneActivity extends BaseActivity implements TextWatcher 
     }
 
     /**
-     * Persists the session keys, then signals listeners. BID and UID call getUserInfo() without
-     * the null check used for LOGIN_NAME.
+     * Persists the session keys, then signals listeners. BID and UID use the same getUserInfo()
+     * null check as LOGIN_NAME.
      */
     private void saveLoginData() {
         SPUtils.put(BaseApps.getInstance(), "TOKEN", mResp.getToken());
@@ -309,8 +309,10 @@ public class LoginBindPhoneActivity extends BaseActivity implements TextWatcher 
             SPUtils.put(BaseApps.getInstance(), "LOGIN_NAME", mResp.getUserInfo().getName());
         }
         SPUtils.put(BaseApps.getInstance(), "VID", String.valueOf(mResp.getVid()));
-        SPUtils.put(BaseApps.getInstance(), "BID", String.valueOf(mResp.getUserInfo().getBid()));
-        SPUtils.put(BaseApps.getInstance(), "UID", String.valueOf(mResp.getUserInfo().getMid()));
+        if (mResp.getUserInfo() != null) {
+            SPUtils.put(BaseApps.getInstance(), "BID", String.valueOf(mResp.getUserInfo().getBid()));
+            SPUtils.put(BaseApps.getInstance(), "UID", String.valueOf(mResp.getUserInfo().getMid()));
+        }
         SPUtils.putBoolean(BaseApps.getInstance(), "IS_LOGIN", true);
         //上传统计信息
         UMstatisticsManager.onProfileSignIn(mResp.getToken());
