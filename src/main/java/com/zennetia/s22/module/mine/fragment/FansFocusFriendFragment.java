@@ -69,6 +69,9 @@ public class FansFocusFriendFragment extends RefreshLayoutFragment {
         req = reqLocal;
         mActivity = activity;
         mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // Reset before refreshData so the request asks for the first page again.
         pageNum = 1;
         refreshData();
