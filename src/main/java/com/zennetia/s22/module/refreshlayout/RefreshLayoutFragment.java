@@ -232,6 +232,7 @@ public abstract class RefreshLayoutFragment extends Fragment implements IOnSingl
         if (1 == pageNum) {
             mRefreshLayout.finishRefresh(false);
         } else {
+            pageNum--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
