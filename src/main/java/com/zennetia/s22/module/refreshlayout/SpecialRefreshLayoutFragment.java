@@ -215,6 +215,7 @@ public abstract class SpecialRefreshLayoutFragment extends Fragment implements I
             mRefreshLayout.finishRefresh(false);
         } else {
             mRefreshLayout.finishLoadMore(false);
+            pageNum--;
         }
     }
 }
