@@ -180,7 +180,7 @@ public class SettingPostActivity extends ShareBasicActivity {
 
     /**
      * Loads the selected poster as a bitmap, then hands off to the handler with mType. If resp or
-     * its list is empty nothing is loaded, and the progress dialog shown here stays open.
+     * its list is empty nothing is loaded, and the handler is told the load failed.
      */
     private void doImg(){
         showProgressDialog();
@@ -202,6 +202,9 @@ public class SettingPostActivity extends ShareBasicActivity {
                     mHandler.sendEmptyMessage(mType);
                 }
             });
+        }else{
+            mBitmap = null;
+            mHandler.sendEmptyMessage(mType);
         }
     }
 
