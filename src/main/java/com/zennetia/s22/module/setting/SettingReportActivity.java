@@ -42,7 +42,9 @@ import com.zennetia.s22.util.base.SPUtils;
 import com.zennetia.s22.util.base.StringTextUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 投诉举报
@@ -76,6 +78,7 @@ public class SettingReportActivity extends ChoosePicBaseActivity {
 
 
     private List<String> mImgs = new ArrayList<>();
+    private Map<LocalMedia, String> mImgUrls = new HashMap<>();
     private boolean isShowCopyUrl = false;
     private String etCopyUrlStr = "";
     private boolean isShowBrand = false;
@@ -135,16 +138,21 @@ public class SettingReportActivity extends ChoosePicBaseActivity {
                 if(null != selectList && selectList.size() > 0){
                     // Only the last item of the selection is encoded and uploaded, one image per
                     // confirm.
-                    String base64 = FileUtils.pathToBase64ByUpload(selectList.get(selectList.size() - 1).getCompressPath());
-                    doGroupHttp(base64);
+                    LocalMedia media = selectList.get(selectList.size() - 1);
+                    String base64 = FileUtils.pathToBase64ByUpload(media.getCompressPath());
+                    mImgUrls.put(media, null);
+                    doGroupHttp(base64, media);
                 }
             }
 
             @Override
             public void onDelete(LocalMedia localMedia, int position, IHttpListener listener) {
-                // mImgs holds uploaded URLs in the order the uploads succeeded; removing by the
-                // picker's position assumes that order matches the picker's list.
-                mImgs.remove(position);
+                // mImgs holds uploaded URLs in the order the uploads succeeded; the URL is the one
+                // uploaded for this very image, so a failed or unfinished upload has nothing to remove.
+                String url = mImgUrls.remove(localMedia);
+                if(null != url){
+                    mImgs.remove(url);
+                }
                 listener.onSuccess("");
             }
 
@@ -158,14 +166,18 @@ public class SettingReportActivity extends ChoosePicBaseActivity {
     /**
      * 群组头像
      */
-    private void doGroupHttp(String pic){
+    private void doGroupHttp(String pic, final LocalMedia media){
         GroupHttp.getInstance().doHeadImg(this, pic, new IHttpListener() {
             @Override
             public void onSuccess(String t) {
                 PicResp resp = JSONObject.parseObject(t, PicResp.class);
                 // The URL is added only when the upload succeeds; a failed upload shows the
                 // message and adds nothing.
+                if(!mImgUrls.containsKey(media)){
+                    return;
+                }
                 mImgs.add(resp.getUrl());
+                mImgUrls.put(media, resp.getUrl());
             }
 
             @Override
