@@ -26,7 +26,9 @@ import com.zennetia.s22.util.base.FileUtils;
 import com.zennetia.s22.util.base.StringTextUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 意见反馈
@@ -48,6 +50,7 @@ public class SettingSuggestActivity extends ChoosePicBaseActivity{
 
 
     private List<String> mImgs = new ArrayList<>();
+    private Map<LocalMedia, String> mUploaded = new HashMap<>();
 
     @Override
     protected int getContentResId() {
@@ -69,16 +72,21 @@ public class SettingSuggestActivity extends ChoosePicBaseActivity{
                 if(null != selectList && selectList.size() > 0){
                     // Only the last item of the selection is encoded and uploaded, one image per
                     // confirm.
-                    String base64 = FileUtils.pathToBase64ByUpload(selectList.get(selectList.size() - 1).getCompressPath());
-                    doGroupHttp(base64);
+                    LocalMedia media = selectList.get(selectList.size() - 1);
+                    String base64 = FileUtils.pathToBase64ByUpload(media.getCompressPath());
+                    mUploaded.put(media, null);
+                    doGroupHttp(base64, media);
                 }
             }
 
             @Override
             public void onDelete(LocalMedia localMedia, int position, IHttpListener listener) {
-                // mImgs holds uploaded URLs in the order the uploads succeeded; removing by the
-                // picker's position assumes that order matches the picker's list.
-                mImgs.remove(position);
+                // mImgs holds uploaded URLs in the order the uploads succeeded; the URL to remove
+                // is the one uploaded for this very picture, and an unfinished upload is dropped.
+                String url = mUploaded.remove(localMedia);
+                if (url != null) {
+                    mImgs.remove(url);
+                }
                 listener.onSuccess("");
             }
 
@@ -92,14 +100,18 @@ public class SettingSuggestActivity extends ChoosePicBaseActivity{
     /**
      * 群组头像
      */
-    private void doGroupHttp(String pic){
+    private void doGroupHttp(String pic, final LocalMedia media){
         GroupHttp.getInstance().doHeadImg(this, pic, new IHttpListener() {
             @Override
             public void onSuccess(String t) {
                 PicResp resp = JSONObject.parseObject(t, PicResp.class);
                 // The URL is added only when the upload succeeds, so a failed upload leaves no
                 // entry.
+                if (!mUploaded.containsKey(media)) {
+                    return;
+                }
                 mImgs.add(resp.getUrl());
+                mUploaded.put(media, resp.getUrl());
             }
 
             @Override

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Reporting a problem, sending a suggestion, and reading customer service's replies to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackReportSuggestTest {
@@ -121,6 +123,23 @@ public class FeedbackReportSuggestTest {
         assertEquals("more colours", call.get("proposal"));
         assertEquals(2, JSONArray.parseArray(call.get("images")).size());
         assertEquals(1, MineApi.of(me).feedback.size());
+    }
+
+    @Test
+    public void aPictureDeletedWhileUploadingIsNotSent() {
+        SettingSuggestActivity a = Robolectric.buildActivity(SettingSuggestActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.rv_group);
+        CountDownLatch upload = server.hold("/client_api/photo/uploadImages");
+        addPicture(a, 1);
+        row(grid, 0).findViewById(R.id.iv_del).performClick();
+        Waits.until("deleted", () -> count(grid) == 1);
+        upload.countDown();
+        Ui.settle();
+
+        a.etPhone.setText("me@example.org");
+        a.findViewById(R.id.tv_submit).performClick();
+        Waits.until("sent", () -> a.isFinishing());
+        assertEquals(0, JSONArray.parseArray(server.last(COMPLAIN).get("images")).size());
     }
 
     @Test
