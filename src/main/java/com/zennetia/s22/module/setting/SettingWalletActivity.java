@@ -205,7 +205,7 @@ public class SettingWalletActivity extends BaseActivity {
         if (mUrls.size() > 1) {
             //设置图片监听
             banner.setOnBannerListener((i) -> {
-                JumpActivityUtil.startActivityNoFinishExtra(SettingWalletActivity.this, PayH5Activity.class, "extraJumpH5", JSON.toJSONString(new H5Bean(walletBean.getBanner_list().get(i).getUrl(), "优汇大健康")));
+                JumpActivityUtil.startActivityNoFinishExtra(SettingWalletActivity.this, PayH5Activity.class, "extraJumpH5", JSON.toJSONString(new H5Bean(walletBean.getBanner_list().get(i).getLink(), "优汇大健康")));
             });
         } else {
             banner.setOnClickListener(view -> {
