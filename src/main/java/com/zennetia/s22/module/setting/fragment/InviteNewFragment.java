@@ -143,7 +143,9 @@ public class InviteNewFragment extends RefreshLayoutFragment {
                     if (!TextUtils.isEmpty(resp.getPro_link())) {
                         sb.append(resp.getPro_link());
                     }
-                    ((SettingInviteActivity) getActivity()).refreshView(sb.toString());
+                    if (getActivity() != null) {
+                        ((SettingInviteActivity) getActivity()).refreshView(sb.toString());
+                    }
                 }
                 // Page 1, reloaded on each resume, replaces the rows; later pages are appended.
                 if (1 == pageNum) {
