@@ -1,6 +1,7 @@
 package com.zennetia.s22.module.share;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -26,7 +27,7 @@ public class ShareWxSendUtil {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = resp.getTitle();
             msg.description = resp.getContent();
-            msg.setThumbImage(resp.getBitmap() == null ? BitmapUtil.getDefaultLogo(activity) : resp.getBitmap());
+            setThumb(msg, resp.getBitmap() == null ? BitmapUtil.getDefaultLogo(activity) : resp.getBitmap());
             req.message = msg;
         } else if(1 == resp.getShareType()){
             WXImageObject imgObj = new WXImageObject(resp.getBitmap());
@@ -46,5 +47,14 @@ public class ShareWxSendUtil {
         req.scene = resp.getType() == 0 ?
                 SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         BaseApps.getInstance().mWxApi.sendReq(req);
+    }
+
+    private static void setThumb(WXMediaMessage msg, Bitmap bmp) {
+        msg.setThumbImage(bmp);
+        while (msg.thumbData != null && msg.thumbData.length > 32 * 1024
+                && bmp.getWidth() > 1 && bmp.getHeight() > 1) {
+            bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 2, bmp.getHeight() / 2, true);
+            msg.setThumbImage(bmp);
+        }
     }
 }
