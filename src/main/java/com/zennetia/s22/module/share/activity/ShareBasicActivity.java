@@ -80,8 +80,7 @@ public abstract class ShareBasicActivity extends BaseActivity {
 
     /**
      * The item is stored before loading so the handler can attach the bitmap later. With an empty
-     * image URL nothing happens, so doShareAction is never called and any progress dialog stays
-     * up.
+     * image URL the item is shared without a picture.
      */
     public void dealWxShareBeanImg(ShareWxItem item) {
         this.mShareImgItem = item;
@@ -103,6 +102,9 @@ public abstract class ShareBasicActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(1);
                 }
             });
+        } else {
+            mBitmap = null;
+            mHandler.sendEmptyMessage(1);
         }
     }
 
