@@ -33,6 +33,7 @@ public class BitmapUtil {
             while (baos.toByteArray().length > size) { // 循环判断如果压缩后图片是否大于size,大于继续压缩
                 baos.reset();// 重置baos即清空baos
                 imgBitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);// 按质量i压缩，把压缩后的数据存放到baos中
+                if (i == 0) break;
                 i /= 2;
             }
             bytes = baos.toByteArray();
