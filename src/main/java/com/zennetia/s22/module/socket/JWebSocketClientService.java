@@ -96,6 +96,7 @@ public class JWebSocketClientService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        closeConnect();
         initSocketClient();
         //初始化标记isStopHead
         isStopHead = false;
@@ -214,8 +215,9 @@ public class JWebSocketClientService extends Service {
      */
     public void sendMsg(String msg) {
         if (client != null) {
-            while (!client.getReadyState().equals(ReadyState.OPEN)) {
+            if (!client.getReadyState().equals(ReadyState.OPEN)) {
                 lg.v("SocketBaseActivity initSocketClient", "连接中···请稍后");
+                return;
             }
             try {
                 try {
@@ -319,6 +321,8 @@ public class JWebSocketClientService extends Service {
                     }
 
                 } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

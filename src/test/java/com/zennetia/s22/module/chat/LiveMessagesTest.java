@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennetia.s22.R;
 import com.zennetia.s22.Waits;
 import com.zennetia.s22.module.login.LoginActivity;
+import com.zennetia.s22.module.socket.JWebSocketClient;
 import com.zennetia.s22.module.socket.JWebSocketClientService;
 import com.zennetia.s22.server.Users;
 import com.zennetia.s22.ui.MainActivity;
@@ -155,6 +156,21 @@ public class LiveMessagesTest {
         Waits.until("the group's row", () -> ChatFixture.texts(list, R.id.tv_name).equals(List.of("老同学")));
         assertEquals(List.of("周六聚会"), ChatFixture.texts(list, R.id.tv_content));
         assertEquals("老同学群收到一条新消息", bubble());
+    }
+
+    /** A send while the socket is closed gives up at once (it used to spin until the socket opened). */
+    @Test
+    public void sendingWhileTheSocketIsClosedReturnsAtOnce() throws Exception {
+        connect();
+        JWebSocketClient client = service.get().client;
+        client.closeBlocking();
+        Thread send = new Thread(() -> service.get().sendMsg("x"));
+        send.start();
+        send.join(1000);
+        boolean waiting = send.isAlive();
+        if (waiting) client.reconnectBlocking(); // ends a send that waits for the socket
+        assertFalse("sendMsg waits for the socket to open", waiting);
+        assertFalse(f.server.chat.socket.received(f.me.sid).contains("x"));
     }
 
     /** The other device's client and socket, held while the test runs. */
