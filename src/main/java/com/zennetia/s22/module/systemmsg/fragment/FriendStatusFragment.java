@@ -38,6 +38,10 @@ public class FriendStatusFragment extends Fragment {
     private AgreeHistoryFragment agreeHistory;
     private RefuseHistoryFragment refuseHistory;
 
+    private static final String TAG_ADD_FRIEND = "addFriend";
+    private static final String TAG_AGREE_HISTORY = "agreeHistory";
+    private static final String TAG_REFUSE_HISTORY = "refuseHistory";
+
     public static FriendStatusFragment newInstance() {
         FriendStatusFragment fragment = new FriendStatusFragment();
         return fragment;
@@ -65,6 +69,7 @@ public class FriendStatusFragment extends Fragment {
     private void setTabSelection(int index) {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        restoreFragments(manager);
         //隐藏所有的fragment
         hideFragments(transaction);
 
@@ -73,35 +78,41 @@ public class FriendStatusFragment extends Fragment {
                 //显示一当前页面
                 if (addFriend == null) {
                     addFriend = AddFriendFragment.newInstance();
-                    transaction.add(R.id.fl_friend_status_content, addFriend);
+                    transaction.add(R.id.fl_friend_status_content, addFriend, TAG_ADD_FRIEND);
                 } else {
                     // onResume is called by hand because show() alone does not trigger it, so a
                     // page refreshes each time it is shown again.
-                    addFriend.onResume();
+                    if (addFriend.getView() != null) addFriend.onResume();
                     transaction.show(addFriend);
                 }
                break;
             case 2:
                 if (agreeHistory == null) {
                     agreeHistory = AgreeHistoryFragment.newInstance();
-                    transaction.add(R.id.fl_friend_status_content, agreeHistory);
+                    transaction.add(R.id.fl_friend_status_content, agreeHistory, TAG_AGREE_HISTORY);
                 } else {
-                    agreeHistory.onResume();
+                    if (agreeHistory.getView() != null) agreeHistory.onResume();
                     transaction.show(agreeHistory);
                 }
                 break;
             case 3:
                 if (refuseHistory == null) {
                     refuseHistory = RefuseHistoryFragment.newInstance();
-                    transaction.add(R.id.fl_friend_status_content, refuseHistory);
+                    transaction.add(R.id.fl_friend_status_content, refuseHistory, TAG_REFUSE_HISTORY);
                 } else {
-                    refuseHistory.onResume();
+                    if (refuseHistory.getView() != null) refuseHistory.onResume();
                     transaction.show(refuseHistory);
                 }
                 break;
         }
         // commit() can throw if called after the host state has been saved.
         transaction.commit();
+    }
+
+    private void restoreFragments(FragmentManager manager) {
+        if (addFriend == null) addFriend = (AddFriendFragment) manager.findFragmentByTag(TAG_ADD_FRIEND);
+        if (agreeHistory == null) agreeHistory = (AgreeHistoryFragment) manager.findFragmentByTag(TAG_AGREE_HISTORY);
+        if (refuseHistory == null) refuseHistory = (RefuseHistoryFragment) manager.findFragmentByTag(TAG_REFUSE_HISTORY);
     }
 
     private void hideFragments(FragmentTransaction fragmentTransaction) {
