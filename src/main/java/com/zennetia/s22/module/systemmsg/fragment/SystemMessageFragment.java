@@ -53,13 +53,13 @@ public class SystemMessageFragment extends RefreshLayoutFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads from page 1 unless IS_JUMP_DETAIL is set. The else branch clears a different
-        // key, IS_JUMP_SYS_MSG_DETAIL.
+        // Reloads from page 1 unless IS_JUMP_DETAIL is set. The else branch clears
+        // IS_JUMP_DETAIL.
         if (!SPUtils.getBoolean(BaseApps.getInstance(), "IS_JUMP_DETAIL")) {
             pageNum = 1;
             refreshData();
         } else {
-            SPUtils.putBoolean(BaseApps.getInstance(), "IS_JUMP_SYS_MSG_DETAIL", false);
+            SPUtils.putBoolean(BaseApps.getInstance(), "IS_JUMP_DETAIL", false);
         }
     }
 
