@@ -42,6 +42,9 @@ public class HonorRankFragment extends RefreshLayoutFragment {
     public void onResume() {
         super.onResume();
         //入口需要刷新数据
+        mList.clear();
+        pageNum = 1;
+        adapter.notifyDataSetChanged();
         refreshData();
     }
 
