@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,6 +22,7 @@ import com.zennetia.s22.module.update.dialog.AppUpdateSystemSettingDialog;
 import com.zennetia.s22.module.update.manager.IntentApkInstallManager;
 import com.zennetia.s22.module.update.widget.UpdateAppInterface;
 import com.zennetia.s22.module.update.widget.UpdateAppService;
+import com.zennetia.s22.util.base.ToastUtils;
 import com.zennetia.s22.util.base.lg;
 
 public class UpdateAppServiceImpl implements UpdateAppService, IUpdateGetServerVersionCallback {
@@ -125,14 +127,20 @@ public class UpdateAppServiceImpl implements UpdateAppService, IUpdateGetServerV
     @Override
     public void onDownloadErrorCallback(String message) {
         lg.d(TAG + "--onDownloadErrorCallback--:" + message);
-        showFailNotification();
+        showFailNotification(message);
     }
 
-    private void showFailNotification() {
+    private void showFailNotification(String message) {
         if (null != context) {
             ((Activity) context).runOnUiThread(() -> {
                 builder.setAutoCancel(true);
                 notificationManager.cancel(NotificationID);
+                // setProgress hid the dialog's buttons: the next check makes a fresh dialog.
+                if (null != appUpdateSystemSettingDialog) {
+                    appUpdateSystemSettingDialog.dismiss();
+                    appUpdateSystemSettingDialog = null;
+                }
+                ToastUtils.show((Activity) context, TextUtils.isEmpty(message) ? "下载失败" : message);
             });
         }
     }
