@@ -10,21 +10,21 @@ import com.zennetia.s22.listener.IOnCountDownTimerListener;
 public class CodeCountDownTimerUtil {
 
     private static CodeCountDownTimerUtil codeCountDownTimerUtil = null;
-    private static MyCountDownTimer myCountDownTimer = null;
-    private static IOnCountDownTimerListener mListener;
+    private MyCountDownTimer myCountDownTimer = null;
+    private IOnCountDownTimerListener mListener;
 
     /**
-     * Each call replaces the static instance, listener and timer with a fresh 60 s timer that
-     * ticks every second. Ticks from any timer go to the latest listener.
+     * Each call gives the caller its own fresh 60 s timer that ticks every second into its own
+     * listener, so one screen's countdown neither stops nor feeds another's.
      */
     public static CodeCountDownTimerUtil getInstance(IOnCountDownTimerListener mListener0) {
         codeCountDownTimerUtil = new CodeCountDownTimerUtil();
-        mListener = mListener0;
-        myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
+        codeCountDownTimerUtil.mListener = mListener0;
+        codeCountDownTimerUtil.myCountDownTimer = codeCountDownTimerUtil.new MyCountDownTimer(60 * 1000, 1000);
         return codeCountDownTimerUtil;
     }
 
-    private static class MyCountDownTimer extends CountDownTimer {
+    private class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
