@@ -10,7 +10,7 @@ public class BottomCenterLocation implements ICalculateLocation{
         // xOffset 50.
         int xOffset = (contentView.getWidth() - srcView.getWidth()) / 2;
         newLocation[0] = locations[0] - xOffset;
-        newLocation[1] = locations[1] + contentView.getHeight();
+        newLocation[1] = locations[1] + srcView.getHeight();
         return newLocation;
     }
 }
