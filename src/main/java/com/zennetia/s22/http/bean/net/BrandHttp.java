@@ -56,9 +56,8 @@ public class BrandHttp extends NetRequest {
                     subscribe(new Observer<BaseResp>() {
                         @Override
                         public void onError(Throwable e) {
-                            // Failures here are only logged, so the listener gets no callback on
-                            // error.
                             lg.e(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -113,6 +112,7 @@ public class BrandHttp extends NetRequest {
                         @Override
                         public void onError(Throwable e) {
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                             // Unlike the other brand calls, this one forwards the error message on
                             // to handlerErrorResult.
                             handlerErrorResult(e.getMessage());
@@ -157,6 +157,7 @@ public class BrandHttp extends NetRequest {
                         @Override
                         public void onError(Throwable e) {
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -198,6 +199,7 @@ public class BrandHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
