@@ -75,10 +75,8 @@ public class GroupHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A transport or parse failure is only logged. The listener gets neither
-                        // onSuccess nor onError, so callers waiting on it must not rely on a
-                        // callback.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -136,6 +134,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -184,6 +183,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -227,6 +227,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -274,6 +275,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -317,6 +319,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -361,6 +364,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -408,6 +412,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                         // This is the only method that sends transport errors through
                         // handlerErrorResult. The listener itself is still not called on error.
                         handlerErrorResult(e.getMessage());
@@ -456,6 +461,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -493,6 +499,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -530,6 +537,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -567,6 +575,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -604,6 +613,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -648,6 +658,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -694,6 +705,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -736,6 +748,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -774,6 +787,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
@@ -855,6 +869,7 @@ public class GroupHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                 });
