@@ -84,9 +84,8 @@ public class HArticleDetailHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network and parse failures are only logged. The listener receives no
-                        // error callback.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -131,9 +130,8 @@ public class HArticleDetailHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are logged only, so the caller's loading state is not cleared
-                        // by this path.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -179,6 +177,7 @@ public class HArticleDetailHttp extends NetRequest {
                     public void onError(Throwable e) {
                         // The listener is not called on error, only the log is written.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
