@@ -85,9 +85,8 @@ public class HeadlinesHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only logged. The caller gets no onError from this
-                            // observer.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -142,8 +141,8 @@ public class HeadlinesHttp extends NetRequest {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Request failures are logged only and not reported to the listener.
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
