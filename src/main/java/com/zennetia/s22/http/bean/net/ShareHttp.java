@@ -64,6 +64,7 @@ public class ShareHttp extends NetRequest {
                         @Override
                         public void onError(Throwable e) {
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
@@ -107,6 +108,7 @@ public class ShareHttp extends NetRequest {
                         @Override
                         public void onError(Throwable e) {
                             lg.d(lg.TAG, e.toString());
+                            listener.onError("网络不佳，请重新再试");
                         }
 
                         @Override
