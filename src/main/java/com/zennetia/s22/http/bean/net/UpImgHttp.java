@@ -81,11 +81,10 @@ public class UpImgHttp extends NetRequest {
 
                     }
 
-                    // Failures are only logged; the listener gets no error callback, so callers
-                    // waiting on it see nothing on a failed request.
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -129,6 +128,7 @@ public class UpImgHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -172,6 +172,7 @@ public class UpImgHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -216,6 +217,7 @@ public class UpImgHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -260,6 +262,7 @@ public class UpImgHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -302,6 +305,7 @@ public class UpImgHttp extends NetRequest {
                     @Override
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
@@ -350,8 +354,8 @@ public class UpImgHttp extends NetRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged; the listener gets no error callback.
                         lg.d(lg.TAG, e.toString());
+                        listener.onError("网络不佳，请重新再试");
                     }
 
                     @Override
