@@ -185,9 +185,12 @@ public class LoginBindPhoneActivity extends BaseActivity implements TextWatcher 
         int i = v.getId();
         if (i == R.id.btn) {
             // The timer is cancelled only once all fields pass, so a rejected submit leaves the
-            // countdown running.
+            // countdown running; cancelling skips onFinish, so the resend label is reset by hand.
             if (isValid(true)) {
                 mCodeBindTimer.cancelCodeTimer();
+                if (!llWxGetCode.isEnabled()) {
+                    mBindHandler.sendEmptyMessage(4);
+                }
                 BindPhoneReq req = new BindPhoneReq(etPhoneStr, etCodeStr);
                 // Writes into the request from the intent, so it keeps the earlier login fields
                 // and adds the phone and code.
