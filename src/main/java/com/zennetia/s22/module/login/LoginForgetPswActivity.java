@@ -118,10 +118,16 @@ public class LoginForgetPswActivity extends BaseActivity implements TextWatcher 
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        // A valid submit only cancels the countdown here.
+        // A valid submit only cancels the countdown here; cancelling skips onFinish, so the resend
+        // label is reset by hand.
         if (i == R.id.btn) {
             if (isValid(true)) {
                 mCodeTimer.cancelCodeTimer();
+                if (!llGetCode.isEnabled()) {
+                    tvGetCode.setText("重新获取");
+                    tvGetCode.setTextColor(getResources().getColor(R.color.c_0079FF));
+                    llGetCode.setEnabled(true);
+                }
             }
         } else if (i == R.id.ll_clear) {
             etPhone.setText("");
@@ -187,8 +193,7 @@ public class LoginForgetPswActivity extends BaseActivity implements TextWatcher 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is not cancelled here, only dereferenced, and its callbacks still refer to
-        // this screen's views.
+        mCodeTimer.cancelCodeTimer();
         mCodeTimer = null;
     }
 
