@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -101,6 +102,9 @@ public class SearchYmCodeActivity extends BaseActivity {
                     ImageView iv = helper.getView(R.id.iv);
                     if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic())) {
                         new GlideUtils().displayCircleImage(SearchYmCodeActivity.this, item.getUpic(), iv);
+                    } else {
+                        Glide.with(iv).clear(iv);
+                        iv.setImageDrawable(null);
                     }
 
                     TextView tvAgree = helper.getView(R.id.tv_agree);

@@ -289,12 +289,18 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
                 ImageView iv = (ImageView) helper.getView(R.id.iv_user);
                 if (item.getEditor_avatar() != null && !TextUtils.isEmpty(item.getEditor_avatar())) {
                     new GlideUtils().displayCircleImage(HeadlineArticleDetailActivity.this, item.getEditor_avatar(), iv);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.setText(R.id.tv_user, item.getEditor_name());
 
                 iv = (ImageView) helper.getView(R.id.iv);
                 if (item.getCover() != null && !TextUtils.isEmpty(item.getCover())) {
                     new GlideUtils().displayRoundImage(item.getCover(), iv, 5);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_article_cover);
                 }
                 helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -354,6 +360,9 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
                     ImageView iv = (ImageView) helper.getView(R.id.iv);
                     if (list.get(0) != null && !TextUtils.isEmpty(list.get(0))) {
                         new GlideUtils().displayRoundImage(list.get(0), iv, 5);
+                    } else {
+                        Glide.with(iv).clear(iv);
+                        iv.setImageDrawable(null);
                     }
                 }
 

@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.youth.banner.Banner;
@@ -382,11 +383,14 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
             protected void convert(BaseViewHolder helper, final HeadlinesItem item) {
                 helper.setText(R.id.tv, item.getTitle());
                 ImageView imageView = helper.getView(R.id.iv_user);
-                // The avatar is loaded only when present. A recycled row with no avatar keeps the
-                // image from its previous item.
+                // The avatar is loaded only when present. A recycled row with no avatar is reset
+                // to the default avatar.
                 if ((item.getEditor_avatar() != null) && (!TextUtils.isEmpty(item.getEditor_avatar()))) {
                     GlideUtils utils = new GlideUtils();
                     utils.displayCircleImage(getActivity(), item.getEditor_avatar(), imageView);
+                } else {
+                    Glide.with(imageView).clear(imageView);
+                    imageView.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.setText(R.id.tv_user, item.getEditor_name());
                 ImageView iv = helper.getView(R.id.iv);

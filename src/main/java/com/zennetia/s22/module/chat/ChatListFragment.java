@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -187,6 +188,7 @@ public class ChatListFragment extends RefreshLayoutFragment {
                 if (!TextUtils.isEmpty(item.getAvatar())) {
                     new GlideUtils().displayCircleImage(getContext(), item.getAvatar(), iv);
                 } else {
+                    Glide.with(iv).clear(iv);
                     iv.setImageResource(R.drawable.shape_avatar);
                 }
                 TextView tvNum = helper.getView(R.id.tv_num);

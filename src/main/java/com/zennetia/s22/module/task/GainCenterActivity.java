@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -76,6 +77,10 @@ public class GainCenterActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(item.getImage())) {
                     new GlideUtils().displayImage(GainCenterActivity.this, item.getImage(), helper.getView(R.id.iv));
+                } else {
+                    ImageView iv = helper.getView(R.id.iv);
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.mipmap.ic_task_gray);
                 }
                 helper.setText(R.id.tv_num, "已有" + item.getNums() + "人参加");
 
@@ -111,6 +116,9 @@ public class GainCenterActivity extends BaseActivity {
                     view1.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(u_list.get(0).getUpic())) {
                         new GlideUtils().displayCircleImage(GainCenterActivity.this, u_list.get(0).getUpic(), view1);
+                    } else {
+                        Glide.with(view1).clear(view1);
+                        view1.setImageResource(R.drawable.shape_avatar);
                     }
 
                 }
@@ -118,24 +126,36 @@ public class GainCenterActivity extends BaseActivity {
                     view2.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(u_list.get(1).getUpic())) {
                         new GlideUtils().displayCircleImage(GainCenterActivity.this, u_list.get(1).getUpic(), view2);
+                    } else {
+                        Glide.with(view2).clear(view2);
+                        view2.setImageResource(R.drawable.shape_avatar);
                     }
                 }
                 if (u_list.size() > 2) {
                     view3.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(u_list.get(2).getUpic())) {
                         new GlideUtils().displayCircleImage(GainCenterActivity.this, u_list.get(2).getUpic(), view3);
+                    } else {
+                        Glide.with(view3).clear(view3);
+                        view3.setImageResource(R.drawable.shape_avatar);
                     }
                 }
                 if (u_list.size() > 3) {
                     view4.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(u_list.get(3).getUpic())) {
                         new GlideUtils().displayCircleImage(GainCenterActivity.this, u_list.get(3).getUpic(), view4);
+                    } else {
+                        Glide.with(view4).clear(view4);
+                        view4.setImageResource(R.drawable.shape_avatar);
                     }
                 }
                 if (u_list.size() > 4) {
                     view5.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(u_list.get(4).getUpic())) {
                         new GlideUtils().displayCircleImage(GainCenterActivity.this, u_list.get(4).getUpic(), view5);
+                    } else {
+                        Glide.with(view5).clear(view5);
+                        view5.setImageResource(R.drawable.shape_avatar);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -95,6 +96,10 @@ public class MineHonorActivity extends BaseActivity {
                         }
                         if (!TextUtils.isEmpty(url)){
                             new GlideUtils().displayImage(MineHonorActivity.this, url, helper.getView(R.id.iv));
+                        } else {
+                            ImageView iv = helper.getView(R.id.iv);
+                            Glide.with(iv).clear(iv);
+                            iv.setImageResource(R.mipmap.ic_task_gray);
                         }
                     }
                 };

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -85,10 +86,15 @@ public class RechargeHonorActivity extends BaseActivity {
                         helper.setText(R.id.tv, item.getName());
                         helper.setText(R.id.tv_point, String.valueOf(item.getIntegral()));
                         // is_get == 1 selects the colored logo, any other value the grey logo; an
-                        // empty URL leaves whatever image the recycled view already had.
+                        // empty URL resets the recycled view to the default icon.
                         String url = item.getIs_get() == 1 ? item.getLogo() : item.getGrey_logo();
-                        if (!TextUtils.isEmpty(url))
+                        if (!TextUtils.isEmpty(url)) {
                             new GlideUtils().displayImage(RechargeHonorActivity.this, url, (ImageView) helper.getView(R.id.iv));
+                        } else {
+                            ImageView iv = helper.getView(R.id.iv);
+                            Glide.with(iv).clear(iv);
+                            iv.setImageResource(R.mipmap.ic_task_gray);
+                        }
 
                         helper.getView(R.id.ll_recharge).setVisibility(View.VISIBLE);
                         TextView v = helper.getView(R.id.tv_item_recharge);

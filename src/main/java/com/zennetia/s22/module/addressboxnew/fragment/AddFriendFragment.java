@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -65,6 +66,9 @@ public class AddFriendFragment extends RefreshLayoutFragment {
                 ImageView imageView = helper.getView(R.id.iv);
                 if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(AddFriendFragment.this.getContext(), item.getUpic(), imageView);
+                } else {
+                    Glide.with(imageView).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
                 helper.getView(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -83,6 +84,9 @@ public class AddressGroupFragment extends RefreshLayoutFragment {
                 ImageView imageView = helper.getView(R.id.iv);
                 if (item.getAvatar() != null && !TextUtils.isEmpty(item.getAvatar())) {
                     new GlideUtils().displayCircleImage(AddressGroupFragment.this.getContext(), item.getAvatar(), imageView);
+                } else {
+                    Glide.with(imageView).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
                 // This reuses the friend-request layout, so the agree button is hidden here.
                 helper.getView(R.id.tv_agree).setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -61,6 +62,9 @@ public class AgreeHistoryFragment extends RefreshLayoutFragment {
                 ImageView imageView = helper.getView(R.id.iv);
                 if (item.getAvatar() != null && !TextUtils.isEmpty(item.getAvatar())) {
                     new GlideUtils().displayCircleImage(AgreeHistoryFragment.this.getContext(), item.getAvatar(), imageView);
+                } else {
+                    Glide.with(imageView).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
                 // The shared item_add_friend layout is switched to history mode: the status label
                 // is shown and both action buttons are hidden. This is set on every bind so

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -65,6 +66,9 @@ public class RefuseHistoryFragment extends RefreshLayoutFragment {
                 if (item.getAvatar() != null && !TextUtils.isEmpty(item.getAvatar())) {
                     GlideUtils glideUtils = new GlideUtils();
                     glideUtils.displayCircleImage(RefuseHistoryFragment.this.getContext(), item.getAvatar(), view);
+                } else {
+                    Glide.with(view).clear(view);
+                    view.setImageDrawable(null);
                 }
                 helper.getView(R.id.tv_history).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_agree).setVisibility(View.GONE);

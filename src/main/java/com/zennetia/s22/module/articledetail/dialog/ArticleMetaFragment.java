@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -143,6 +144,9 @@ public class ArticleMetaFragment extends RefreshLayoutFragment {
                 helper.setText(R.id.tv, item.getName());
                 if ((item.getUpic() != null) && !TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(ArticleMetaFragment.this.getContext(), item.getUpic(), ivAvatar);
+                } else {
+                    Glide.with(ivAvatar).clear(ivAvatar);
+                    ivAvatar.setImageResource(R.drawable.shape_avatar);
                 }
 
                 helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {

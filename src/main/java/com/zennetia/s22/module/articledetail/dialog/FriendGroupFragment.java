@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -105,11 +106,17 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
                     helper.setText(R.id.tv, item.getName());
                     if ((item.getUpic() != null) && !TextUtils.isEmpty(item.getUpic())) {
                         new GlideUtils().displayCircleImage(FriendGroupFragment.this.getContext(), item.getUpic(), ivAvatar);
+                    } else {
+                        Glide.with(ivAvatar).clear(ivAvatar);
+                        ivAvatar.setImageResource(R.drawable.shape_avatar);
                     }
                 } else {
                     helper.setText(R.id.tv, item.getGroup_name());
                     if ((item.getAvatar() != null) && !TextUtils.isEmpty(item.getAvatar())) {
                         new GlideUtils().displayCircleImage(FriendGroupFragment.this.getContext(), item.getAvatar(), ivAvatar);
+                    } else {
+                        Glide.with(ivAvatar).clear(ivAvatar);
+                        ivAvatar.setImageResource(R.drawable.shape_avatar);
                     }
                 }
 

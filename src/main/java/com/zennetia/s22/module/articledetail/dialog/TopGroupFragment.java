@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -125,6 +126,9 @@ public class TopGroupFragment extends RefreshLayoutFragment {
                 helper.setText(R.id.tv, item.getName());
                 if (item.getHead_img() != null && !TextUtils.isEmpty(item.getHead_img())) {
                     new GlideUtils().displayCircleImage(TopGroupFragment.this.getContext(), item.getHead_img(), ivHead);
+                } else {
+                    Glide.with(ivHead).clear(ivHead);
+                    ivHead.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
                     @Override

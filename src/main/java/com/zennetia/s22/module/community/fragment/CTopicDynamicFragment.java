@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -132,6 +133,10 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
                 if (!TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(CTopicDynamicFragment.this.getContext(), item.getUpic(),
                             helper.<ImageView>getView(R.id.iv));
+                } else {
+                    ImageView iv = helper.getView(R.id.iv);
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.setText(R.id.tv_name, item.getName())
                         .setText(R.id.tv_time, DateYMUtil.convertCommunityTime(item.getAdd_time()))

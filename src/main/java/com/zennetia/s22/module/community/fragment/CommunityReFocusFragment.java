@@ -19,6 +19,7 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -141,6 +142,10 @@ public class CommunityReFocusFragment extends SpecialRefreshLayoutFragment imple
             protected void convert(BaseViewHolder helper, CHomeResp.UListDTO item) {
                 if (!TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(getContext(), item.getUpic(), helper.getView(R.id.iv));
+                } else {
+                    ImageView iv = helper.getView(R.id.iv);
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.tv_time, DateYMUtil.convertCommunityTime(item.getAdd_time()));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -79,6 +80,9 @@ public class GroupInviteFriendFragment extends RefreshLayoutFragment {
                 ImageView iv = holder.getView(R.id.iv);
                 if (o.getAvatar() != null && !TextUtils.isEmpty(o.getAvatar())) {
                     new GlideUtils().displayRoundImage(o.getAvatar(), iv, 5);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageDrawable(null);
                 }
                 ImageView ivCb = holder.getView(R.id.iv_cb);
                 if (o.isChoose()) {

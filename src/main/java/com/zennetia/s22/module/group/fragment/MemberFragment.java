@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -94,6 +95,9 @@ public class MemberFragment extends RefreshLayoutFragment {
                 ImageView iv = holder.getView(R.id.iv);
                 if (o.getAvatar() != null && !TextUtils.isEmpty(o.getAvatar())) {
                     new GlideUtils().displayCircleImage(getContext(), o.getAvatar(), iv);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageDrawable(null);
                 }
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -158,12 +159,13 @@ public class FansFocusFriendFragment extends RefreshLayoutFragment {
 
                 ImageView ivImg = helper.getView(R.id.iv_img);
                 String sUpic = item.getUpic();
-                // Rows without a picture are not loaded, so a recycled ImageView can keep the
-                // previous row's image.
-                if (item.getUpic() != null) {
-                    if (!TextUtils.isEmpty(sUpic)) {
-                        new GlideUtils().displayCircleImage(getContext(), sUpic, ivImg);
-                    }
+                // Rows without a picture are not loaded; a recycled ImageView is reset to the
+                // default avatar instead.
+                if (item.getUpic() != null && !TextUtils.isEmpty(sUpic)) {
+                    new GlideUtils().displayCircleImage(getContext(), sUpic, ivImg);
+                } else {
+                    Glide.with(ivImg).clear(ivImg);
+                    ivImg.setImageResource(R.drawable.shape_avatar);
                 }
                 helper.getView(R.id.iv_contact).setOnClickListener(new View.OnClickListener() {
                     @Override

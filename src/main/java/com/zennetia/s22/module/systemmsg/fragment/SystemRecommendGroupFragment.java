@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -69,9 +70,12 @@ public class SystemRecommendGroupFragment extends RefreshLayoutFragment {
             protected void convert(BaseViewHolder helper, BrandGroupListResp.UListDTO item) {
                 helper.setText(R.id.tv, item.getName());
                 ImageView imageView = helper.getView(R.id.iv);
-                // An item with no head image keeps whatever image the reused view already had.
+                // An item with no head image has the reused view's image cleared.
                 if (item.getHead_img() != null && !TextUtils.isEmpty(item.getHead_img())) {
                     new GlideUtils().displayRoundImage(item.getHead_img(), imageView, 5);
+                } else {
+                    Glide.with(imageView).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
                 TextView tv = helper.getView(R.id.tv_agree);
                 tv.setText("申请加入");

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -65,8 +66,12 @@ public class HonorRankFragment extends RefreshLayoutFragment {
                 helper.setText(R.id.tv_des, item.getHonor_name());
 
                 ImageView iv = helper.getView(R.id.iv);
-                if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic()))
+                if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(getContext(), item.getUpic(), iv);
+                } else {
+                    Glide.with(iv).clear(iv);
+                    iv.setImageResource(R.drawable.shape_avatar);
+                }
             }
         };
 

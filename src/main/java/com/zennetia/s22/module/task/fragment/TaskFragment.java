@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennetia.s22.R;
@@ -194,6 +195,9 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 ImageView ivImg = helper.getView(R.id.iv_img);
                 if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(getActivity(), item.getUpic(), ivImg);
+                } else {
+                    Glide.with(ivImg).clear(ivImg);
+                    ivImg.setImageResource(R.drawable.shape_avatar);
                 }
                 TextView tvDes = helper.getView(R.id.tv_des);
                 // mType chooses the label: 1 shows today's contribution, otherwise the accumulated
@@ -315,6 +319,9 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 ImageView ivImg = helper.getView(R.id.iv_img);
                 if (item.getUpic() != null && !TextUtils.isEmpty(item.getUpic())) {
                     new GlideUtils().displayCircleImage(getActivity(), item.getUpic(), ivImg);
+                } else {
+                    Glide.with(ivImg).clear(ivImg);
+                    ivImg.setImageResource(R.drawable.shape_avatar);
                 }
                 TextView tvDes = helper.getView(R.id.tv_des);
                 StringBuilder sb = new StringBuilder(item.getContent() + ",");
@@ -348,6 +355,9 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 ImageView ivImg = helper.getView(R.id.iv_img);
                 if (item.getIcon() != null && !TextUtils.isEmpty(item.getIcon())) {
                     new GlideUtils().displayCircleImage(getActivity(), item.getIcon(), ivImg);
+                } else {
+                    Glide.with(ivImg).clear(ivImg);
+                    ivImg.setImageResource(R.mipmap.ic_task_gray);
                 }
                 TextView tv = helper.getView(R.id.tv);
 
@@ -426,6 +436,9 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 ImageView ivImg = helper.getView(R.id.iv_img);
                 if (item.getLogo() != null && !TextUtils.isEmpty(item.getLogo())) {
                     new GlideUtils().displayImage(getActivity(), item.getLogo(), ivImg);
+                } else {
+                    Glide.with(ivImg).clear(ivImg);
+                    ivImg.setImageResource(R.mipmap.ic_task_gray);
                 }
                 TextView tvDes = helper.getView(R.id.tv_des);
                 tvDes.setText(StringTextUtil.setString("已获得", "#999999", item.getMy_count() + "/" + item.getAll_count(),
