@@ -72,6 +72,8 @@ public class GroupSettingTest {
         GroupTests.pick(screen, GroupTests.pictureFile("setting.png", Color.GREEN, 30, 30));
         Waits.until("uploaded", () -> server.last("/client_api/friend/uploadSource") != null);
         assertEquals("setting.png", server.last("/client_api/friend/uploadSource").get("file"));
+        long answered = System.currentTimeMillis() + 500; // the upload's answer lands
+        Waits.until("answer", () -> System.currentTimeMillis() > answered);
         type(screen, R.id.et_name, "读书会2群");
         type(screen, R.id.et, "200");
         open.setChecked(false);
