@@ -32,29 +32,29 @@ import java.util.Locale;
  * values are read once in the constructor.
  */
 public class h_2 {
-    private static final Object m = new Object();
-    private static h_2 l;
+    private static final Object LOCK = new Object();
+    private static h_2 sInstance;
 
-    private final e n = e.a("Inf");
-    private final Context a;
-    private final String b_3;
-    private final String c_3;
-    private final Integer d;
-    private final String e_3;
-    private final String f;
-    private final String g;
-    private final String h;
-    private final String i;
-    private final String j;
-    private final String k;
+    private final e logger = e.a("Inf");
+    private final Context context;
+    private final String packageName;
+    private final String osVersion;
+    private final Integer versionCode;
+    private final String versionName;
+    private final String model;
+    private final String buildId;
+    private final String display;
+    private final String brand;
+    private final String serial;
+    private final String androidId;
 
-    private String o;
+    private String signatureSha1;
 
     private h_2(Context context) {
-        this.a = context;
+        this.context = context;
 
-        b_3 = context.getPackageName();
-        c_3 = Build.VERSION.RELEASE;
+        packageName = context.getPackageName();
+        osVersion = Build.VERSION.RELEASE;
 
         // Version code and name stay null if the package lookup fails.
         Integer code = null;
@@ -67,17 +67,17 @@ public class h_2 {
         } catch (PackageManager.NameNotFoundException ignored) {
 
         }
-        d = code;
-        e_3 = name;
-        f = Build.MODEL;
-        g = Build.ID;
-        h = Build.DISPLAY;
-        i = Build.BRAND;
+        versionCode = code;
+        versionName = name;
+        model = Build.MODEL;
+        buildId = Build.ID;
+        display = Build.DISPLAY;
+        brand = Build.BRAND;
 
         String serial = null;
         // Below API 26 the Build.SERIAL field is read directly; from 26 getSerial() may throw
         // SecurityException, which leaves the serial null.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             serial = Build.SERIAL;
         } else {
             try {
@@ -89,10 +89,10 @@ public class h_2 {
             }
         }
         // Empty values and ones matching c.x are stored as null, so callers only check for null.
-        if (a(serial)) {
+        if (isUnknownSerial(serial)) {
             serial = null;
         }
-        this.j = serial;
+        this.serial = serial;
 
         String androidId = null;
         try {
@@ -102,29 +102,28 @@ public class h_2 {
             e.printStackTrace();
         }
         // Empty values and ones matching c.t are normalised to null, as with the serial.
-        if (b(androidId)) {
+        if (isUnknownAndroidId(androidId)) {
             androidId = null;
         }
-        this.k = androidId;
+        this.androidId = androidId;
     }
 
     public static h_2 a(Context context) {
-        synchronized (m) {
-            if (l == null) {
+        synchronized (LOCK) {
+            if (sInstance == null) {
                 // The application context is kept so the singleton never holds on to the Activity
                 // that called it.
-                Context temp = context.getApplicationContext();
-                l = new h_2(temp);
+                sInstance = new h_2(context.getApplicationContext());
             }
         }
-        return l;
+        return sInstance;
     }
 
-    private boolean a(String serial) {
+    private boolean isUnknownSerial(String serial) {
         return TextUtils.isEmpty(serial) || serial.equalsIgnoreCase(c.x);
     }
 
-    private boolean b(String androidId) {
+    private boolean isUnknownAndroidId(String androidId) {
         if (TextUtils.isEmpty(androidId)) {
             return true;
         }
@@ -132,16 +131,16 @@ public class h_2 {
     }
 
     public String a() {
-        // A value is cached only after a successful read; after a failure o stays null and the
-        // next call tries again.
-        if (o != null) {
-            return o;
+        // A value is cached only after a successful read; after a failure signatureSha1 stays null
+        // and the next call tries again.
+        if (signatureSha1 != null) {
+            return signatureSha1;
         }
 
         try {
-            PackageManager pm = a.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(
-                    a.getPackageName(), PackageManager.GET_SIGNATURES);
+                    context.getPackageName(), PackageManager.GET_SIGNATURES);
             // An empty signatures array throws here, is caught below, and leaves null as the
             // result.
             byte[] cert = packageInfo.signatures[0].toByteArray();
@@ -160,7 +159,7 @@ public class h_2 {
             String result = hexString.toString();
             // Drops the trailing colon; the 20-byte SHA-1 digest gives 59 characters, such as
             // "AB:01:...:FF".
-            o = result.substring(0, result.length()-1);
+            signatureSha1 = result.substring(0, result.length()-1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -168,48 +167,48 @@ public class h_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return o;
+        return signatureSha1;
     }
 
     public String b() {
-        return b_3;
+        return packageName;
     }
 
     public String c() {
-        return c_3;
+        return osVersion;
     }
 
     public Integer d() {
-        return d;
+        return versionCode;
     }
 
     public String e() {
-        return f;
+        return model;
     }
 
     public String f() {
-        return g;
+        return buildId;
     }
 
     public String g() {
-        return h;
+        return display;
     }
 
     public String h() {
-        return i;
+        return brand;
     }
 
     public String i() {
-        return j;
+        return serial;
     }
 
     public String j() {
-        return k;
+        return androidId;
     }
 
     // Data read from the installed APK, Base64-encoded; "" when absent, null on read errors
     public String k() {
-        String sourceDir = a.getApplicationInfo().sourceDir;
+        String sourceDir = context.getApplicationInfo().sourceDir;
         FileChannel channel = null;
         try {
             final RandomAccessFile raf = new RandomAccessFile(sourceDir, "r");
@@ -218,10 +217,9 @@ public class h_2 {
             if (zip != null) {
                 byte[] data = zip.c();
                 if (data != null) {
-                    // Flag 10 is URL_SAFE | NO_WRAP: one line, with '-' and '_' in place of '+'
-                    // and '/'.
-                    byte[] temp = Base64.encode(data, 10);
-                    return new String(temp, "UTF-8");
+                    // URL_SAFE | NO_WRAP: one line, with '-' and '_' in place of '+' and '/'.
+                    return new String(
+                            Base64.encode(data, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8");
                 }
             }
             return "";
