@@ -126,19 +126,18 @@ public class QRCodeUtil {
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
         // The global histogram binarizer picks one threshold for the whole image, which suits
         // evenly lit images.
-        BinaryBitmap bitmap1 = new BinaryBitmap(new GlobalHistogramBinarizer(
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(
                 source));
         Result result = null;
         QRCodeReader reader = new QRCodeReader();
         try {
-            result = reader.decode(bitmap1, hints);
-        } catch (NotFoundException | ChecksumException | FormatException e1) {
-            e1.printStackTrace();
-            Log.e("QRCodeUtil", "Exception1 = " + e1.getLocalizedMessage());
+            result = reader.decode(binaryBitmap, hints);
+        } catch (NotFoundException | ChecksumException | FormatException e) {
+            e.printStackTrace();
+            Log.e("QRCodeUtil", "Exception1 = " + e.getLocalizedMessage());
         }
         if (result != null) {
-            String result2 = result.getText();
-            return result2;
+            return result.getText();
         } else {
             return null;
         }
