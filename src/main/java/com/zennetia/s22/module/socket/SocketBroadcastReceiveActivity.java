@@ -75,18 +75,18 @@ public abstract class SocketBroadcastReceiveActivity extends ChooseHeadPicActivi
                                 contentItem.add(articleItem);
 
                             }
-                            ChatDetailResp.ListDTO.DataDTO.FromDTO from1 = new ChatDetailResp.ListDTO.DataDTO.FromDTO();
+                            ChatDetailResp.ListDTO.DataDTO.FromDTO sender = new ChatDetailResp.ListDTO.DataDTO.FromDTO();
                             JSONObject fromObject = dataObject.getJSONObject("from");
 
-                            from1.setId(fromObject.getInt("id"));
-                            from1.setAvatar(fromObject.getString("avatar"));
-                            from1.setName(fromObject.getString("name"));
-                            from1.setTime(fromObject.getString("time"));
-                            from1.setTimestamp(fromObject.getLong("timestamp"));
+                            sender.setId(fromObject.getInt("id"));
+                            sender.setAvatar(fromObject.getString("avatar"));
+                            sender.setName(fromObject.getString("name"));
+                            sender.setTime(fromObject.getString("time"));
+                            sender.setTimestamp(fromObject.getLong("timestamp"));
 
                             lg.d("SocketBroadcastReceiveActivity onReceive", "contentItem.size() = " + contentItem.size());
 
-                            data.setFrom(from1);
+                            data.setFrom(sender);
                             data.setTyp(103);
                             data.setArticle_content(contentItem);
 
@@ -101,26 +101,26 @@ public abstract class SocketBroadcastReceiveActivity extends ChooseHeadPicActivi
 
                             list.add(listDTO);
                         } else {
-                            ChatDetailResp.ListDTO.DataDTO.FromDTO from1 = new ChatDetailResp.ListDTO.DataDTO.FromDTO();
+                            ChatDetailResp.ListDTO.DataDTO.FromDTO sender = new ChatDetailResp.ListDTO.DataDTO.FromDTO();
                             JSONObject fromObject = dataObject.getJSONObject("from");
 
-                            from1.setId(fromObject.getInt("id"));
-                            from1.setAvatar(fromObject.getString("avatar"));
-                            from1.setName(fromObject.getString("name"));
-                            from1.setTime(fromObject.getString("time"));
-                            from1.setTimestamp(fromObject.getLong("timestamp"));
+                            sender.setId(fromObject.getInt("id"));
+                            sender.setAvatar(fromObject.getString("avatar"));
+                            sender.setName(fromObject.getString("name"));
+                            sender.setTime(fromObject.getString("time"));
+                            sender.setTimestamp(fromObject.getLong("timestamp"));
 
-                            lg.d("SocketBroadcastReceiveActivity onReceive", "temp. 进来解析");
-                            ChatDetailResp.ListDTO temp = com.alibaba.fastjson.JSONObject.parseObject(msg, ChatDetailResp.ListDTO.class);
-                            temp.getData().setFrom(from1);
+                            lg.d("SocketBroadcastReceiveActivity onReceive", "message. 进来解析");
+                            ChatDetailResp.ListDTO message = com.alibaba.fastjson.JSONObject.parseObject(msg, ChatDetailResp.ListDTO.class);
+                            message.getData().setFrom(sender);
 
-                            lg.d("SocketBroadcastReceiveActivity onReceive", "temp.getFrom()= " + temp.getFrom());
-                            if (1002 == temp.getT()) {
-                                temp.setSid((String) temp.getTo().get(0));
+                            lg.d("SocketBroadcastReceiveActivity onReceive", "message.getFrom()= " + message.getFrom());
+                            if (1002 == message.getT()) {
+                                message.setSid(message.getTo().get(0));
                             } else {
-                                temp.setSid(temp.getFrom());
+                                message.setSid(message.getFrom());
                             }
-                            list.add(temp);
+                            list.add(message);
                         }
                         lg.d("SocketBroadcastReceiveActivity onReceive", "list.size() = " + list.size());
                         lg.d("SocketBroadcastReceiveActivity onReceive", "list index(0) =" + JSON.toJSONString(list.get(0)));
@@ -154,14 +154,14 @@ public abstract class SocketBroadcastReceiveActivity extends ChooseHeadPicActivi
      */
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
-        IntentFilter filter = new IntentFilter("com.xch.servicecallback.content");
-        IntentFilter filter2 = new IntentFilter("com.xch.servicecallback.retry");
+        IntentFilter contentFilter = new IntentFilter("com.xch.servicecallback.content");
+        IntentFilter retryFilter = new IntentFilter("com.xch.servicecallback.retry");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(chatMessageReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(chatMessageReceiver, contentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(chatMessageReceiver, retryFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(chatMessageReceiver, filter);
-            registerReceiver(chatMessageReceiver, filter2);
+            registerReceiver(chatMessageReceiver, contentFilter);
+            registerReceiver(chatMessageReceiver, retryFilter);
         }
     }
 }
