@@ -16,8 +16,7 @@ public class SocketUtil {
         sb.append("&sid=" + SPUtils.get(BaseApps.getInstance(), "SOCKET_SID"));
         sb.append("&key=" + SPUtils.get(BaseApps.getInstance(), "SOCKET_KEY"));
 
-        String appendStr = sb.toString();
-        return appendStr;
+        return sb.toString();
     }
 
     public static final String getWsAgain(){
@@ -29,8 +28,7 @@ public class SocketUtil {
         sb.append("&sid=" + SPUtils.get(BaseApps.getInstance(), "SOCKET_GROUP_SID"));
         sb.append("&key=" + SPUtils.get(BaseApps.getInstance(), "SOCKET_KEY"));
 
-        String appendStr = sb.toString();
-        return appendStr;
+        return sb.toString();
     }
 
 

@@ -32,8 +32,7 @@ public class FileUtils {
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArray = baos.toByteArray();
         // Base64.DEFAULT wraps lines, so the string contains newlines.
-        String strData = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return strData;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     public static String pathToBase64ByUpload(String path) {

@@ -68,8 +68,7 @@ public class MobileValidUtil {
     public static String showPartPhone(String phone) {
         // "13812345678" becomes "138****5678". Fewer than 7 chars throws
         // StringIndexOutOfBoundsException.
-        String resultPhone = phone.substring(0, 3) + "****" + phone.substring(7);
-        return resultPhone;
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     /**
