@@ -129,8 +129,8 @@ public class LoginActivity extends WxLoginBaseActivity implements TextWatcher {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    String str = (String) msg.obj;
-                    tvGetCodeAgain.setText(str + " 秒");
+                    String secondsLeft = (String) msg.obj;
+                    tvGetCodeAgain.setText(secondsLeft + " 秒");
                     tvGetCodeAgain.setTextColor(getResources().getColor(R.color.c_999999));
                     llGetCode.setEnabled(false);
                     break;
@@ -531,10 +531,10 @@ public class LoginActivity extends WxLoginBaseActivity implements TextWatcher {
 
     private void openOrClosePsw() {
         isShowPassword = !isShowPassword;
-        String str = etPsw.getText().toString().trim();
+        String password = etPsw.getText().toString().trim();
         if (isShowPassword) {
             //显示密码
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(password)) {
                 etPsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // The cursor goes to the end of etPswStr as last read by refreshEtText. That text
                 // is trimmed, so it can be shorter than the field if the input has spaces.
@@ -543,7 +543,7 @@ public class LoginActivity extends WxLoginBaseActivity implements TextWatcher {
             ivShow.setImageResource(R.mipmap.ic_l_eye_close);
         } else {
             //隐藏密码
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(password)) {
                 etPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 etPsw.setSelection(etPswStr.length());
             }
