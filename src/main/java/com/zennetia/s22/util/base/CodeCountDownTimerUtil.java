@@ -17,9 +17,9 @@ public class CodeCountDownTimerUtil {
      * Each call gives the caller its own fresh 60 s timer that ticks every second into its own
      * listener, so one screen's countdown neither stops nor feeds another's.
      */
-    public static CodeCountDownTimerUtil getInstance(IOnCountDownTimerListener mListener0) {
+    public static CodeCountDownTimerUtil getInstance(IOnCountDownTimerListener listener) {
         codeCountDownTimerUtil = new CodeCountDownTimerUtil();
-        codeCountDownTimerUtil.mListener = mListener0;
+        codeCountDownTimerUtil.mListener = listener;
         codeCountDownTimerUtil.myCountDownTimer = codeCountDownTimerUtil.new MyCountDownTimer(60 * 1000, 1000);
         return codeCountDownTimerUtil;
     }
