@@ -252,7 +252,7 @@ public class SettingPostActivity extends ShareBasicActivity {
         boolean flag;
         // API 30 and above use a separate helper with no file name; older versions get a name with
         // a millisecond timestamp so repeated saves do not collide.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             flag = FileUtils.saveImageToGallery2(this, mBitmap);
         } else {
             String fileName = "ss_" + System.currentTimeMillis() + ".jpg";
