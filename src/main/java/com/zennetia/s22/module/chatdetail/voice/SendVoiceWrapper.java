@@ -410,11 +410,11 @@ public abstract class SendVoiceWrapper
 	{
 		// The formatted result is discarded.
 		duraionFormatter.format(Long.valueOf(v));
-		BigDecimal b1 = new BigDecimal(v);
-		BigDecimal b2 = new BigDecimal(60000);
+		BigDecimal recordedMs = new BigDecimal(v);
+		BigDecimal maxMs = new BigDecimal(SendVoiceHelper.MAX_DURATION_FOR_SEND);
 		// Remaining seconds = (60000 - v) / 1000, rounded half up; e.g. v = 55,400 gives 4.6,
 		// shown as 5 and triggering the countdown.
-		String shengyu = b2.subtract(b1).divide(new BigDecimal(1000),0,RoundingMode.HALF_UP).toString();
+		String shengyu = maxMs.subtract(recordedMs).divide(new BigDecimal(1000),0,RoundingMode.HALF_UP).toString();
 		if(Integer.valueOf(shengyu)<=5){
 			viewDuration.setText("将在"+shengyu+"秒后结束录制");
 		}else{
@@ -427,9 +427,8 @@ public abstract class SendVoiceWrapper
 	private void startupMaxTimeDelayer()
 	{
 		this.stopMaxTimeDelayer();
-		// Fires once after 60000 ms, matching MAX_DURATION_FOR_SEND, to auto-stop and ask whether
-		// to send.
-		this.delayedHandler = new DelayedHandler(60000)
+		// Fires once after MAX_DURATION_FOR_SEND (60000 ms) to auto-stop and ask whether to send.
+		this.delayedHandler = new DelayedHandler(SendVoiceHelper.MAX_DURATION_FOR_SEND)
 		{
 			protected void fireRun()
 			{
