@@ -14,8 +14,8 @@ public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements 
     private TextView tvVersion;
     private ProgressBar progressBar;
     private TextView tvProgress;
-    private Button relUpdate;
-    private Button relCancle;
+    private Button btnUpdate;
+    private Button btnCancel;
     private View.OnClickListener updateOnclick;
     private View.OnClickListener updateCancelOnclick;
     private RelativeLayout rlProgress;
@@ -28,10 +28,10 @@ public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements 
     public void renderContent() {
         tvUpdateContent = (TextView) findViewById(R.id.tv_content_update);
         tvVersion = (TextView) findViewById(R.id.tv_version);
-        relUpdate = (Button) findViewById(R.id.btn_update);
-        relUpdate.setOnClickListener(this);
-        relCancle = (Button) findViewById(R.id.btn_cancel);
-        relCancle.setOnClickListener(this);
+        btnUpdate = (Button) findViewById(R.id.btn_update);
+        btnUpdate.setOnClickListener(this);
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnCancel.setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.pb);
         tvProgress = (TextView) findViewById(R.id.tv_progress);
         rlProgress = (RelativeLayout) findViewById(R.id.rl_progress);
@@ -39,8 +39,8 @@ public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements 
     }
 
     public void setProgress(int progress) {
-        relUpdate.setVisibility(View.GONE);
-        relCancle.setVisibility(View.GONE);
+        btnUpdate.setVisibility(View.GONE);
+        btnCancel.setVisibility(View.GONE);
         rlProgress.setVisibility(View.VISIBLE);
         progressBar.setProgress(progress);
         tvProgress.setText(progress + "%");
@@ -62,11 +62,11 @@ public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements 
         this.updateCancelOnclick = updateCancelOnclick;
     }
 
-    public void setUpdateCancle(boolean isCancle) {
+    public void setForceUpdate(boolean isForced) {
         //点击返回键 不能取消  点击外部不能取消
         settingDialogCancelAndOutside(false, false);
-        if (isCancle) {
-            relCancle.setVisibility(View.GONE);
+        if (isForced) {
+            btnCancel.setVisibility(View.GONE);
         }
     }
 

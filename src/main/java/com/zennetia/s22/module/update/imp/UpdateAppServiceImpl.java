@@ -47,14 +47,14 @@ public class UpdateAppServiceImpl implements UpdateAppService, IUpdateGetServerV
     }
 
     @Override
-    public void updateVersion(UpdateResp url, IHttpListener listener) {
-        showSystemSettingDialogUpdate(url, listener);
+    public void updateVersion(UpdateResp updateResp, IHttpListener listener) {
+        showSystemSettingDialogUpdate(updateResp, listener);
     }
 
     /**
      * 更新提示
      */
-    private void showSystemSettingDialogUpdate(UpdateResp url, IHttpListener listener) {
+    private void showSystemSettingDialogUpdate(UpdateResp updateResp, IHttpListener listener) {
         mListener = listener;
         try {
             if (null != context) {
@@ -62,8 +62,8 @@ public class UpdateAppServiceImpl implements UpdateAppService, IUpdateGetServerV
                     appUpdateSystemSettingDialog = new AppUpdateSystemSettingDialog(context);
                 }
                 appUpdateSystemSettingDialog.show();
-                appUpdateSystemSettingDialog.setUpdateContentTv(url.getAndroid_info());
-                appUpdateSystemSettingDialog.setVersionTv(url.getAndroid_version());
+                appUpdateSystemSettingDialog.setUpdateContentTv(updateResp.getAndroid_info());
+                appUpdateSystemSettingDialog.setVersionTv(updateResp.getAndroid_version());
                 appUpdateSystemSettingDialog.setUpdateOnclick(view -> {
                     if (null != listener) {
                         listener.onSuccess("");
@@ -76,15 +76,15 @@ public class UpdateAppServiceImpl implements UpdateAppService, IUpdateGetServerV
                     }
                 });
                 //强制跟新
-                appUpdateSystemSettingDialog.setUpdateCancle(url.getAndroid_force() != 0);
+                appUpdateSystemSettingDialog.setForceUpdate(updateResp.getAndroid_force() != 0);
             }
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
     }
 
-    public void getPermissionDown(UpdateResp url) {
-        updateAppInterface.downloadApp(url.getAndroid_url(), this);
+    public void getPermissionDown(UpdateResp updateResp) {
+        updateAppInterface.downloadApp(updateResp.getAndroid_url(), this);
         //创建通知
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //判断是否是8.0Android.O

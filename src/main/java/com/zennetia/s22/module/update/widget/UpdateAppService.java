@@ -9,5 +9,5 @@ import com.zennetia.s22.listener.IHttpListener;
  */
 public interface UpdateAppService {
 
-    void updateVersion(UpdateResp url, IHttpListener listener);
+    void updateVersion(UpdateResp updateResp, IHttpListener listener);
 }
