@@ -174,7 +174,7 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
     private LoginResp.UserInfoDTO mUserInfo;
     private boolean isSelf = false;
     private static Bitmap mBitmap;
-    private String tempUrl = "";
+    private String mMediaContent = "";
     private String mOtherVid = "";
 
     private String mEndGroupUrl = "";
@@ -709,13 +709,13 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
             }
 
             if (!TextUtils.isEmpty(resp.getMedia_content())) {
-                tempUrl = resp.getMedia_content();
+                mMediaContent = resp.getMedia_content();
                 // 类型3、4直接加载，其余按富文本处理
                 if (3 == resp.getVido_type() || 4 == resp.getVido_type()) {
-                    mBdwebview.loadDataWithBaseURL(null, tempUrl,
+                    mBdwebview.loadDataWithBaseURL(null, mMediaContent,
                             "text/html", "utf-8", null);
                 } else {
-                    String html = H5MathUtil.dealStartRichText(tempUrl);
+                    String html = H5MathUtil.dealStartRichText(mMediaContent);
                     mBdwebview.loadDataWithBaseURL(null, html,
                             "text/html", "utf-8", null);
                 }
