@@ -46,7 +46,7 @@ public class CDCenterTvViewBinder extends ItemViewBinder<ChatDetailItem, CDCente
         ViewHolder(View itemView) {
             super(itemView);
 
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
 
         }
     }

@@ -102,10 +102,10 @@ public class CDLeftIvViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftIvV
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            iv = itemView.findViewById(R.id.iv);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 

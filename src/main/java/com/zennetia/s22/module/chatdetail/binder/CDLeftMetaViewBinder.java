@@ -116,15 +116,15 @@ public class CDLeftMetaViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftM
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            tvArticleTitle = (TextView) itemView.findViewById(R.id.tv_article_title);
-            tvArticleDes = (TextView) itemView.findViewById(R.id.tv_article_des);
-            ivArticle = (ImageView) itemView.findViewById(R.id.iv_article);
-            llMeta = (LinearLayout) itemView.findViewById(R.id.ll_meta);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
+            tvArticleTitle = itemView.findViewById(R.id.tv_article_title);
+            tvArticleDes = itemView.findViewById(R.id.tv_article_des);
+            ivArticle = itemView.findViewById(R.id.iv_article);
+            llMeta = itemView.findViewById(R.id.ll_meta);
 
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            ll = itemView.findViewById(R.id.ll);
         }
     }
 }

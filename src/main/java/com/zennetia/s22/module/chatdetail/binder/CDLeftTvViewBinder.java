@@ -109,10 +109,10 @@ public class CDLeftTvViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftTvV
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 }

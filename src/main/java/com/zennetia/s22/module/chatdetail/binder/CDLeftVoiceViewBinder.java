@@ -130,12 +130,12 @@ public class CDLeftVoiceViewBinder extends ItemViewBinder<ChatDetailItem, CDLeft
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            ivVoice = (ImageView) itemView.findViewById(R.id.iv_voice);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            ivVoice = itemView.findViewById(R.id.iv_voice);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
+            rl = itemView.findViewById(R.id.rl);
         }
     }
 }

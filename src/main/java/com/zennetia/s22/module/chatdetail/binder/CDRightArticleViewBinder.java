@@ -105,7 +105,7 @@ public class CDRightArticleViewBinder extends ItemViewBinder<ChatDetailItem, CDR
 
             @Override
             protected void convert(BaseViewHolder helper, final ChatDetailItem.ArticleItem articleItem) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv_article);
+                ImageView iv = helper.getView(R.id.iv_article);
                 new GlideUtils().displayImage(context, articleItem.getArticle_pic(), iv);
                 helper.setText(R.id.tv_article_title, articleItem.getArticle_title());
                 helper.setText(R.id.tv_article_des, articleItem.getArticle_desc());
@@ -159,12 +159,12 @@ public class CDRightArticleViewBinder extends ItemViewBinder<ChatDetailItem, CDR
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            ivSendStatus = (ImageView) itemView.findViewById(R.id.iv_send_status);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            rv = (RecyclerView) itemView.findViewById(R.id.rv);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            ivSendStatus = itemView.findViewById(R.id.iv_send_status);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
+            rv = itemView.findViewById(R.id.rv);
+            ll = itemView.findViewById(R.id.ll);
         }
     }
 }

@@ -138,15 +138,15 @@ public class CDRightCardViewBinder extends ItemViewBinder<ChatDetailItem, CDRigh
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            ivSendStatus = (ImageView) itemView.findViewById(R.id.iv_send_status);
-            ivCard = (ImageView) itemView.findViewById(R.id.iv_card);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            tvCardTitle = (TextView) itemView.findViewById(R.id.tv_card_title);
-            tvCardName = (TextView) itemView.findViewById(R.id.tv_card_name);
-            tvCardBrand = (TextView) itemView.findViewById(R.id.tv_card_brand);
-            llCard = (LinearLayout) itemView.findViewById(R.id.ll_card);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            ivSendStatus = itemView.findViewById(R.id.iv_send_status);
+            ivCard = itemView.findViewById(R.id.iv_card);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv);
+            tvCardTitle = itemView.findViewById(R.id.tv_card_title);
+            tvCardName = itemView.findViewById(R.id.tv_card_name);
+            tvCardBrand = itemView.findViewById(R.id.tv_card_brand);
+            llCard = itemView.findViewById(R.id.ll_card);
         }
     }
 }
