@@ -88,11 +88,11 @@ public class CAHeadTvViewBinder extends ItemViewBinder<ChooseAddressBean, CAHead
 
         ViewHolder(View root) {
             super(root);
-            tv = (TextView) root.findViewById(R.id.tv);
-            tvNum = (TextView) root.findViewById(R.id.tv_num);
-            ll = (LinearLayout) root.findViewById(R.id.ll);
-            iv = (ImageView) root.findViewById(R.id.iv);
-            line = (View) root.findViewById(R.id.line);
+            tv = root.findViewById(R.id.tv);
+            tvNum = root.findViewById(R.id.tv_num);
+            ll = root.findViewById(R.id.ll);
+            iv = root.findViewById(R.id.iv);
+            line = root.findViewById(R.id.line);
         }
     }
 }

@@ -88,9 +88,9 @@ public class CANameTvViewBinder extends ItemViewBinder<ChooseAddressBean, CAName
 
         ViewHolder(View root) {
             super(root);
-            tv = (TextView) root.findViewById(R.id.tv);
-            ll = (LinearLayout) root.findViewById(R.id.ll);
-            iv = (ImageView) root.findViewById(R.id.iv);
+            tv = root.findViewById(R.id.tv);
+            ll = root.findViewById(R.id.ll);
+            iv = root.findViewById(R.id.iv);
         }
     }
 }

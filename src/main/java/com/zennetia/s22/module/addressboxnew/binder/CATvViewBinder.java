@@ -42,7 +42,7 @@ public class CATvViewBinder extends ItemViewBinder<ChooseAddressBean, CATvViewBi
 
         ViewHolder(View root) {
             super(root);
-            tv = (TextView) root.findViewById(R.id.tv);
+            tv = root.findViewById(R.id.tv);
         }
     }
 }
