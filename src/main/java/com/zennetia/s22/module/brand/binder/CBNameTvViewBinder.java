@@ -65,8 +65,8 @@ public class CBNameTvViewBinder extends ItemViewBinder<ChooseBrandBean,CBNameTvV
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            tv = itemView.findViewById(R.id.tv);
+            ll = itemView.findViewById(R.id.ll);
         }
     }
 }

@@ -42,7 +42,7 @@ public class CBTvViewBinder extends ItemViewBinder<ChooseBrandBean,CBTvViewBinde
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 }
