@@ -286,7 +286,7 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
             protected void convert(@NonNull BaseViewHolder helper, HeadlinesItem item) {
                 helper.setText(R.id.tv, item.getTitle());
 
-                ImageView iv = (ImageView) helper.getView(R.id.iv_user);
+                ImageView iv = helper.getView(R.id.iv_user);
                 if (item.getEditor_avatar() != null && !TextUtils.isEmpty(item.getEditor_avatar())) {
                     new GlideUtils().displayCircleImage(HeadlineArticleDetailActivity.this, item.getEditor_avatar(), iv);
                 } else {
@@ -295,7 +295,7 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
                 }
                 helper.setText(R.id.tv_user, item.getEditor_name());
 
-                iv = (ImageView) helper.getView(R.id.iv);
+                iv = helper.getView(R.id.iv);
                 if (item.getCover() != null && !TextUtils.isEmpty(item.getCover())) {
                     new GlideUtils().displayRoundImage(item.getCover(), iv, 5);
                 } else {
@@ -337,7 +337,7 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
                         + "贡献值");
 
                 helper.setText(R.id.tv_title, item.getTitle());
-                TextView tv_vip_price = (TextView) helper.getView(R.id.tv_vip_price);
+                TextView tv_vip_price = helper.getView(R.id.tv_vip_price);
                 String price = item.getDiscount_price();
                 // Splits at the last dot so the integer part is drawn 1.5x larger. For example,
                 // "99.50" becomes "¥" + "99" + ".50". A price with no dot gets ".00" appended,
@@ -351,13 +351,13 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
                             , price, 1.5f, ".00", 1f, "#E10302"));
                 }
 
-                TextView tv_price = (TextView) helper.getView(R.id.tv_price);
+                TextView tv_price = helper.getView(R.id.tv_price);
                 tv_price.setText("原价：¥" + item.getPrice());
                 tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
                 List<String> list = item.getImage();
                 if (list != null && list.size() > 0) {
-                    ImageView iv = (ImageView) helper.getView(R.id.iv);
+                    ImageView iv = helper.getView(R.id.iv);
                     if (list.get(0) != null && !TextUtils.isEmpty(list.get(0))) {
                         new GlideUtils().displayRoundImage(list.get(0), iv, 5);
                     } else {
