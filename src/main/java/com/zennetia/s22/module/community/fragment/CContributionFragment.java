@@ -68,7 +68,7 @@ public class CContributionFragment extends RefreshLayoutFragment  {
                 helper.setText(R.id.tv_num,String.valueOf(helper.getAbsoluteAdapterPosition()+1));
                 helper.setText(R.id.tv_name,item.getName());
                 helper.setText(R.id.tv_integral,item.getIntegral());
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 // The avatar is loaded only for a non-empty URL; a recycled view otherwise has
                 // its image reset to the default avatar.
                 if (item.getUpic()!=null && !TextUtils.isEmpty(item.getUpic())){

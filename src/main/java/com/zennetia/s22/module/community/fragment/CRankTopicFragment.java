@@ -71,8 +71,8 @@ public class CRankTopicFragment extends RefreshLayoutFragment  {
         adapter=new BaseQuickAdapter<HonorRankResp.UListDTO, BaseViewHolder>(R.layout.item_c_rank_vertical,mList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, final HonorRankResp.UListDTO item) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv_top);
-                TextView mTvNum = (TextView) helper.getView(R.id.tv_num);
+                ImageView iv = helper.getView(R.id.iv_top);
+                TextView mTvNum = helper.getView(R.id.tv_num);
                 // The rank label is position plus one, e.g. "No.1" for the first row.
                 mTvNum.setText("No."+String.valueOf(helper.getAbsoluteAdapterPosition()+1));
                 // 前三名显示标记并使用不同颜色
@@ -86,7 +86,7 @@ public class CRankTopicFragment extends RefreshLayoutFragment  {
                 }
                 helper.setText(R.id.tv_name,item.getName());
                 helper.setText(R.id.tv_des,item.getHonor_name());
-                TextView tv = (TextView) helper.getView(R.id.tv_focus);
+                TextView tv = helper.getView(R.id.tv_focus);
                 helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
