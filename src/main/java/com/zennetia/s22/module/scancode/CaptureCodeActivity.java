@@ -105,7 +105,7 @@ public class CaptureCodeActivity extends ChooseHeadPicActivity {
 
     private void initTorch() {
         // linear1 must exist in the content layout, otherwise setOnClickListener fails.
-        LinearLayout light = (LinearLayout) findViewById(R.id.linear1);
+        LinearLayout light = findViewById(R.id.linear1);
         light.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
