@@ -26,15 +26,15 @@ public class AppUpdateSystemSettingDialog extends AbstractBaseDialog implements 
 
     @Override
     public void renderContent() {
-        tvUpdateContent = (TextView) findViewById(R.id.tv_content_update);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
-        btnUpdate = (Button) findViewById(R.id.btn_update);
+        tvUpdateContent = findViewById(R.id.tv_content_update);
+        tvVersion = findViewById(R.id.tv_version);
+        btnUpdate = findViewById(R.id.btn_update);
         btnUpdate.setOnClickListener(this);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        rlProgress = (RelativeLayout) findViewById(R.id.rl_progress);
+        progressBar = findViewById(R.id.pb);
+        tvProgress = findViewById(R.id.tv_progress);
+        rlProgress = findViewById(R.id.rl_progress);
         rlProgress.setVisibility(View.GONE);
     }
 
