@@ -26,7 +26,7 @@ public class ToastUtils {
         // The application context is used for inflation and the toast so the toast does not hold
         // the activity.
         View inflate = LayoutInflater.from(BaseApps.getInstance()).inflate(R.layout.layout_toast, null);
-        TextView tvContent = (TextView) inflate.findViewById(R.id.tv_toast_content);
+        TextView tvContent = inflate.findViewById(R.id.tv_toast_content);
         tvContent.setText(content);
 
         Toast toast = new Toast(BaseApps.getInstance());
