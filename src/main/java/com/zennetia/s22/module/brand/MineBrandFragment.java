@@ -41,7 +41,6 @@ import com.zennetia.s22.module.chat.ChatActivity;
 import com.zennetia.s22.module.mine.FanFocusFriendActivity;
 import com.zennetia.s22.module.setting.SettingCardManagerActivity;
 import com.zennetia.s22.module.setting.SettingEditUserInfoActivity;
-import com.zennetia.s22.ui.base.BaseActivity;
 import com.zennetia.s22.ui.base.BaseFragment;
 import com.zennetia.s22.util.Tools;
 import com.zennetia.s22.util.base.GlideUtils;
@@ -299,7 +298,7 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
                 //用intent启动拨打电话
                 Uri uri = Uri.parse("tel:" + mTel);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                ((BaseActivity) getActivity()).startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             }
             case R.id.tv_phone:
@@ -405,7 +404,7 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
                         // The detail screen receives its arguments through shared preferences, not
                         // intent extras. The flag and the message must be written before the start
                         // call.
-                        articleDetailTransferBean.setVid((String) SPUtils.get(BaseApps.getInstance(), "VID"));
+                        articleDetailTransferBean.setVid(SPUtils.get(BaseApps.getInstance(), "VID"));
                         SPUtils.putBoolean(BaseApps.getInstance(), "IS_JUMP_DETAIL", true);
                         SPUtils.put(BaseApps.getInstance(), "ARTICLE_DETAIL_MSG", JSON.toJSONString(articleDetailTransferBean));
                         startActivity(new Intent(getActivity(), HeadlineArticleDetailActivity.class));
@@ -484,7 +483,7 @@ public class MineBrandFragment extends BaseFragment implements MineBrandContact.
 
         // Assumes "VID" is stored as a String. If it is missing, equals throws a
         // NullPointerException.
-        String VID = (String) SPUtils.get(getContext(), "VID");
+        String VID = SPUtils.get(getContext(), "VID");
         if (VID.equals(mOtherVid)) {
             isSelf = true;
             ivContact.setVisibility(View.GONE);
