@@ -83,7 +83,7 @@ public class JWebSocketClientService extends Service {
 
         Notification notification = null;
 
-        String userName = (String) SPUtils.get(BaseApps.getInstance(), "LOGIN_NAME");
+        String userName = SPUtils.get(BaseApps.getInstance(), "LOGIN_NAME");
         userName = !TextUtils.isEmpty(userName) ? " [" + userName + "] " : "";
 
         String mTitle = MessageFormat.format(mContext.getString(R.string.app_notification_content_title), userName);
