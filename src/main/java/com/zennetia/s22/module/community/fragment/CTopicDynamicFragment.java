@@ -264,7 +264,7 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
         req.setType("2");
         req.setMode(type);
         req.setFollow_id(String.valueOf(item.getVid()));
-        req.setToken(SPUtils.<String>get(BaseApps.getInstance(), "TOKEN"));
+        req.setToken(SPUtils.get(BaseApps.getInstance(), "TOKEN"));
         CommunityHttp.getInstance().doFollow(getActivity(), req, new IHttpListener() {
             @Override
             public void onSuccess(String msg) {
@@ -296,7 +296,7 @@ public class CTopicDynamicFragment extends SpecialRefreshLayoutFragment {
         req.setMode(mode);
         req.setNid(String.valueOf(item.getId()));
         req.setTo_vid(String.valueOf(item.getVid()));
-        req.setToken(SPUtils.<String>get(BaseApps.getInstance(), "TOKEN"));
+        req.setToken(SPUtils.get(BaseApps.getInstance(), "TOKEN"));
         CommunityHttp.getInstance().doUps(getActivity(), req, new IHttpListener() {
             @Override
             public void onSuccess(String msg) {
