@@ -5,15 +5,16 @@ import android.view.View;
 import com.zennetia.s22.http.bean.entity.item.ChatDetailItem;
 
 /**
- * position is the item's index in the adapter, and mDataType is the selection type.
+ * side is the row's side (a ChatBindEnum value: 1 left, 3 right), and msgType is the message type
+ * (ChatDetailItem.getTyp()).
  */
 public interface IMultiOnLongItemListener {
     /**
      * 长按消息item
-     * @param v 当前view
-     * @param mList 数据
-     * @param mDataType 选择类型
-     * @param position 当前所在position
+     * @param view 当前view
+     * @param item 数据
+     * @param side 所在一侧 (ChatBindEnum value)
+     * @param msgType 消息类型 (ChatDetailItem.getTyp())
      */
-    void setOnLongItem(View v, ChatDetailItem mList, int mDataType, int position);
+    void setOnLongItem(View view, ChatDetailItem item, int side, int msgType);
 }

@@ -282,8 +282,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                 new CDCenterTvViewBinder(),
                 new CDLeftTvViewBinder(new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDLeftIvViewBinder(new IChatDetailShowImgListener() {
@@ -293,14 +293,14 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDLeftArticleViewBinder(new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDLeftCardViewBinder(new IChatDetailShowCardListener() {
@@ -310,8 +310,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDLeftMetaViewBinder(new IChatDetailShowMetaListener() {
@@ -321,8 +321,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDLeftVoiceViewBinder(new IChatDetailShowVoiceListener() {
@@ -332,15 +332,15 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
 
                 new CDRightTvViewBinder(new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDRightIvViewBinder(new IChatDetailShowImgListener() {
@@ -350,14 +350,14 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDRightArticleViewBinder(new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDRightCardViewBinder(new IChatDetailShowCardListener() {
@@ -367,8 +367,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDRightMetaViewBinder(new IChatDetailShowMetaListener() {
@@ -378,8 +378,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDRightVoiceViewBinder(new IChatDetailShowVoiceListener() {
@@ -389,8 +389,8 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     }
                 }, new IMultiOnLongItemListener() {
                     @Override
-                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int position, int viewType) {
-                        onMultiLongClick(itemView, mItem, position, viewType);
+                    public void setOnLongItem(View itemView, ChatDetailItem mItem, int side, int msgType) {
+                        onMultiLongClick(itemView, mItem, side, msgType);
                     }
                 }),
                 new CDEmptyTvViewBinder()).withClassLinker((index, item) -> {
@@ -479,9 +479,9 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
     }
 
     //长按
-    private void onMultiLongClick(View itemView, ChatDetailItem mItem, int viewType, int mDefaultType) {
+    private void onMultiLongClick(View itemView, ChatDetailItem mItem, int side, int msgType) {
         if (getActivity() != null) {
-            List<StringItem> mTempList = BaseConstants.getChatLongClickList(mDefaultType, isGroup);
+            List<StringItem> mTempList = BaseConstants.getChatLongClickList(msgType, isGroup);
             final PromptViewHelper helper = new PromptViewHelper(getActivity());
             ChatBindEnum.right.getName();
             helper.setPromptViewManager(new ChatPromptViewManager(getActivity(), mTempList, Location.TOP_CENTER));
@@ -494,10 +494,10 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     // images or voice.
                     switch (mTempList.get(position).getId()) {
                         case 1:
-                            doTransferDialog(mItem, mDefaultType);
+                            doTransferDialog(mItem, msgType);
                             break;
                         case 3:
-                            doGroupTopDialog(mItem, mDefaultType);
+                            doGroupTopDialog(mItem, msgType);
                             break;
                         case 2:
                             if (!TextUtils.isEmpty(mItem.getTxt())){
@@ -514,7 +514,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
         }
     }
 
-    private void doGroupTopDialog(ChatDetailItem mItem, int mDefaultType) {
+    private void doGroupTopDialog(ChatDetailItem mItem, int msgType) {
         // The "2" passed to the dialog is the same mode value the forward dialog gets. The dialog
         // returns the chosen group id through onConfirm.
         TopGroupMessageDialog topGroupMessageDialog = TopGroupMessageDialog.newInstance("2");
@@ -530,16 +530,16 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     // dealTopMsgData parses it back and switches on the same type values. For an
                     // article (103), the article id goes into card_vid, which the top-bar click
                     // later reads as the article nid.
-                    clipboardItem.setType(mDefaultType);
-                    if (100 == mDefaultType) {
+                    clipboardItem.setType(msgType);
+                    if (100 == msgType) {
                         clipboardItem.setTitle(mItem.getTxt());
-                    } else if (102 == mDefaultType) {
+                    } else if (102 == msgType) {
                         clipboardItem.setTitle(mItem.getCard_name());
                         clipboardItem.setDesc(mItem.getCard_brand());
                         clipboardItem.setCover(mItem.getCard_avatar());
                         clipboardItem.setCard_vid(mItem.getCard_vid());
                     }
-                    if (103 == mDefaultType) {
+                    if (103 == msgType) {
                         List<ChatDetailItem.ArticleItem> articl1 = mItem.getList();
                         // Only the first article of a multi-article message is pinned. An empty
                         // list leaves only the type set.
@@ -550,7 +550,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                             clipboardItem.setCard_vid(articl1.get(0).getArticle_id());
                         }
                     }
-                    if(105 == mDefaultType) {
+                    if(105 == msgType) {
                         clipboardItem.setTitle(mItem.getTitle());
                         clipboardItem.setDesc(mItem.getDescription());
                         clipboardItem.setCover(mItem.getCover());
@@ -596,7 +596,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
         });
     }
 
-    private void doTransferDialog(ChatDetailItem mItem, int mDefaultType) {
+    private void doTransferDialog(ChatDetailItem mItem, int msgType) {
         ShareArticleMetaDialogFragment dialogFragment = ShareArticleMetaDialogFragment.newInstance("2");
         dialogFragment.show(getParentFragmentManager(),"shareDialog");
         dialogFragment.setListener(new IChooseArticleMetaListener() {
@@ -604,18 +604,18 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
             public void onConfirm(List<ChatDetailListReq> list) {
                 if (list != null && list.size()>0) {
                     ChatDetailListReq articleReq = list.get(0);
-                    if (100 == mDefaultType) {
+                    if (100 == msgType) {
                         articleReq.setContent(mItem.getTxt());
-                    } else if (101 == mDefaultType) {
+                    } else if (101 == msgType) {
                         articleReq.setContent(mItem.getAudioUrl());
                         articleReq.setDuration(mItem.getDuration());
-                    } else if (102 == mDefaultType) {
+                    } else if (102 == msgType) {
                         articleReq.setCard_avatar(mItem.getCard_avatar());
                         articleReq.setCard_brand(mItem.getCard_brand());
                         articleReq.setCard_id(mItem.getCard_id());
                         articleReq.setCard_name(mItem.getCard_name());
                         articleReq.setCard_vid(mItem.getCard_vid());
-                    } else if (103 == mDefaultType) {
+                    } else if (103 == msgType) {
                         List<ChatDetailItem.ArticleItem> articl = mItem.getList();
                         List<ChatDetailItem.ArticleItem> articl1 = new ArrayList<>();
                         if (articl!=null && articl.size()>0) {
@@ -628,11 +628,11 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                             }
                         }
                         articleReq.setArticle(JSON.toJSONString(articl1));
-                    } else if(104 == mDefaultType) {
+                    } else if(104 == msgType) {
                         articleReq.setFile(mItem.getImg());
                         articleReq.setImg_w(mItem.getWidth());
                         articleReq.setImg_h(mItem.getHeight());
-                    } else if(105 == mDefaultType) {
+                    } else if(105 == msgType) {
                         ArticleClipboardItem clipboardItem = new ArticleClipboardItem();
                         clipboardItem.setCover(mItem.getCover());
                         clipboardItem.setDescription(mItem.getDescription());
@@ -660,7 +660,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                     if ("1002".equals(articleReq.getClass_type())){
                         articleReq.setId(groupId.substring(0, groupId.toString().length()-1));
                     }
-                    articleReq.setType(String.valueOf(mDefaultType));
+                    articleReq.setType(String.valueOf(msgType));
                     ((ChatActivity)getActivity()).doSendClipboardArticle(articleReq, new IHttpListener() {
                         @Override
                         public void onSuccess(String msg) {
