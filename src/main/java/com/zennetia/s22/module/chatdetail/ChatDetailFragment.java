@@ -540,14 +540,14 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                         clipboardItem.setCard_vid(mItem.getCard_vid());
                     }
                     if (103 == msgType) {
-                        List<ChatDetailItem.ArticleItem> articl1 = mItem.getList();
+                        List<ChatDetailItem.ArticleItem> articles = mItem.getList();
                         // Only the first article of a multi-article message is pinned. An empty
                         // list leaves only the type set.
-                        if (articl1.size()>0){
-                            clipboardItem.setTitle(articl1.get(0).getArticle_title());
-                            clipboardItem.setDesc(articl1.get(0).getArticle_desc());
-                            clipboardItem.setCover(articl1.get(0).getArticle_pic());
-                            clipboardItem.setCard_vid(articl1.get(0).getArticle_id());
+                        if (articles.size()>0){
+                            clipboardItem.setTitle(articles.get(0).getArticle_title());
+                            clipboardItem.setDesc(articles.get(0).getArticle_desc());
+                            clipboardItem.setCover(articles.get(0).getArticle_pic());
+                            clipboardItem.setCard_vid(articles.get(0).getArticle_id());
                         }
                     }
                     if(105 == msgType) {
@@ -616,18 +616,18 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                         articleReq.setCard_name(mItem.getCard_name());
                         articleReq.setCard_vid(mItem.getCard_vid());
                     } else if (103 == msgType) {
-                        List<ChatDetailItem.ArticleItem> articl = mItem.getList();
-                        List<ChatDetailItem.ArticleItem> articl1 = new ArrayList<>();
-                        if (articl!=null && articl.size()>0) {
-                            for (int i = 0; i<articl.size() ;i++) {
+                        List<ChatDetailItem.ArticleItem> articles = mItem.getList();
+                        List<ChatDetailItem.ArticleItem> forwardedArticles = new ArrayList<>();
+                        if (articles!=null && articles.size()>0) {
+                            for (int i = 0; i<articles.size() ;i++) {
                                 // Each forwarded article is stamped with the current user's VID
                                 // from preferences before being serialised into the request.
                                 String vid = SPUtils.get(BaseApps.getInstance(), "VID");
-                                articl.get(i).setVid(vid);
-                                articl1.add(articl.get(i));
+                                articles.get(i).setVid(vid);
+                                forwardedArticles.add(articles.get(i));
                             }
                         }
-                        articleReq.setArticle(JSON.toJSONString(articl1));
+                        articleReq.setArticle(JSON.toJSONString(forwardedArticles));
                     } else if(104 == msgType) {
                         articleReq.setFile(mItem.getImg());
                         articleReq.setImg_w(mItem.getWidth());
@@ -915,21 +915,21 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
             rlTop.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(topMessage)){
                 llTop.setVisibility(View.VISIBLE);
-                ArticleClipboardItem temp = JSONObject.parseObject(topMessage, ArticleClipboardItem.class);
+                ArticleClipboardItem pinnedItem = JSONObject.parseObject(topMessage, ArticleClipboardItem.class);
                 llTopTv.setVisibility(View.GONE);
                 llTopArticle.setVisibility(View.GONE);
                 llTopCard.setVisibility(View.GONE);
-                if (100 == temp.getType()) {
+                if (100 == pinnedItem.getType()) {
                     llTopTv.setVisibility(View.VISIBLE);
-                    String content = MobileValidUtil.addSpaceUrl(temp.getTitle());
+                    String content = MobileValidUtil.addSpaceUrl(pinnedItem.getTitle());
                     tvTopContent.setText(content);
                     // Measured in post() so the TextView has its width by the time isOver2Height
                     // runs.
                     tvTopContent.post(new Runnable() {
                         @Override
                         public void run() {
-                            boolean o = isOver2Height(tvTopContent);
-                            line = o ? 3 : 1;
+                            boolean overTwoLines = isOver2Height(tvTopContent);
+                            line = overTwoLines ? 3 : 1;
                             drawTopTvView();
 
                         }
@@ -956,30 +956,30 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                             }
                         }
                     });
-                } else if (102 == temp.getType()) {
+                } else if (102 == pinnedItem.getType()) {
                     llTopCard.setVisibility(View.VISIBLE);
                     // The card title is built from the pinned item's title and desc, joined by
                     // fixed text.
-                    tvCardTitle.setText(temp.getTitle()+"的"+temp.getDesc()+"的微名片请惠存");
-                    if (!TextUtils.isEmpty(temp.getCover())) {
+                    tvCardTitle.setText(pinnedItem.getTitle()+"的"+pinnedItem.getDesc()+"的微名片请惠存");
+                    if (!TextUtils.isEmpty(pinnedItem.getCover())) {
                         GlideUtils mGlideUtils = new GlideUtils();
-                        mGlideUtils.displayRoundImage(temp.getCover(), ivCard,5);
+                        mGlideUtils.displayRoundImage(pinnedItem.getCover(), ivCard,5);
                     }
-                } else if (103 == temp.getType()) {
+                } else if (103 == pinnedItem.getType()) {
                         llTopArticle.setVisibility(View.VISIBLE);
-                        tvArticleTitle.setText(temp.getTitle());
-                        tvArticleDes.setText(temp.getDesc());
-                        if (!TextUtils.isEmpty(temp.getCover())) {
+                        tvArticleTitle.setText(pinnedItem.getTitle());
+                        tvArticleDes.setText(pinnedItem.getDesc());
+                        if (!TextUtils.isEmpty(pinnedItem.getCover())) {
                             GlideUtils mGlideUtils = new GlideUtils();
-                            mGlideUtils.displayRoundImage(temp.getCover(), ivArticle,5);
+                            mGlideUtils.displayRoundImage(pinnedItem.getCover(), ivArticle,5);
                         }
-                } else if(105 == temp.getType()) {
+                } else if(105 == pinnedItem.getType()) {
                     llTopArticle.setVisibility(View.VISIBLE);
-                    tvArticleTitle.setText(temp.getTitle());
-                    tvArticleDes.setText(temp.getDesc());
-                    if (!TextUtils.isEmpty(temp.getCover())) {
+                    tvArticleTitle.setText(pinnedItem.getTitle());
+                    tvArticleDes.setText(pinnedItem.getDesc());
+                    if (!TextUtils.isEmpty(pinnedItem.getCover())) {
                         GlideUtils mGlideUtils = new GlideUtils();
-                        mGlideUtils.displayRoundImage(temp.getCover(), ivArticle,5);
+                        mGlideUtils.displayRoundImage(pinnedItem.getCover(), ivArticle,5);
                     }
                 }
                 llTop.setOnClickListener(new View.OnClickListener() {
@@ -988,24 +988,24 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
                         // Clicking the pinned item opens the card, article or H5 page for its
                         // type, and sets the resume-skip flag first. Text pins (100) have no click
                         // action.
-                        if (102 == temp.getType()) {
+                        if (102 == pinnedItem.getType()) {
                             SPUtils.putBoolean(BaseApps.getInstance(), "CHAT_DETAIL_ON_RESUME_FALSE", true);
-                            JumpActivityUtil.startActivityForResult(getActivity(), BrandActivity.class, "otherVid", temp.getCard_vid(), 1001);
-                        } else if (103 == temp.getType()) {
+                            JumpActivityUtil.startActivityForResult(getActivity(), BrandActivity.class, "otherVid", pinnedItem.getCard_vid(), 1001);
+                        } else if (103 == pinnedItem.getType()) {
                             SPUtils.putBoolean(BaseApps.getInstance(), "CHAT_DETAIL_ON_RESUME_FALSE", true);
                             ArticleDetailTransferBean req = new ArticleDetailTransferBean();
-                            req.setNid(String.valueOf(temp.getCard_vid()));
+                            req.setNid(String.valueOf(pinnedItem.getCard_vid()));
                             req.setVid(SPUtils.get(BaseApps.getInstance(),"VID"));
                             // The article screen reads its request from preferences under
                             // "ARTICLE_DETAIL_MSG" instead of from intent extras.
                             SPUtils.putBoolean(BaseApps.getInstance(), "IS_JUMP_DETAIL", true);
                             SPUtils.put(BaseApps.getInstance(), "ARTICLE_DETAIL_MSG", JSON.toJSONString(req));
                             startActivity(new Intent(getActivity(), HeadlineArticleDetailActivity.class));
-                        } else if(105 == temp.getType()) {
+                        } else if(105 == pinnedItem.getType()) {
                             SPUtils.putBoolean(BaseApps.getInstance(), "CHAT_DETAIL_ON_RESUME_FALSE", true);
-                            H5Bean h5Bean = new H5Bean(temp.getUrl(), temp.getTitle());
-                            h5Bean.setDes(temp.getDesc());
-                            h5Bean.setImg(temp.getCover());
+                            H5Bean h5Bean = new H5Bean(pinnedItem.getUrl(), pinnedItem.getTitle());
+                            h5Bean.setDes(pinnedItem.getDesc());
+                            h5Bean.setImg(pinnedItem.getCover());
                             JumpActivityUtil.startActivityNoFinishExtra(getActivity(), PayH5Activity.class, "extraJumpH5", JSON.toJSONString(h5Bean));
                         }
                     }
