@@ -386,9 +386,9 @@ public class AddressBoxNewFragment  extends BaseFragment {
 
                             @Override
                             public void onHeadImg(AddressBookNewItem item) {
-                                // Request code 10002 marks the result that comes back from
+                                // Request code REQUEST_BRAND marks the result that comes back from
                                 // BrandActivity.
-                                JumpActivityUtil.startActivityForResult(getActivity(), BrandActivity.class, "otherVid", item.getVid(), 10002);
+                                JumpActivityUtil.startActivityForResult(getActivity(), BrandActivity.class, "otherVid", item.getVid(), MainActivity.REQUEST_BRAND);
                             }
 
                             @Override
@@ -649,10 +649,10 @@ public class AddressBoxNewFragment  extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         Intent intent = new Intent(getActivity(), CaptureCodeActivity.class);
-                        // Started from the host activity with request code 10001, so that activity
+                        // Started from the host activity with request code REQUEST_SCAN, so that activity
                         // gets the result. The cast to MainActivity means this fragment must be
                         // hosted there.
-                        getActivity().startActivityForResult(intent, 10001);
+                        getActivity().startActivityForResult(intent, MainActivity.REQUEST_SCAN);
                     }
 
                     @Override
