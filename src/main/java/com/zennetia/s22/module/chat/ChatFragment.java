@@ -175,9 +175,9 @@ public class ChatFragment extends BaseFragment {
                     public void onSuccess(String msg) {
                         Intent intent = new Intent(getActivity(), CaptureCodeActivity.class);
                         // The scan is started through the activity, not this fragment, so the
-                        // result with request code 10001 arrives at the activity's
+                        // result with request code REQUEST_SCAN arrives at the activity's
                         // onActivityResult.
-                        getActivity().startActivityForResult(intent, 10001);
+                        getActivity().startActivityForResult(intent, MainActivity.REQUEST_SCAN);
                     }
 
                     @Override
