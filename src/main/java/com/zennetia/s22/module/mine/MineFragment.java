@@ -47,6 +47,7 @@ import com.zennetia.s22.module.setting.SettingReportActivity;
 import com.zennetia.s22.module.setting.SettingSuggestActivity;
 import com.zennetia.s22.module.setting.SettingWalletActivity;
 import com.zennetia.s22.module.setting.SettingYmActivity;
+import com.zennetia.s22.ui.MainActivity;
 import com.zennetia.s22.ui.base.BaseFragment;
 import com.zennetia.s22.util.Tools;
 import com.zennetia.s22.util.base.GlideCornerUtils;
@@ -374,7 +375,7 @@ public class MineFragment extends BaseFragment implements MineContact.FatherUi {
                                         BrandActivity.class,
                                         "otherVid",
                                         SPUtils.get(BaseApps.getInstance(), "VID"),
-                                        10002
+                                        MainActivity.REQUEST_BRAND
                                 );
                                 break;
                             case 4:
@@ -425,7 +426,7 @@ public class MineFragment extends BaseFragment implements MineContact.FatherUi {
                                         BrandActivity.class,
                                         "otherVid",
                                         SPUtils.get(BaseApps.getInstance(), "VID"),
-                                        10002
+                                        MainActivity.REQUEST_BRAND
                                 );
                                 break;
                             case 8:
