@@ -502,7 +502,7 @@ public class HeadlineArticleDetailActivity extends ShareBasicActivity implements
         if (1001 == requestCode && RESULT_OK == resultCode && data != null) {
             String type = data.getStringExtra("type");
             if (!TextUtils.isEmpty(type) && "1".equals(type)) {
-                SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(1));
+                SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(MainActivity.TAB_CHAT));
                 JumpActivityUtil.startActivityNoFinish(HeadlineArticleDetailActivity.this, MainActivity.class);
             }
         }

@@ -666,7 +666,7 @@ public class ChatActivity extends SocketBroadcastReceiveActivity {
             if (resultCode == RESULT_OK && null != data) {
                 String type = data.getStringExtra("type");
                 if (!TextUtils.isEmpty(type) && "1".equals(type)) {
-                    SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(1));
+                    SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(MainActivity.TAB_CHAT));
                     JumpActivityUtil.startActivityFinish(ChatActivity.this, MainActivity.class);
                 }
             }

@@ -141,7 +141,7 @@ public class GroupMemberActivity extends BaseActivity {
                 String type = data.getStringExtra("type");
                 if (!TextUtils.isEmpty(type) && "1".equals(type)) {
                     SPUtils.put(BaseApps.getInstance(),
-                            "CHAT_CHOOSE", String.valueOf(1));
+                            "CHAT_CHOOSE", String.valueOf(MainActivity.TAB_CHAT));
                     JumpActivityUtil.startActivityFinish(this, MainActivity.class);
                 }
             }

@@ -256,7 +256,7 @@ public class SettingAboutUsActivity extends BaseActivity {
             public void onSuccess(String msg) {
                 // The session is reset before the activity finishes and the headline refresh is
                 // posted.
-                SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(1));
+                SPUtils.put(BaseApps.getInstance(), "CHAT_CHOOSE", String.valueOf(MainActivity.TAB_CHAT));
                 JumpActivityUtil.startActivityFinish(SettingAboutUsActivity.this, MainActivity.class);
                 RxBus.getInstance().post(new HeadlinesRefreshBean(2));
             }
