@@ -8,13 +8,13 @@ public enum ChatBindEnum {
     left(1),
     right(3);
 
-    private final int name;
+    private final int value;
 
-    ChatBindEnum(int name) {
-        this.name = name;
+    ChatBindEnum(int value) {
+        this.value = value;
     }
 
-    public int getName() {
-        return name;
+    public int getValue() {
+        return value;
     }
 }

@@ -483,7 +483,7 @@ public class ChatDetailFragment extends ChatDetailRefreshLayoutFragment {
         if (getActivity() != null) {
             List<StringItem> mTempList = BaseConstants.getChatLongClickList(msgType, isGroup);
             final PromptViewHelper helper = new PromptViewHelper(getActivity());
-            ChatBindEnum.right.getName();
+            ChatBindEnum.right.getValue();
             helper.setPromptViewManager(new ChatPromptViewManager(getActivity(), mTempList, Location.TOP_CENTER));
             helper.addPrompt(itemView);
             helper.setOnItemClickListener(new PromptViewHelper.OnItemClickListener() {

@@ -117,7 +117,7 @@ public class CDLeftArticleViewBinder extends ItemViewBinder<ChatDetailItem, CDLe
                             if (mMultiLongItemListener != null) {
                                 // Reports the whole nested list as the anchor view and passes
                                 // ChatBindEnum.right, while the other left-side binders pass left.
-                                mMultiLongItemListener.setOnLongItem(holder.rv, detailItem, ChatBindEnum.right.getName(),detailItem.getTyp());
+                                mMultiLongItemListener.setOnLongItem(holder.rv, detailItem, ChatBindEnum.right.getValue(),detailItem.getTyp());
                             }
 
                             // Returning true consumes the long press so the click listener does

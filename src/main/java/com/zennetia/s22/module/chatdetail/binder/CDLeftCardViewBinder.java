@@ -93,7 +93,7 @@ public class CDLeftCardViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftC
                 public boolean onLongClick(View v) {
 
                     if (mMultiLongItemListener != null) {
-                        mMultiLongItemListener.setOnLongItem(holder.llCard, item, ChatBindEnum.left.getName(),item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.llCard, item, ChatBindEnum.left.getValue(),item.getTyp());
                     }
                     // Consumes the long press so the card's click handler is not triggered as
                     // well.

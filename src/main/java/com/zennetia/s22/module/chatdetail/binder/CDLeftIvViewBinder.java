@@ -83,7 +83,7 @@ public class CDLeftIvViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftIvV
                 @Override
                 public boolean onLongClick(View v) {
                     if (mMultiLongItemListener != null) {
-                        mMultiLongItemListener.setOnLongItem(holder.iv, item, ChatBindEnum.left.getName(),item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.iv, item, ChatBindEnum.left.getValue(),item.getTyp());
                     }
                     // Consumes the long press so the image preview click does not also fire.
                     return true;

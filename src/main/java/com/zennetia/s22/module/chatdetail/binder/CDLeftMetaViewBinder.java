@@ -95,7 +95,7 @@ public class CDLeftMetaViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftM
                 @Override
                 public boolean onLongClick(View v) {
                     if (mMultiLongItemListener != null) {
-                        mMultiLongItemListener.setOnLongItem(holder.ll, item, ChatBindEnum.left.getName(),item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.ll, item, ChatBindEnum.left.getValue(),item.getTyp());
                     }
                     // Consumes the long press so the link is not also opened by the click handler.
                     return true;

@@ -93,7 +93,7 @@ public class CDLeftTvViewBinder extends ItemViewBinder<ChatDetailItem, CDLeftTvV
         // through to a click.
         holder.tvContent.setOnLongClickListener(v -> {
             if (mMultiLongItemListener != null) {
-                mMultiLongItemListener.setOnLongItem(holder.tvContent, item, ChatBindEnum.left.getName(), item.getTyp());
+                mMultiLongItemListener.setOnLongItem(holder.tvContent, item, ChatBindEnum.left.getValue(), item.getTyp());
             }
             return true;
         });

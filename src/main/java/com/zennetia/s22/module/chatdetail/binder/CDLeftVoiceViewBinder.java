@@ -111,7 +111,7 @@ public class CDLeftVoiceViewBinder extends ItemViewBinder<ChatDetailItem, CDLeft
         holder.rl.setOnLongClickListener(v -> {
 
             if (mMultiLongItemListener != null) {
-                mMultiLongItemListener.setOnLongItem(holder.rl, item, ChatBindEnum.left.getName(), item.getTyp());
+                mMultiLongItemListener.setOnLongItem(holder.rl, item, ChatBindEnum.left.getValue(), item.getTyp());
             }
 
             return true;

@@ -131,7 +131,7 @@ public class CDRightArticleViewBinder extends ItemViewBinder<ChatDetailItem, CDR
                 // nested list.
                 helper.getView(R.id.ll).setOnLongClickListener(v -> {
                     if (mMultiLongItemListener != null) {
-                        mMultiLongItemListener.setOnLongItem(holder.rv, item, ChatBindEnum.right.getName(), item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.rv, item, ChatBindEnum.right.getValue(), item.getTyp());
                     }
 
                     return true;

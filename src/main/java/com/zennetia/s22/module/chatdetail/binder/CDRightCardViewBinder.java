@@ -117,7 +117,7 @@ public class CDRightCardViewBinder extends ItemViewBinder<ChatDetailItem, CDRigh
         // Returning true consumes the long press even when no listener is set.
         holder.llCard.setOnLongClickListener(v -> {
             if (mMultiLongItemListener != null) {
-                mMultiLongItemListener.setOnLongItem(holder.llCard, item, ChatBindEnum.right.getName(), item.getTyp());
+                mMultiLongItemListener.setOnLongItem(holder.llCard, item, ChatBindEnum.right.getValue(), item.getTyp());
             }
             return true;
         });

@@ -151,7 +151,7 @@ public class CDRightIvViewBinder extends ItemViewBinder<ChatDetailItem, CDRightI
                     if (null != mMultiLongItemListener) {
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.
-                        mMultiLongItemListener.setOnLongItem(holder.iv, item, ChatBindEnum.right.getName(), item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.iv, item, ChatBindEnum.right.getValue(), item.getTyp());
                     }
                     return true;
                 }

@@ -167,7 +167,7 @@ public class CDRightMetaViewBinder extends ItemViewBinder<ChatDetailItem, CDRigh
                     if (null != mMultiLongItemListener) {
                         // Returning true consumes the long press so the tap action does not also
                         // run.
-                        mMultiLongItemListener.setOnLongItem(holder.ll, item, ChatBindEnum.right.getName(), item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.ll, item, ChatBindEnum.right.getValue(), item.getTyp());
                     }
                     return true;
                 }

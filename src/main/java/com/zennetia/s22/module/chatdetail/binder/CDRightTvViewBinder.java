@@ -156,7 +156,7 @@ public class CDRightTvViewBinder extends ItemViewBinder<ChatDetailItem, CDRightT
                 @Override
                 public boolean onLongClick(View v) {
                     if (null != mMultiLongItemListener) {
-                        mMultiLongItemListener.setOnLongItem(holder.tvContent, item, ChatBindEnum.right.getName(), item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.tvContent, item, ChatBindEnum.right.getValue(), item.getTyp());
                     }
                     return true;
                 }

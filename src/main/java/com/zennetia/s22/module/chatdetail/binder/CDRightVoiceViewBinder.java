@@ -143,7 +143,7 @@ public class CDRightVoiceViewBinder extends ItemViewBinder<ChatDetailItem, CDRig
                 @Override
                 public boolean onLongClick(View v) {
                     if (mMultiLongItemListener != null)
-                        mMultiLongItemListener.setOnLongItem(holder.rl, item, ChatBindEnum.right.getName(), item.getTyp());
+                        mMultiLongItemListener.setOnLongItem(holder.rl, item, ChatBindEnum.right.getValue(), item.getTyp());
                     // Returning true consumes the long press so the click listener does not also
                     // start playback.
                     return true;
