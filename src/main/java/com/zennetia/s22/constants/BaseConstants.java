@@ -225,12 +225,12 @@ public class BaseConstants {
   public static List<StringItem> getMineHorizontalTvList(StringBooleanItem item) {
     List<StringItem> listItems = new ArrayList<>();
     if (item.isShow()) {
-      StringItem coin = new StringItem(1, "金币", item.getName());
+      StringItem coin = new StringItem(1, "金币", item.getIntegral());
       listItems.add(coin);
     }
-    StringItem fan = new StringItem(2, "粉丝", item.getName1());
-    StringItem focus = new StringItem(3, "关注", item.getName2());
-    StringItem friend = new StringItem(4, "好友", item.getName3());
+    StringItem fan = new StringItem(2, "粉丝", item.getFans());
+    StringItem focus = new StringItem(3, "关注", item.getFollows());
+    StringItem friend = new StringItem(4, "好友", item.getFriends());
     listItems.add(fan);
     listItems.add(focus);
     listItems.add(friend);

@@ -1,57 +1,57 @@
 package com.zennetia.s22.entity;
 
 /**
- * Four texts and a flag: the "Mine" counters (name = integral, name1 = fans, name2 = follows,
- * name3 = friends); show tells whether the first one (integral) is listed.
+ * Four texts and a flag: the "Mine" counters integral, fans, follows and friends; show tells
+ * whether the first one (integral) is listed.
  */
 public class StringBooleanItem {
-    private String name;
-    private String name1;
-    private String name2;
-    private String name3;
+    private String integral;
+    private String fans;
+    private String follows;
+    private String friends;
     private boolean show;
 
     public StringBooleanItem() {
     }
 
-    public StringBooleanItem(String name, String name1, String name2, String name3, boolean show) {
-        this.name = name;
-        this.name1 = name1;
-        this.name2 = name2;
-        this.name3 = name3;
+    public StringBooleanItem(String integral, String fans, String follows, String friends, boolean show) {
+        this.integral = integral;
+        this.fans = fans;
+        this.follows = follows;
+        this.friends = friends;
         this.show = show;
     }
 
-    public String getName() {
-        return name;
+    public String getIntegral() {
+        return integral;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setIntegral(String integral) {
+        this.integral = integral;
     }
 
-    public String getName1() {
-        return name1;
+    public String getFans() {
+        return fans;
     }
 
-    public void setName1(String name1) {
-        this.name1 = name1;
+    public void setFans(String fans) {
+        this.fans = fans;
     }
 
-    public String getName2() {
-        return name2;
+    public String getFollows() {
+        return follows;
     }
 
-    public void setName2(String name2) {
-        this.name2 = name2;
+    public void setFollows(String follows) {
+        this.follows = follows;
     }
 
-    public String getName3() {
-        return name3;
+    public String getFriends() {
+        return friends;
     }
 
-    public void setName3(String name3) {
-        this.name3 = name3;
+    public void setFriends(String friends) {
+        this.friends = friends;
     }
 
     public boolean isShow() {
