@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The task centre, tab 3 of the main screen: header, honour levels, tasks, trends and ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +172,21 @@ public class TaskFragmentTest {
         Waits.until("reloaded lists", () -> trends.getAdapter().getItemCount() == 5 && rank.getAdapter().getItemCount() == 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("今日贡献值80", text(row(main, R.id.rv_rank, 0), R.id.tv_des));
+    }
+
+    /** The all-time ranking is chosen while the first full load is on its way: each answer fills what it asked for. */
+    @Test
+    public void aRankingChosenBeforeTheFullLoadAnswersStillGetsTheHeader() {
+        CountDownLatch full = server.hold("/client_api/task/getTask");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_task).performClick();
+        Waits.until("full load sent", () -> server.last("/client_api/task/getTask") != null);
+        main.findViewById(R.id.tv_rank_total).performClick();
+        Waits.until("all-time ranking", () -> "3".equals(server.last("/client_api/task/getTask").get("mode"))
+                && ((RecyclerView) main.findViewById(R.id.rv_rank)).getAdapter().getItemCount() == 2);
+        full.countDown();
+        Waits.until("header", () -> me.name.equals(((TextView) main.findViewById(R.id.tv_head_name)).getText().toString()));
+        assertEquals("260", ((TextView) main.findViewById(R.id.tv_head_point)).getText().toString());
     }
 
     @Test

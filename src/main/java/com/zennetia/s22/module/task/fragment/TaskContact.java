@@ -15,7 +15,7 @@ public class TaskContact {
 
         void showPresenterData(BaseResp resp);
 
-        void showTaskDetail(TaskResp resp);
+        void showTaskDetail(String mode, TaskResp resp);
 
         /**
          * Lets the presenter obtain the fragment instance behind the view.

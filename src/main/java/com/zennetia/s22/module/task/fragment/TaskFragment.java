@@ -477,20 +477,20 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
     }
 
     @Override
-    public void showTaskDetail(TaskResp resp) {
+    public void showTaskDetail(String mode, TaskResp resp) {
         //mode模式 0全部请求 1动态 2—今日排行 3—所有排行
-        if ("0".equals(mReq.getMode())) {
+        if ("0".equals(mode)) {
             // A full load (every resume) replaces the trends and ranking shown before.
             mTrendList.clear();
             mRankList.clear();
             showHonor(resp);
             refreshTrendView(resp.getNews_list());
             refreshRankView(resp.getRank_today_list());
-        } else if ("1".equals(mReq.getMode())) {
+        } else if ("1".equals(mode)) {
             refreshTrendView(resp.getNews_list());
-        } else if ("2".equals(mReq.getMode())) {//今日排行
+        } else if ("2".equals(mode)) {//今日排行
             refreshRankView(resp.getRank_today_list());
-        } else if ("3".equals(mReq.getMode())) {//所有排行
+        } else if ("3".equals(mode)) {//所有排行
             refreshRankView(resp.getRank_all_list());
         }
     }
@@ -591,8 +591,8 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 changeView();
                 break;
             case R.id.tv_rank_more:
-                // Mode 2 requests today's ranking and mode 3 the all-time ranking. showTaskDetail
-                // reads it back to pick rank_today_list or rank_all_list.
+                // Mode 2 requests today's ranking and mode 3 the all-time ranking. The presenter
+                // hands it back with the answer, and showTaskDetail picks rank_today_list or rank_all_list by it.
                 mReq.setMode(1==mType? "2" : "3");
                 if(1 == mType){//天
                     rankDayPage++;

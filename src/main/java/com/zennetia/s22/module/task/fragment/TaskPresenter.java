@@ -22,11 +22,13 @@ public class TaskPresenter implements TaskContact.FatherPresenter {
 
   @Override
   public void loadData(TaskReq req) {
+    // The fragment reuses one TaskReq, so the mode this answer is for is taken now.
+    final String mode = req.getMode();
     HonorHttp.getInstance().doTaskDetail(mUI.getThis().getActivity(), req, new IHttpListener() {
       @Override
       public void onSuccess(String result) {
         TaskResp entity = JSONObject.parseObject(result, TaskResp.class);
-        mUI.showTaskDetail(entity);
+        mUI.showTaskDetail(mode, entity);
       }
 
       @Override
