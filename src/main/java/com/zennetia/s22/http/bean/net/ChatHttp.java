@@ -203,7 +203,6 @@ public class ChatHttp extends NetRequest {
                         @Override
                         public void onError(Throwable e) {
                             lg.d(lg.TAG, e.toString());
-                            // This is the only ChatHttp method whose onError reaches the listener.
                             // The fixed user-facing text is shown for any Throwable, not just
                             // network faults.
                             listener.onError("网络不佳，请重新再试");

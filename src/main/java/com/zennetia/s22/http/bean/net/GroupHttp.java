@@ -413,8 +413,8 @@ public class GroupHttp extends NetRequest {
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
                         listener.onError("网络不佳，请重新再试");
-                        // This is the only method that sends transport errors through
-                        // handlerErrorResult. The listener itself is still not called on error.
+                        // This is the only method that also sends transport errors through
+                        // handlerErrorResult.
                         handlerErrorResult(e.getMessage());
                     }
 

@@ -391,8 +391,8 @@ public class UserInfoHttp extends NetRequest {
                     public void onError(Throwable e) {
                         lg.d(lg.TAG, e.toString());
                         listener.onError("\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u91cd\u65b0\u518d\u8bd5");
-                        // This is the only method that routes the error message through
-                        // handlerErrorResult instead of the listener. e.getMessage() may be null
+                        // This is the only method that also routes the error message through
+                        // handlerErrorResult. e.getMessage() may be null
                         // for exceptions created without a message.
                         handlerErrorResult(e.getMessage());
                     }

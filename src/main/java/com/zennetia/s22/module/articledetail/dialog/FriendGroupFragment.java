@@ -199,9 +199,6 @@ public class FriendGroupFragment extends RefreshLayoutFragment {
                     }
                     adapter.addData(tempList);
                     loadDataSuccess(tempList.size());
-                    // The group list is marked as having no more data after any successful load,
-                    // so it is never paged further.
-                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
                 @Override
