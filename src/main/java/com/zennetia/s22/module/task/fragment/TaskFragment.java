@@ -592,7 +592,8 @@ public class TaskFragment extends BaseFragment implements TaskContact.FatherUi{
                 break;
             case R.id.tv_rank_more:
                 // Mode 2 requests today's ranking and mode 3 the all-time ranking. The presenter
-                // hands it back with the answer, and showTaskDetail picks rank_today_list or rank_all_list by it.
+                // hands it back with the answer, and showTaskDetail picks rank_today_list or
+                // rank_all_list by it.
                 mReq.setMode(1==mType? "2" : "3");
                 if(1 == mType){//天
                     rankDayPage++;
